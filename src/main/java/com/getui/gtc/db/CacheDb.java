@@ -1,0 +1,17 @@
+package com.getui.gtc.db;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.getui.gtc.base.db.AbstractDb;
+
+public class CacheDb extends AbstractDb {
+    @Override
+    public String getDbName() {
+        return H1e7ab8b2._se_v1("").intern();
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+}

@@ -1,0 +1,43 @@
+package com.getui.gtc.dim.device2;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.base.log.Logger;
+
+public final class DeviceLog {
+    private Logger logger = new Logger(GtcProvider.context());
+
+    private DeviceLog() {
+        this.logger.setGlobalTag(H1e7ab8b2._se_v1("").intern());
+        this.logger.setFileEnableProperty(H1e7ab8b2._se_v1("").intern());
+        this.logger.setLogcatEnable(false);
+        this.logger.setLogFileNameSuffix(H1e7ab8b2._se_v1("").intern());
+        this.logger.setStackOffset(1);
+    }
+
+    public static void debug(String s) {
+        LoggerHolder.getInstance().logger.d(s);
+    }
+
+    public static void error(Throwable th) {
+        LoggerHolder.getInstance().logger.e(th);
+    }
+
+    public static void warn(Throwable th) {
+        LoggerHolder.getInstance().logger.w(th);
+    }
+
+    public static void warnText(String str) {
+        LoggerHolder.getInstance().logger.w(str);
+    }
+
+    public static final class LoggerHolder {
+
+        private static DeviceLog instance = new DeviceLog();
+
+        public static DeviceLog getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.huawei.agconnect.core.a;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.util.Log;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.huawei.agconnect.core.ServiceDiscovery;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ModuleInfo;
+import unnamed.ServiceModule;
+
+public class b {
+    public final Context a;
+
+    // Orders entries by their integer value, lowest first.
+    public static class a implements Serializable, Comparator {
+        private a() {
+        }
+
+        public int a(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
+            return entry.getValue().intValue() - entry2.getValue().intValue();
+        }
+
+        @Override
+        public int compare(Object o, Object o1) {
+            return a((Map.Entry) o, (Map.Entry) o1);
+        }
+    }
+
+    public b(Context context) {
+        this.a = context;
+    }
+
+    public final <T extends ServiceModule> T a(String str) {
+        String prefix = H1e7ab8b2._se_v1("").intern();
+        String tag = H1e7ab8b2._se_v1("").intern();
+        try {
+            Class cls = Class.forName(str);
+            if (ServiceModule.class.isAssignableFrom(cls)) {
+                return (T) Class.forName(str).newInstance();
+            }
+            Log.e(tag, cls + H1e7ab8b2._se_v1("").intern());
+            return null;
+        } catch (ClassNotFoundException e) {
+            Log.e(tag, H1e7ab8b2._se_v1("").intern() + e.getMessage());
+            return null;
+        } catch (InstantiationException e2) {
+            Log.e(tag, prefix + e2.getLocalizedMessage());
+            return null;
+        } catch (IllegalAccessException e3) {
+            Log.e(tag, prefix + e3.getLocalizedMessage());
+            return null;
+        }
+    }
+
+    public List<ModuleInfo> b() {
+        String tag = H1e7ab8b2._se_v1("").intern();
+        Log.i(tag, H1e7ab8b2._se_v1("").intern());
+        List<String> moduleNames = c();
+        List arrayList = new ArrayList();
+        for (String className : moduleNames) {
+            ServiceModule module = a(className);
+            if (module != null) {
+                module.initialize(this.a);
+                List<ModuleInfo> moduleInfos = module.getModuleInfos(this.a);
+                if (moduleInfos != null) {
+                    arrayList.addAll(moduleInfos);
+                }
+            }
+        }
+        Log.i(tag, H1e7ab8b2._se_v1("").intern() + Integer.valueOf(arrayList.size()));
+        return arrayList;
+    }
+
+    public final List<String> c() {
+        List arrayList = new ArrayList();
+        Bundle serviceMetaData = d();
+        if (serviceMetaData == null) {
+            return arrayList;
+        }
+        Map hashMap = new HashMap(10);
+        for (String key : serviceMetaData.keySet()) {
+            Object value = serviceMetaData.getString(key);
+            if (H1e7ab8b2._se_v1("").intern().equals(value)) {
+                String[] split = key.split(H1e7ab8b2._se_v1("").intern());
+                String tag = H1e7ab8b2._se_v1("").intern();
+                String prefix;
+                if (split.length == 2) {
+                    try {
+                        hashMap.put(split[0], Integer.valueOf(split[1]));
+                    } catch (NumberFormatException e) {
+                        prefix = H1e7ab8b2._se_v1("").intern();
+                        Log.e(tag, prefix + e.getMessage());
+                    }
+                } else if (split.length == 1) {
+                    hashMap.put(split[0], Integer.valueOf(1000));
+                } else {
+                    prefix = H1e7ab8b2._se_v1("").intern();
+                    Log.e(tag, prefix + key);
+                }
+            }
+        }
+        List<Map.Entry> arrayList2 = new ArrayList(hashMap.entrySet());
+        Collections.sort(arrayList2, new a());
+        for (Map.Entry entry : arrayList2) {
+            arrayList.add(entry.getKey());
+        }
+        return arrayList;
+    }
+
+    public final Bundle d() {
+        String tag = H1e7ab8b2._se_v1("").intern();
+        PackageManager packageManager = this.a.getPackageManager();
+        if (packageManager == null) {
+            return null;
+        }
+        try {
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            if (serviceInfo != null) {
+                return serviceInfo.metaData;
+            }
+            Log.e(tag, H1e7ab8b2._se_v1("").intern());
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(tag, H1e7ab8b2._se_v1("").intern() + e.getLocalizedMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.hms.availableupdate;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.huawei.hms.utils.ResourceLoaderUtil;
+
+public class e0 extends c0 {
+    public e0() {
+        super(null);
+    }
+
+    @Override
+    public int h() {
+        return ResourceLoaderUtil.getStringId(H1e7ab8b2._se_v1("").intern());
+    }
+}

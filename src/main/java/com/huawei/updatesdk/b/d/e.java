@@ -1,0 +1,61 @@
+package com.huawei.updatesdk.b.d;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+
+import java.io.File;
+
+/**
+ * 启动安装器.
+ * 
+ */
+public class e {
+    /**
+     * 提升安装器.
+     * 
+     * @param context 上下文
+     * @param localFile 安装包路径
+     */
+    public static void a(Context context, String localFile, String installExtra) {
+        a(3, 1);
+        File tempFile = new File(localFile);
+        if (!(tempFile.exists()) || !tempFile.isFile() || tempFile.length() <= 0) {
+            com.huawei.updatesdk.a.a.c.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+                    H1e7ab8b2._se_v1("").intern() + localFile);
+            a(4, -10003);
+            return;
+        }
+        Intent innerIntent = new Intent(context, PackageInstallerActivity.class);
+        innerIntent.putExtra(H1e7ab8b2._se_v1("").intern(), localFile);
+        innerIntent.putExtra(H1e7ab8b2._se_v1("").intern(), installExtra);
+
+        if (!(context instanceof Activity)) {
+            innerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        }
+
+        try {
+            context.startActivity(innerIntent);
+        } catch (ActivityNotFoundException e) {
+            a(4, -10002);
+            com.huawei.updatesdk.a.a.c.a.a.a.a(H1e7ab8b2._se_v1("").intern(),
+                    H1e7ab8b2._se_v1("").intern(), e);
+        }
+    }
+
+    public static void a(int status, int rtnCode) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putInt(H1e7ab8b2._se_v1("").intern(), status);
+        bundle.putInt(H1e7ab8b2._se_v1("").intern(), rtnCode);
+        intent.putExtras(bundle);
+        com.huawei.updatesdk.a.b.b.b wrappedIntent = com.huawei.updatesdk.a.b.b.b.a(intent);
+        com.huawei.updatesdk.b.f.c.b().c(wrappedIntent);
+    }
+}

@@ -1,0 +1,85 @@
+package com.huawei.updatesdk.b.e;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.huawei.updatesdk.service.otaupdate.f;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class b extends a {
+    private String a_4 = "";
+
+    private String a(Context context, String file) throws IOException {
+        // 获取Assets
+        InputStream inputStream = context.getAssets().open(file);
+
+        // 获取文件的字节数
+        int lenght = inputStream.available();
+        byte[] buffer = new byte[lenght];
+        int count = inputStream.read(buffer);
+
+        com.huawei.updatesdk.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+                H1e7ab8b2._se_v1("").intern() + count);
+
+        inputStream.close();
+
+        // 字节转化为字符串
+        String result = new String(buffer, H1e7ab8b2._se_v1("").intern());
+
+        return result;
+    }
+
+    @Override
+    public String a() {
+        return H1e7ab8b2._se_v1("").intern();
+    }
+
+    @Override
+    public String a(Context aContext) {
+        if (!TextUtils.isEmpty(a_4)) {
+            return a_4;
+        }
+        try {
+            String assetName = H1e7ab8b2._se_v1("").intern();
+            String result = a(aContext, assetName);
+            JSONObject jsonObject = new JSONObject(result);
+            JSONObject firstObject = jsonObject.getJSONArray(H1e7ab8b2._se_v1("").intern()).getJSONObject(0);
+            JSONArray entryArray = firstObject.getJSONArray(H1e7ab8b2._se_v1("").intern());
+            for (int i = 0; i < entryArray.length(); i++) {
+                JSONObject subObject = entryArray.getJSONObject(i);
+                String value = subObject.getString(H1e7ab8b2._se_v1("").intern());
+                if (TextUtils.equals(H1e7ab8b2._se_v1("").intern(), value)) {
+                    JSONObject innerObject = subObject.getJSONObject(H1e7ab8b2._se_v1("").intern());
+                    a_4 = innerObject.getString(H1e7ab8b2._se_v1("").intern());
+                }
+            }
+        } catch (Exception exception) {
+            com.huawei.updatesdk.a.a.a.a(H1e7ab8b2._se_v1("").intern(),
+                    H1e7ab8b2._se_v1("").intern());
+        }
+        return a_4;
+    }
+
+    @Override
+    public void a(List<String> serverList) {
+        //do nothing
+    }
+
+    @Override
+    public String b() {
+        return f.e().c();
+    }
+
+    @Override
+    public boolean d() {
+        return true;
+    }
+}

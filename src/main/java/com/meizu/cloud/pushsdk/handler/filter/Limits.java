@@ -1,0 +1,92 @@
+package com.meizu.cloud.pushsdk.handler.filter;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Limits implements Parcelable {
+
+    private int count;
+    private int interval;
+    private int timeout;
+    
+    public static final Creator<Limits> CREATOR = new Creator<Limits>() {
+        public Limits createFromParcel(Parcel source) {
+            return new Limits(source);
+        }
+
+        public Limits[] newArray(int size) {
+            return new Limits[size];
+        }
+    };
+
+    public Limits() {}
+
+    public Limits(Parcel in) {
+        this.count = in.readInt();
+        this.interval = in.readInt();
+        this.timeout = in.readInt();
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public static Limits fromJson(JSONObject jsonObject) {
+        String str = H1e7ab8b2._se_v1("").intern();
+        String str2 = H1e7ab8b2._se_v1("").intern();
+        String str3 = H1e7ab8b2._se_v1("").intern();
+        Limits limits = new Limits();
+        if (jsonObject == null) {
+            DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+        } else {
+            try {
+                if (!jsonObject.isNull(str3)) {
+                    limits.setCount(jsonObject.getInt(str3));
+                }
+                if (!jsonObject.isNull(str2)) {
+                    limits.setInterval(jsonObject.getInt(str2));
+                }
+                if (!jsonObject.isNull(str)) {
+                    limits.setTimeout(jsonObject.getInt(str));
+                }
+            } catch (JSONException e) {
+                DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e.getMessage());
+            }
+        }
+        return limits;
+    }
+
+    public void setInterval(int i) {
+        this.interval = i;
+    }
+
+    public void setTimeout(int i) {
+        this.timeout = i;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.count);
+        dest.writeInt(this.interval);
+        dest.writeInt(this.timeout);
+    }
+
+    @Override
+    public String toString() {
+        return H1e7ab8b2._se_v1("").intern() + this.count + H1e7ab8b2._se_v1("").intern() + this.interval + H1e7ab8b2._se_v1("").intern() + this.timeout + "";
+    }
+}

@@ -1,0 +1,162 @@
+package com.vivo.push.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.vivo.push.a_2;
+import com.vivo.push.b_2;
+import com.vivo.push.crypto.d;
+import com.vivo.push.o;
+import com.vivo.push.util.p;
+import com.vivo.push.util.t;
+import com.vivo.push.util.u;
+
+import java.util.List;
+
+public final class a {
+   private static void a(Context context, Intent intent) throws Exception {
+      String tag = H1e7ab8b2._se_v1("").intern();
+      if (context == null) {
+         p.d(tag, H1e7ab8b2._se_v1("").intern());
+         throw new Exception(H1e7ab8b2._se_v1("").intern());
+      } else {
+         try {
+            context.startService(intent);
+         } catch (Exception ex) {
+            // fall back to a broadcast when the service cannot be started
+            p.a(tag, H1e7ab8b2._se_v1("").intern(), ex);
+            intent.setComponent(null);
+            context.sendBroadcast(intent);
+         }
+
+      }
+   }
+
+   public static void a(Context context, o command, String packageName) {
+      String source = H1e7ab8b2._se_v1("").intern();
+      String errorMessage = H1e7ab8b2._se_v1("").intern();
+
+      try {
+         boolean direct = t.d(context, packageName);
+         String action;
+         if (direct) {
+            action = H1e7ab8b2._se_v1("").intern();
+         } else {
+            action = H1e7ab8b2._se_v1("").intern();
+         }
+
+         if (TextUtils.isEmpty(packageName)) {
+            p.c(context, errorMessage);
+            throw new Exception(errorMessage);
+         }
+
+         if (direct || a(context, action, packageName)) {
+            if (TextUtils.isEmpty(command.a())) {
+               command.a(context.getPackageName());
+            }
+
+            Intent intent = new Intent();
+            intent.setFlags(1048576);
+            if (!TextUtils.isEmpty(action)) {
+               intent.setAction(action);
+            }
+
+            intent.setPackage(packageName);
+            String className;
+            if (direct) {
+               className = H1e7ab8b2._se_v1("").intern();
+            } else {
+               className = H1e7ab8b2._se_v1("").intern();
+            }
+
+            intent.setClassName(packageName, className);
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), com.vivo.push.util.a.a(context).a(source));
+            command.b(intent);
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), d.a(context).a().a(source));
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), u.a(d.a(context).a().a()));
+            a(context, intent);
+         }
+      } catch (Exception ex) {
+         p.a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), ex);
+      }
+   }
+
+   public static void a(Context context, String packageName, o command) {
+      boolean alternate = command.c();
+      String channelName;
+      if (alternate) {
+         channelName = H1e7ab8b2._se_v1("").intern();
+      } else {
+         channelName = H1e7ab8b2._se_v1("").intern();
+      }
+
+      b_2 channel = b_2.a(context, channelName);
+      boolean available = channel.a();
+      if (TextUtils.isEmpty(command.a())) {
+         command.a(context.getPackageName());
+      }
+
+      String tag = H1e7ab8b2._se_v1("").intern();
+      if (available) {
+         String currentPackage = context.getPackageName();
+         if (!H1e7ab8b2._se_v1("").intern().equals(currentPackage)) {
+            a_2 message = new a_2(command.a(), packageName, new Bundle());
+            command.a(message);
+            if (channel.a(message.b())) {
+               return;
+            }
+
+            String warning = H1e7ab8b2._se_v1("").intern();
+            p.b(tag, warning);
+            p.c(context, warning);
+         }
+      }
+
+      Intent intent = new Intent(H1e7ab8b2._se_v1("").intern());
+      intent.setPackage(packageName);
+      String className;
+      if (alternate) {
+         className = H1e7ab8b2._se_v1("").intern();
+      } else {
+         className = H1e7ab8b2._se_v1("").intern();
+      }
+
+      intent.setClassName(packageName, className);
+      command.a(intent);
+
+      try {
+         a(context, intent);
+      } catch (Exception ex) {
+         p.a(tag, H1e7ab8b2._se_v1("").intern(), ex);
+      }
+
+   }
+
+   private static boolean a(Context context, String action, String packageName) {
+      String tag = H1e7ab8b2._se_v1("").intern();
+      Intent intent = new Intent(action);
+      intent.setPackage(packageName);
+
+      boolean found;
+      try {
+         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+         if (receivers != null && receivers.size() > 0) {
+            found = true;
+         } else {
+            p.b(tag, (new StringBuilder(H1e7ab8b2._se_v1("").intern())).append(action).append(H1e7ab8b2._se_v1("").intern()).append(packageName).toString());
+            found = false;
+         }
+      } catch (Exception ex) {
+         p.b(tag, H1e7ab8b2._se_v1("").intern());
+         found = false;
+      }
+
+      return found;
+   }
+}

@@ -1,0 +1,41 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.vivo.push.BundleWrapper;
+
+public final class IntPairCommand extends BaseCommand {
+    private int ackCount = -1;
+    private int resendCount = -1;
+
+    public IntPairCommand() {
+        super(12);
+    }
+
+    @Override
+    public final void save(BundleWrapper title) {
+        super.save(title);
+        title.putInt(H1e7ab8b2._se_v1("").intern(), this.ackCount);
+        title.putInt(H1e7ab8b2._se_v1("").intern(), this.resendCount);
+    }
+
+    public final int getAckCount() {
+        return this.ackCount;
+    }
+
+    @Override
+    public final void restore(BundleWrapper title) {
+        super.restore(title);
+        this.ackCount = title.getInt(H1e7ab8b2._se_v1("").intern(), this.ackCount);
+        this.resendCount = title.getInt(H1e7ab8b2._se_v1("").intern(), this.resendCount);
+    }
+
+    public final int getResendCount() {
+        return this.resendCount;
+    }
+
+    @Override
+    public final String toString() {
+        return H1e7ab8b2._se_v1("").intern();
+    }
+}

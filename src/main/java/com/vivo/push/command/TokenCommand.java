@@ -1,0 +1,29 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.vivo.push.BundleWrapper;
+import com.vivo.push.PushCommand;
+
+public final class TokenCommand extends PushCommand {
+    private String token;
+
+    public TokenCommand() {
+        super(2013);
+    }
+
+    public TokenCommand(String token) {
+        this();
+        this.token = token;
+    }
+
+    @Override
+    public final void save(BundleWrapper title) {
+        title.putString(H1e7ab8b2._se_v1("").intern(), this.token);
+    }
+
+    @Override
+    public final void restore(BundleWrapper title) {
+        this.token = title.getString(H1e7ab8b2._se_v1("").intern());
+    }
+}

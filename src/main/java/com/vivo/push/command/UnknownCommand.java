@@ -1,0 +1,25 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.vivo.push.BundleWrapper;
+import com.vivo.push.PushCommand;
+
+public final class UnknownCommand extends PushCommand {
+    public UnknownCommand() {
+        super(0);
+    }
+
+    @Override
+    public final void save(BundleWrapper title) {
+    }
+
+    @Override
+    public final void restore(BundleWrapper title) {
+    }
+
+    @Override
+    public final String toString() {
+        return H1e7ab8b2._se_v1("").intern();
+    }
+}

@@ -1,0 +1,98 @@
+package com.vivo.push.command2;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.BaseHandler;
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.command.CommandBase;
+import com.vivo.push.command.PingCommand;
+import com.vivo.push.command.StatusCommand;
+import com.vivo.push.model.PushPackageInfo;
+import com.vivo.push.transport.CommandSender;
+import com.vivo.push.util.CommandChecker;
+import com.vivo.push.util.LogUtil;
+import com.vivo.push.util.PrefAdapter;
+import com.vivo.push.util.PushPackageUtil;
+
+final class CommandDispatcher extends BaseHandler {
+
+    public CommandDispatcher(PushCommand command) {
+        super(command);
+    }
+
+    @Override
+    public final void process(PushCommand pushCommand) {
+        Context context = this.context;
+        String tag = StringDecoder._se_v1("").intern();
+        String dispatcher = StringDecoder._se_v1("").intern();
+        if (context == null) {
+            LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
+            return;
+        }
+
+        if (pushCommand == null) {
+            LogUtil.d(dispatcher, StringDecoder._se_v1("").intern());
+            return;
+        }
+        PushPackageInfo clientConfigManager = PushPackageUtil.getPushPackage(context);
+        switch (pushCommand.getType()) {
+            case 2009: {
+                LogUtil.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug());
+                if (LogUtil.isDebugMode()) {
+                    PushManager2.getInstance().logDebugInfo();
+                    PrefAdapter prefAdapter = new PrefAdapter();
+                    prefAdapter.init(context, StringDecoder._se_v1("").intern());
+                    prefAdapter.dump();
+
+                    prefAdapter = new PrefAdapter();
+                    prefAdapter.init(context, StringDecoder._se_v1("").intern());
+                    prefAdapter.dump();
+                    if (!PushManager2.getInstance().isPushEnabled()) {
+                        ClientConfigManagerImpl.getInstance(context).clearPush();
+                    }
+                }
+                break;
+            }
+            case 2011: {
+                LogUtil.setDebugMode(ClientConfigManagerImpl.getInstance(this.context).isDebug(((StatusCommand) pushCommand).getStatus()));
+                break;
+            }
+            case 2002:
+            case 2003:
+            case 2004:
+            case 2005:
+                if (clientConfigManager != null && !clientConfigManager.isInvalid()) {
+                    int errorCode = CommandChecker.check((CommandBase) pushCommand);
+                    if (errorCode != 0) {
+                        PushManager2.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), errorCode);
+                        return;
+                    }
+                    break;
+                } else {
+                    PushManager2.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1005);
+                    break;
+                }
+        }
+
+        if (clientConfigManager == null) {
+            LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
+            return;
+        }
+        String packageName = clientConfigManager.getPackageName();
+        if (clientConfigManager.isInvalid()) {
+            try {
+                PushManager2.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1004);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            pushCommand = new PingCommand();
+            LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
+        }
+
+        CommandSender.send(this.context, packageName, pushCommand);
+    }
+}

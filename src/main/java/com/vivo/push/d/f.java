@@ -1,0 +1,205 @@
+package com.vivo.push.d;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.List;
+
+final class f extends com.vivo.push.l {
+    public f(com.vivo.push.o command) {
+        super(command);
+    }
+
+    public static boolean a(Context app) {
+        List<ResolveInfo> services;
+        String tag;
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setPackage(app.getPackageName());
+        services = app.getPackageManager().queryIntentServices(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
+        tag = StringDecoder._se_v1("").intern();
+
+        if (services != null && services.size() > 0) {
+            PackageManager pm = app.getPackageManager();
+            ComponentName pushMessenComponent = new ComponentName(app, services.get(0).serviceInfo.name);
+            // 如果可用的，直接退出
+            if (pm.getComponentEnabledSetting(pushMessenComponent) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                return false;
+            }
+            pm.setComponentEnabledSetting(pushMessenComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+            return true;
+        } else {
+            com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+            return false;
+        }
+    }
+
+    public static boolean b(Context context) {
+        List<ResolveInfo> services;
+        String tag;
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        services = context.getPackageManager().queryIntentServices(intent,
+                PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
+        tag = StringDecoder._se_v1("").intern();
+
+        if (services != null && services.size() > 0) {
+            PackageManager pm = context.getPackageManager();
+            ComponentName pushMessenComponent = new ComponentName(context, services.get(0).serviceInfo.name);
+            if (pm.getComponentEnabledSetting(pushMessenComponent) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                return false;
+            }
+            pm.setComponentEnabledSetting(pushMessenComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+            return true;
+        } else {
+            com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+            return false;
+        }
+    }
+
+    @Override
+    public final void a(com.vivo.push.o command) {
+        if (this.a_4.getPackageName().equals(com.vivo.push.util.t.b(this.a_4))) {
+            return;
+        }
+        com.vivo.push.b.j intPairCommand = (com.vivo.push.b.j) command;
+        int ackCount = intPairCommand.d();
+        int resendCount = intPairCommand.e();
+        StringBuilder stringBuilder = new StringBuilder(StringDecoder._se_v1("").intern());
+        stringBuilder.append(ackCount);
+        stringBuilder.append(StringDecoder._se_v1("").intern());
+        stringBuilder.append(resendCount);
+        String message = stringBuilder.toString();
+        String tag = StringDecoder._se_v1("").intern();
+        com.vivo.push.util.p.d(tag, message);
+        String defaultStateMessage = StringDecoder._se_v1("").intern();
+        if (ackCount == 2) {
+            // 禁用pushservice
+            b(this.a_4);
+        } else {
+            if (ackCount == 1) {
+                a(this.a_4);
+            } else {
+                if (ackCount == 0) {
+                    Context context = this.a_4;
+                    Intent intent = new Intent(StringDecoder._se_v1("").intern());
+                    intent.setPackage(context.getPackageName());
+                    List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
+                    if (services == null || services.size() <= 0) {
+                        com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                    } else {
+                        PackageManager pm = context.getPackageManager();
+                        ComponentName pushMessenComponent = new ComponentName(context, services.get(0).serviceInfo.name);
+                        if (pm.getComponentEnabledSetting(pushMessenComponent) == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                            com.vivo.push.util.p.d(tag, defaultStateMessage);
+                        } else {
+                            pm.setComponentEnabledSetting(pushMessenComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                            com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                        }
+                    }
+                }
+            }
+        }
+        if (resendCount == 2) {
+            Context context = this.a_4;
+            List<ResolveInfo> receiver = c(context);
+            if (receiver == null || receiver.size() <= 0) {
+                com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+            } else {
+                String receivername = receiver.get(0).activityInfo.name;
+                String result;
+                if (TextUtils.isEmpty(receivername)) {
+                    result = StringDecoder._se_v1("").intern();
+                } else {
+                    PackageManager pm = context.getPackageManager();
+                    ComponentName component = new ComponentName(context, receivername);
+                    if (pm.getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                        result = StringDecoder._se_v1("").intern();
+                    } else {
+                        result = StringDecoder._se_v1("").intern();
+                    }
+                }
+                com.vivo.push.util.p.d(tag, result);
+            }
+            com.vivo.push.sdk.a.a().b();
+            return;
+        }
+        if (resendCount == 1) {
+            Context context = this.a_4;
+            List<ResolveInfo> receiver = c(context);
+            if (receiver == null || receiver.size() <= 0) {
+                com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                return;
+            }
+            String receivername = receiver.get(0).activityInfo.name;
+            if (TextUtils.isEmpty(receivername)) {
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                return;
+            }
+            PackageManager pm = context.getPackageManager();
+            ComponentName component = new ComponentName(context, receivername);
+            if (pm.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                return;
+            } else {
+                pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+            }
+            return;
+        }
+        if (resendCount == 0) {
+            Context context = this.a_4;
+            List<ResolveInfo> receiver = c(context);
+            if (receiver == null || receiver.size() <= 0) {
+                com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                return;
+            }
+            String receivername = receiver.get(0).activityInfo.name;
+            if (TextUtils.isEmpty(receivername)) {
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                return;
+            }
+            PackageManager pm = context.getPackageManager();
+            ComponentName component = new ComponentName(context, receivername);
+            if (pm.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                com.vivo.push.util.p.d(tag, defaultStateMessage);
+            } else {
+                pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+            }
+        }
+    }
+
+    private static List<ResolveInfo> c(Context context) {
+        List<ResolveInfo> receivers = null;
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
+        intent.setPackage(context.getPackageName());
+        try {
+          receivers = context.getPackageManager().queryBroadcastReceivers(intent,
+                    PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
+        }  catch (Exception e) {
+          // ignore
+        }
+        if (receivers == null || receivers.size() <= 0) {
+            intent = new Intent(StringDecoder._se_v1("").intern());
+            intent.setPackage(context.getPackageName());
+            try {
+              receivers = context.getPackageManager().queryBroadcastReceivers(intent,
+                    PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
+            } catch (Exception e) {
+              // ignore
+            }
+        }
+        return receivers;
+    }
+}

@@ -1,0 +1,93 @@
+package com.vivo.push.d;
+
+import android.graphics.Bitmap;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.vivo.push.model.InsideNotificationItem;
+
+import java.util.HashMap;
+import java.util.List;
+
+final class s implements Runnable {
+    public final com.vivo.push.b.q b;
+    public final InsideNotificationItem a;
+    public final r c;
+
+    public s(r notificationTask, InsideNotificationItem insideNotificationItem, com.vivo.push.b.q notificationItemCommand) {
+        this.c = notificationTask;
+        this.a = insideNotificationItem;
+        this.b = notificationItemCommand;
+    }
+
+    @Override
+    public final void run() {
+        boolean arrived = this.c.b.onNotificationMessageArrived(this.c.a_4, com.vivo.push.util.q.a(this.a));
+        String appParamKey = H1e7ab8b2._se_v1("").intern();
+        String timestampKey = H1e7ab8b2._se_v1("").intern();
+        String logPrefix = H1e7ab8b2._se_v1("").intern();
+        String tag = H1e7ab8b2._se_v1("").intern();
+        if (arrived) {
+            com.vivo.push.util.p.b(tag, logPrefix + this.c.a_4.getPackageName() + H1e7ab8b2._se_v1("").intern());
+            com.vivo.push.util.p.b(this.c.a_4, H1e7ab8b2._se_v1("").intern());
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put(timestampKey, String.valueOf(this.b.f()));
+            String appParam = com.vivo.push.util.z.b(this.c.a_4, this.c.a_4.getPackageName());
+            if (!TextUtils.isEmpty(appParam)) {
+                hashMap.put(appParamKey, appParam);
+            }
+            com.vivo.push.util.e.a(2120L, hashMap);
+            return;
+        }
+        int notificationStatus = this.c.b();
+        if (notificationStatus > 0) {
+            com.vivo.push.util.p.b(tag, logPrefix + this.c.a_4.getPackageName() + H1e7ab8b2._se_v1("").intern() + notificationStatus);
+            com.vivo.push.util.p.b(this.c.a_4, H1e7ab8b2._se_v1("").intern() + String.valueOf(notificationStatus));
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put(timestampKey, String.valueOf(this.b.f()));
+            String appParam = com.vivo.push.util.z.b(this.c.a_4, this.c.a_4.getPackageName());
+            if (!TextUtils.isEmpty(appParam)) {
+                hashMap.put(appParamKey, appParam);
+            }
+            com.vivo.push.util.e.a(notificationStatus, hashMap);
+            return;
+        }
+        AsyncTask<String, Void, List<Bitmap>> imageLoadTask = new com.vivo.push.util.k(this.c.a_4, this.a, this.b.f(), this.c.b.isAllowNet(this.c.a_4), new t(this));
+        boolean isShowBigPicOnMobileNet = this.a.isShowBigPicOnMobileNet();
+        String purePicUrl = this.a.getPurePicUrl();
+        if (TextUtils.isEmpty(purePicUrl)) {
+            purePicUrl = this.a.getCoverUrl();
+        }
+        if (!TextUtils.isEmpty(purePicUrl)) {
+            com.vivo.push.util.p.c(tag, H1e7ab8b2._se_v1("").intern() + String.valueOf(isShowBigPicOnMobileNet));
+            if (isShowBigPicOnMobileNet) {
+                com.vivo.push.util.p.a(this.c.a_4, H1e7ab8b2._se_v1("").intern());
+            } else {
+                com.vivo.push.util.p.a(this.c.a_4, H1e7ab8b2._se_v1("").intern());
+                NetworkInfo networkInfo = com.vivo.push.util.r.a(this.c.a_4);
+                // 0 = not connected, 1 = mobile, 2 = wifi, 3 = other
+                int networkType = 0;
+                if (!(networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED)) {
+                    int type = networkInfo.getType();
+                    if (type == 1) {
+                        networkType = 2;
+                    } else if (type == 0) {
+                        networkType = 1;
+                    } else {
+                        networkType = 3;
+                    }
+                }
+                // No big pictures over mobile data
+                if (networkType == 1) {
+                    purePicUrl = null;
+                    this.a.clearCoverUrl();
+                    this.a.clearPurePicUrl();
+                }
+            }
+        }
+        imageLoadTask.execute(new String[]{this.a.getIconUrl(), purePicUrl});
+    }
+}

@@ -1,0 +1,46 @@
+package com.xiaomi.a.upload;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.xiaomi.push.ez;
+
+public final class a {
+
+    public static void a(Context context, com.xiaomi.a.a.a config, com.xiaomi.a.c.a eventStore, com.xiaomi.a.c.b perfStore) {
+        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(android.os.Process.myPid()).append(H1e7ab8b2._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        b instance = b.a(context);
+        instance.e = config;
+        instance.g = eventStore;
+        instance.h = perfStore;
+        eventStore.a(instance.c);
+        instance.h.a(instance.b_3);
+        if (ez.b(context)) {
+            com.xiaomi.channel.commonutils.logger.b.c("");
+            b instance2 = b.a(context);
+            b.a(instance2.d).b();
+            b.a(instance2.d).c();
+        }
+    }
+
+    public static void a(Context context, com.xiaomi.a.a.b event) {
+        if (event != null) {
+            b instance = b.a(context);
+            if (!instance.a().b) {
+                return;
+            }
+            instance.a.execute(new c(instance, event));
+        }
+    }
+
+    public static void a(Context context, com.xiaomi.a.a.c perf) {
+        if (perf != null) {
+            b instance = b.a(context);
+            if (!instance.a().c) {
+                return;
+            }
+            instance.a.execute(new d(instance, perf));
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.xiaomi.a.upload;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.xiaomi.push.am;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.at;
+import com.xiaomi.push.ib;
+import com.xiaomi.push.k;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class b {
+    private static final int i = ib.a() ? 30 : 10;
+    private static volatile b j;
+    public com.xiaomi.a.a.a e;
+    public Context d;
+    public com.xiaomi.a.c.a g;
+    public com.xiaomi.a.c.b h;
+    public ExecutorService a = Executors.newSingleThreadExecutor();
+    public HashMap<String, HashMap<String, com.xiaomi.a.a.d>> b_3 = new HashMap<>();
+    public HashMap<String, ArrayList<com.xiaomi.a.a.d>> c = new HashMap<>();
+    public String f;
+
+    private b(Context context) {
+        this.d = context;
+    }
+
+    public static int a(b manager) {
+        return manager.f();
+    }
+
+    public static b a(Context context) {
+        if (j == null) {
+            synchronized (b.class) {
+                if (j == null) {
+                    j = new b(context);
+                }
+            }
+        }
+        return j;
+    }
+
+    public static void a(b manager, com.xiaomi.a.a.b event) {
+        com.xiaomi.a.c.f sink = manager.g;
+        if (sink != null) {
+            sink.a(event);
+            if (manager.f() >= 10) {
+                manager.d();
+                k.a(manager.d).a(H1e7ab8b2._se_v1("").intern());
+                return;
+            }
+            manager.a(new e(manager), i);
+        }
+    }
+
+    public static void a(b manager, com.xiaomi.a.a.c perf) {
+        com.xiaomi.a.c.f sink = manager.h;
+        if (sink != null) {
+            sink.a(perf);
+            if (manager.g() >= 10) {
+                manager.e();
+                k.a(manager.d).a(H1e7ab8b2._se_v1("").intern());
+                return;
+            }
+            manager.a(new g(manager), i);
+        }
+    }
+
+    private void a(k.a task, int delay) {
+        k.a(this.d).a(task, delay);
+    }
+
+    public static void b(b manager) {
+        manager.d();
+    }
+
+    public static ExecutorService c(b manager) {
+        return manager.a;
+    }
+
+    public static int d(b manager) {
+        return manager.g();
+    }
+
+    private void d() {
+        try {
+            this.g.b();
+        } catch (Exception ex) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(ex.getMessage()).toString());
+        }
+    }
+
+    public static void e(b manager) {
+        manager.e();
+    }
+
+    private void e() {
+        try {
+            this.h.b();
+        } catch (Exception ex) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(ex.getMessage()).toString());
+        }
+    }
+
+    public final synchronized com.xiaomi.a.a.a a() {
+        if (this.e == null) {
+            Context context = this.d;
+            com.xiaomi.a.a.a.a_2 builder = new com.xiaomi.a.a.a.a_2().a(true);
+            builder.d = aq.a(context);
+            builder.e = 1048576L;
+            com.xiaomi.a.a.a.a_2 eventBuilder = builder.b(false);
+            eventBuilder.f = 86400L;
+            com.xiaomi.a.a.a.a_2 perfBuilder = eventBuilder.c(false);
+            perfBuilder.g = 86400L;
+            this.e = perfBuilder.a(context);
+        }
+        return this.e;
+    }
+
+    private int f() {
+        int count = 0;
+        if (this.c != null) {
+            for (String key : this.c.keySet()) {
+                ArrayList<com.xiaomi.a.a.d> list = this.c.get(key);
+                if (list != null) {
+                    count += list.size();
+                }
+            }
+            return count;
+        }
+        return 0;
+    }
+
+    private int g() {
+        int sum = 0;
+        if (this.b_3 != null) {
+            for (String key : this.b_3.keySet()) {
+                HashMap<String, com.xiaomi.a.a.d> map = this.b_3.get(key);
+                if (map != null) {
+                    for (String innerKey : map.keySet()) {
+                        com.xiaomi.a.a.d record = map.get(innerKey);
+                        if (record instanceof com.xiaomi.a.a.c) {
+                            sum = (int) (sum + ((com.xiaomi.a.a.c) record).b_4);
+                        }
+                    }
+                }
+            }
+            return sum;
+        }
+        return 0;
+    }
+
+    public final com.xiaomi.a.a.b a(String data) {
+        com.xiaomi.a.a.b event = new com.xiaomi.a.a.b();
+        event.d = data;
+        event.c = System.currentTimeMillis();
+        event.b_4 = 5001;
+        event.a = am.a(6);
+        event.e = 1000;
+        event.g = 1001;
+        event.f = H1e7ab8b2._se_v1("").intern();
+        event.h = this.d.getPackageName();
+        event.i = this.f;
+        return event;
+    }
+
+    public final void b() {
+        if (!a(this.d).a().b) {
+            return;
+        }
+        an task = new an(this.d);
+        // Interval in seconds, never below 1800
+        int interval = (int) a(this.d).a().e;
+        if (interval < 1800) {
+            interval = 1800;
+        }
+        long lastRun = at.a(this.d).a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+        if (System.currentTimeMillis() - lastRun > interval * 1000) {
+            k.a(this.d).a(new i(this, task), 10);
+        }
+        synchronized (b.class) {
+            if (!k.a(this.d).a(task, interval, 0)) {
+                k.a(this.d).a(H1e7ab8b2._se_v1("").intern());
+                k.a(this.d).a(task, interval, 0);
+            }
+        }
+    }
+
+    public final void c() {
+        if (!a(this.d).a().c) {
+            return;
+        }
+        ao task = new ao(this.d);
+        // Interval in seconds, never below 1800
+        int interval = (int) a(this.d).a().f;
+        if (interval < 1800) {
+            interval = 1800;
+        }
+        long lastRun = at.a(this.d).a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+        if (System.currentTimeMillis() - lastRun > interval * 1000) {
+            k.a(this.d).a(new j(this, task), 15);
+        }
+        synchronized (b.class) {
+            if (!k.a(this.d).a(task, interval, 0)) {
+                k.a(this.d).a(H1e7ab8b2._se_v1("").intern());
+                k.a(this.d).a(task, interval, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Handler;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import kotlin.NoWhenBranchMatchedException;
+
+public final class AudioRouteMonitor extends AudioDeviceCallback implements AudioFocusPolicy {
+
+    public final AudioManager audioManager;
+    public final Handler handler;
+    public AudioFocusPolicy.Listener listener;
+
+    public AudioRouteMonitor(AudioManager audioManager, Handler handler) {
+        super();
+        xe0.f(audioManager, H1e7ab8b2._se_v1("").intern());
+        xe0.f(handler, H1e7ab8b2._se_v1("").intern());
+        this.audioManager = audioManager;
+        this.handler = handler;
+    }
+
+    @Override
+    public boolean hasMatchingDevice(AudioDevice audioDevice) {
+        xe0.f(audioDevice, H1e7ab8b2._se_v1("").intern());
+        AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
+        xe0.e(devices, H1e7ab8b2._se_v1("").intern());
+        boolean found = false;
+        for (AudioDeviceInfo audioDeviceInfo : devices) {
+            xe0.e(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
+            if (matchesDeviceType(audioDeviceInfo, audioDevice)) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    @Override
+    public boolean start(AudioFocusPolicy.Listener listener) {
+        xe0.f(listener, H1e7ab8b2._se_v1("").intern());
+        this.listener = listener;
+        this.audioManager.registerAudioDeviceCallback(this, this.handler);
+        return true;
+    }
+
+    // Maps a platform device type to the app's device model; other types give null.
+    public final AudioDevice toAudioDevice(AudioDeviceInfo audioDeviceInfo) {
+        xe0.f(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
+        if (audioDeviceInfo.getType() != 7 && audioDeviceInfo.getType() != 8) {
+            if (Build.VERSION.SDK_INT < 31 || !(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                if (audioDeviceInfo.getType() != 3 && audioDeviceInfo.getType() != 4 && audioDeviceInfo.getType() != 22) {
+                    if (audioDeviceInfo.getType() == 1) {
+                        return new AudioDevice.DefaultDevice(null, 1, null);
+                    }
+                    if (audioDeviceInfo.getType() == 2) {
+                        return new AudioDevice.BluetoothDevice(null, 1, null);
+                    }
+                    return null;
+                }
+                return new AudioDevice.WiredDevice(null, 1, null);
+            }
+            return new AudioDevice.SpeakerphoneDevice(audioDeviceInfo.getProductName().toString());
+        }
+        return new AudioDevice.SpeakerphoneDevice(audioDeviceInfo.getProductName().toString());
+    }
+
+    public final boolean matchesDeviceType(AudioDeviceInfo audioDeviceInfo, AudioDevice audioDevice) {
+        xe0.f(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
+        xe0.f(audioDevice, H1e7ab8b2._se_v1("").intern());
+        if (audioDevice instanceof AudioDevice.SpeakerphoneDevice) {
+            if (!(audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8)) {
+                if (Build.VERSION.SDK_INT < 31 || !(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                    return false;
+                }
+            }
+            return true;
+        } else if (audioDevice instanceof AudioDevice.DefaultDevice) {
+            return audioDeviceInfo.getType() == 1;
+        } else {
+            if (audioDevice instanceof AudioDevice.BluetoothDevice) {
+                return audioDeviceInfo.getType() == 2;
+            }
+            if (audioDevice instanceof AudioDevice.WiredDevice) {
+                if (!(audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4)) {
+                    if (Build.VERSION.SDK_INT < 26 || audioDeviceInfo.getType() != 22) {
+                        return false;
+                    }
+                    return true;
+                }
+                return true;
+            }
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override // android.media.AudioDeviceCallback
+    public void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
+        super.onAudioDevicesAdded(audioDeviceInfoArr);
+        if (audioDeviceInfoArr != null) {
+            Collection arrayList = new ArrayList();
+            for (AudioDeviceInfo audioDeviceInfo : audioDeviceInfoArr) {
+                AudioDevice audioDevice = toAudioDevice(audioDeviceInfo);
+                if (audioDevice != null) {
+                    arrayList.add(audioDevice);
+                }
+            }
+            Iterable devices = hh.M(arrayList);
+            if (devices != null) {
+                Iterator it = devices.iterator();
+                while (it.hasNext()) {
+                    AudioDevice audioDevice2 = (AudioDevice) it.next();
+                    AudioFocusPolicy.Listener listener = this.listener;
+                    if (listener != null) {
+                        listener.onDeviceAdded(audioDevice2);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // android.media.AudioDeviceCallback
+    public void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
+        super.onAudioDevicesRemoved(audioDeviceInfoArr);
+        if (audioDeviceInfoArr != null) {
+            Collection arrayList = new ArrayList();
+            for (AudioDeviceInfo audioDeviceInfo : audioDeviceInfoArr) {
+                AudioDevice audioDevice = toAudioDevice(audioDeviceInfo);
+                if (audioDevice != null) {
+                    arrayList.add(audioDevice);
+                }
+            }
+            Iterable devices = hh.M(arrayList);
+            if (devices != null) {
+                Iterator it = devices.iterator();
+                while (it.hasNext()) {
+                    AudioDevice audioDevice2 = (AudioDevice) it.next();
+                    AudioFocusPolicy.Listener listener = this.listener;
+                    if (listener != null) {
+                        listener.onDeviceRemoved(audioDevice2);
+                    }
+                }
+            }
+        }
+    }
+}
