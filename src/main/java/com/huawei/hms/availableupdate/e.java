@@ -15,25 +15,25 @@ import com.huawei.hms.utils.IOUtils;
 import java.io.File;
 import java.io.IOException;
 
-public class e implements f {
+public class e implements UpdateRequester {
     public final Context a;
-    public final l b;
-    public final b c;
+    public final Downloader b;
+    public final UpdateRecord c;
 
     public File e_3;
-    public g d;
+    public UpdateListener d;
 
     public e(Context context) {
         this.a = context.getApplicationContext();
-        this.b = new k();
-        this.c = new b();
+        this.b = new HttpDownloader();
+        this.c = new UpdateRecord();
     }
 
-    public final c a(File file, final int totalSize, final String fileName)
+    public final PreallocatedFileOutputStream a(File file, final int totalSize, final String fileName)
             throws IOException {
-        return new c(file, totalSize) {
+        return new PreallocatedFileOutputStream(file, totalSize) {
             public long lastNotifyTime = 0;
-            public int bytesWritten = e.this.c.a();
+            public int bytesWritten = e.this.c.getRetryCount();
 
             @Override
             public void write(byte[] buffer, int offset, int length) throws IOException {
@@ -54,38 +54,38 @@ public class e implements f {
             }
 
             public final void reportProgress(final int progress) {
-                e.this.c.a(e.this.b(), progress, fileName);
+                e.this.c.updateRetryCount(e.this.b(), progress, fileName);
                 e.this.a(2100, progress, totalSize);
             }
         };
     }
 
     @Override
-    public void a() {
+    public void cancel() {
         HMSLog.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-        a((g) null);
-        b.a();
+        a((UpdateListener) null);
+        b.cancel();
     }
 
     public final synchronized void a(int bridgeId, int transferred, int total) {
-        g listener = this.d;
+        UpdateListener listener = this.d;
         if (listener != null) {
-            listener.a(bridgeId, transferred, total, e_3);
+            listener.onDownloadProgress(bridgeId, transferred, total, e_3);
         }
     }
 
-    public final synchronized void a(final g listener) {
+    public final synchronized void a(final UpdateListener listener) {
         this.d = listener;
     }
 
     @Override
-    public void a(final g listener, h result) {
+    public void request(final UpdateListener listener, UpdateResult result) {
         Checker.checkNonNull(listener, H1e7ab8b2._se_v1("").intern());
         String tag = H1e7ab8b2._se_v1("").intern();
         HMSLog.i(tag, H1e7ab8b2._se_v1("").intern());
 
         a(listener);
-        if (result == null || !result.a()) {
+        if (result == null || !result.isValid()) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
             a(2201, 0, 0);
             return;
@@ -96,7 +96,7 @@ public class e implements f {
             a(2204, 0, 0);
             return;
         }
-        String storeFileName = result.b;
+        String storeFileName = result.packageName;
         if (TextUtils.isEmpty(storeFileName)) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
             a(2201, 0, 0);
@@ -116,14 +116,14 @@ public class e implements f {
         }
 
         long usableSpace = outputDir.getUsableSpace();
-        if (usableSpace < result.d * 3) {
+        if (usableSpace < result.size * 3) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
             a(2203, 0, 0);
             return;
         }
         try {
             a(result);
-        } catch (j ex) {
+        } catch (DownloadCancelledException ex) {
             HMSLog.w(tag, H1e7ab8b2._se_v1("").intern());
             a(2101, 0, 0);
         }
@@ -133,47 +133,47 @@ public class e implements f {
         return a;
     }
 
-    public void a(h result) throws j {
+    public void a(UpdateResult result) throws DownloadCancelledException {
         String tag = H1e7ab8b2._se_v1("").intern();
         HMSLog.i(tag, H1e7ab8b2._se_v1("").intern());
-        c outputStream = null;
+        PreallocatedFileOutputStream outputStream = null;
         try {
-            String storeFileName = result.b;
+            String storeFileName = result.packageName;
             if (TextUtils.isEmpty(storeFileName)) {
                 HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
                 a(2201, 0, 0);
                 return;
             }
 
-            c.a(b(), storeFileName);
-            boolean isCacheHit = c.b(result.c, result.d, result.e);
+            c.load(b(), storeFileName);
+            boolean isCacheHit = c.matches(result.hash, result.size, result.url);
             if (!isCacheHit) {
-                c.a(result.c, result.d, result.e);
-                outputStream = a(e_3, result.d, storeFileName);
+                c.reset(result.hash, result.size, result.url);
+                outputStream = a(e_3, result.size, storeFileName);
             } else {
-                if (c.a() == c.b()) {
-                    if (FileUtil.verifyHash(result.e, e_3)) {
+                if (c.getRetryCount() == c.getTargetVersion()) {
+                    if (FileUtil.verifyHash(result.hash, e_3)) {
                         a(2000, 0, 0);
                         return;
                     } else {
                         // re-download
-                        c.a(result.c, result.d, result.e);
-                        outputStream = a(e_3, result.d, storeFileName);
+                        c.reset(result.hash, result.size, result.url);
+                        outputStream = a(e_3, result.size, storeFileName);
                     }
                 } else {
-                    outputStream = a(e_3, result.d, storeFileName);
-                    outputStream.a(c.a());
+                    outputStream = a(e_3, result.size, storeFileName);
+                    outputStream.seekTo(c.getRetryCount());
                 }
             }
 
-            int responseCode = b.a(result.c, outputStream, c.a(), c.b(), a);
+            int responseCode = b.download(result.url, outputStream, c.getRetryCount(), c.getTargetVersion(), a);
             if (responseCode != 200 && responseCode != 206) {
                 HMSLog.e(tag, H1e7ab8b2._se_v1("").intern() + responseCode);
                 a(2201, 0, 0);
                 return;
             }
 
-            if (!FileUtil.verifyHash(result.e, e_3)) {
+            if (!FileUtil.verifyHash(result.hash, e_3)) {
                 a(2202, 0, 0);
                 return;
             }

@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 public class HttpsConnections {
-    public static HttpsURLConnection openConnection3(String requestUrl, Context context, String requestType) throws IOException {
+    public static HttpsURLConnection openConnection(String requestUrl, Context context, String requestType) throws IOException {
         HttpsURLConnection connection;
         if (TextUtils.isEmpty(requestUrl)) {
             return null;

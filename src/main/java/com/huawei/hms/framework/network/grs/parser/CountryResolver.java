@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.request.GrsServiceClient;
-import com.huawei.hms.framework.network.grs.storage.ResultSaver;
+import com.huawei.hms.framework.network.grs.core.ResultSaver;
 
 import java.util.Collections;
 import java.util.Set;

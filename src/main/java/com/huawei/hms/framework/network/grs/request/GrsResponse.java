@@ -56,6 +56,12 @@ public class GrsResponse {
 
     private int retryInterval;
 
+    private String url;
+
+    private int index;
+
+    private long responseTime;
+
     public GrsResponse(int httpstatus, Map<String, List<String>> headers, byte[] rawBody, long timestamp) {
         this.httpstatus = httpstatus;
         this.headers = headers;
@@ -330,5 +336,34 @@ public class GrsResponse {
 
     public boolean isSuccess() {
         return this.httpstatus == 200;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setResponseTime(long responseTime) {
+        this.responseTime = responseTime;
+    }
+
+    public int getCode() {
+        return this.httpstatus;
+    }
+
+    // A refused query (503) is kept, so that no query is sent again before its retry time.
+    public boolean shouldCache() {
+        return isServiceUnavailable() && this.retryAfter > 0;
+    }
+
+    public long getCacheValue() {
+        return this.retryAfter;
     }
 }

@@ -7,11 +7,11 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.a_2;
-import com.huawei.hms.framework.network.grs.request.n;
-import com.huawei.hms.framework.network.grs.utils.e;
+import com.huawei.hms.framework.network.grs.GrsClient;
+import com.huawei.hms.framework.network.grs.core.RequestParams;
+import com.huawei.hms.framework.network.grs.core.ResultSaver;
+import com.huawei.hms.framework.network.grs.report.ReportCollector;
+import com.huawei.hms.framework.network.grs.utils.ExpireChecker;
 
 import org.json.JSONException;
 
@@ -19,11 +19,11 @@ public class GrsServiceClient {
 
     private GrsBaseInfo baseInfo;
 
-    private a cache;
+    private ResultSaver cache;
 
     private Context context;
 
-    public GrsServiceClient(Context context, a resultSaver, GrsBaseInfo grsBaseInfo) {
+    public GrsServiceClient(Context context, ResultSaver resultSaver, GrsBaseInfo grsBaseInfo) {
         this.context = context;
         baseInfo = grsBaseInfo;
         cache = resultSaver;
@@ -32,12 +32,12 @@ public class GrsServiceClient {
     public String getGrsUrl(boolean isSyncServiceFlag) {
         String serviceName = H1e7ab8b2._se_v1("").intern();
         String serviceKey = H1e7ab8b2._se_v1("").intern();
-        String defualtUrl = a_2.a(cache.a().a(serviceKey, ""), serviceName,
+        String defualtUrl = GrsClient.getUrl(cache.getResults().getString(serviceKey, ""), serviceName,
             H1e7ab8b2._se_v1("").intern());
         String grsUrl = H1e7ab8b2._se_v1("").intern() + defualtUrl;
         Logger.i(H1e7ab8b2._se_v1("").intern(), grsUrl);
         long expireDate = 0;
-        String expireDateStr = cache.a().a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+        String expireDateStr = cache.getResults().getString(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         if (!TextUtils.isEmpty(expireDateStr) && expireDateStr.matches(H1e7ab8b2._se_v1("").intern())) {
             try {
                 expireDate = Long.parseLong(expireDateStr);
@@ -45,33 +45,32 @@ public class GrsServiceClient {
                 Logger.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), numberFormatException);
             }
         }
-        if (TextUtils.isEmpty(defualtUrl) || e.a(Long.valueOf(expireDate))) {
-            com.huawei.hms.framework.network.grs.c.b.c reportCollector =
-                new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
-            reportCollector.a(serviceName);
-            c requestParams = cache.c();
+        if (TextUtils.isEmpty(defualtUrl) || ExpireChecker.isExpired(Long.valueOf(expireDate))) {
+            ReportCollector reportCollector = new ReportCollector(baseInfo, context);
+            reportCollector.addTag(serviceName);
+            RequestParams requestParams = cache.getRequestParams();
             if (requestParams != null) {
                 String cacheTransfer = H1e7ab8b2._se_v1("").intern();
-                String originalStrings = requestParams.a(cacheTransfer, "");
+                String originalStrings = requestParams.getString(cacheTransfer, "");
                 String appendJson = null;
                 try {
-                    appendJson = n.a(originalStrings, reportCollector.c());
+                    appendJson = GrsJsonMerger.merge(originalStrings, reportCollector.toJson());
                 } catch (JSONException jsonException) {
                     Logger.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), jsonException);
                 }
                 if (!TextUtils.isEmpty(appendJson)) {
-                    requestParams.b(cacheTransfer, appendJson);
+                    requestParams.putString(cacheTransfer, appendJson);
                 }
             }
             if (isSyncServiceFlag) {
-                GrsResponse syncResponse = cache.b().a(reportCollector, serviceName, requestParams);
+                GrsResponse syncResponse = cache.getQueryManager().queryConfig(reportCollector, serviceName, requestParams);
                 if (syncResponse != null) {
-                    defualtUrl = a_2.a(syncResponse.getResponseBody(), serviceName, H1e7ab8b2._se_v1("").intern());
+                    defualtUrl = GrsClient.getUrl(syncResponse.getResponseBody(), serviceName, H1e7ab8b2._se_v1("").intern());
                 }
                 Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + defualtUrl);
             } else {
                 Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-                cache.b().a(reportCollector, null, serviceName, requestParams);
+                cache.getQueryManager().queryAsync(reportCollector, null, serviceName, requestParams);
             }
         }
         return defualtUrl;

@@ -9,7 +9,7 @@ import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.connection.HttpsConnections;
-import com.huawei.hms.framework.network.grs.store.RequestParams;
+import com.huawei.hms.framework.network.grs.core.RequestParams;
 
 import java.io.IOException;
 import java.io.InputStream;

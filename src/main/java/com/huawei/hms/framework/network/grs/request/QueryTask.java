@@ -20,6 +20,7 @@ import com.huawei.hms.framework.network.grs.report.ServiceConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +34,7 @@ import org.json.JSONArray;
  * Queries the GRS server urls and collects their results.
  *
  */
-public class QueryTask implements ResponseListener {
+public class QueryTask implements ResponseListener, Callable<GrsResponse> {
     private static final String logTag = "";
 
     private Context context;
@@ -66,12 +67,35 @@ public class QueryTask implements ResponseListener {
 
     private ServiceConfig config;
 
+    private GrsQueryManager manager;
+
+    private String serviceName;
+
+    private RequestParams params;
+
     public QueryTask(ReportCollector requestContext, ResultSaver resultSaver) {
         this.requestContext = requestContext;
         this.baseInfo = requestContext.getBaseInfo();
         this.context = requestContext.getContext();
         this.resultSaver = resultSaver;
         buildUrls();
+    }
+
+    public QueryTask(GrsQueryManager manager, ReportCollector requestContext, String serviceName,
+        RequestParams params) {
+        this(requestContext, GrsQueryManager.getGrsConfig(manager));
+        this.manager = manager;
+        this.serviceName = serviceName;
+        this.params = params;
+    }
+
+    @Override
+    public GrsResponse call() {
+        try {
+            return query(GrsQueryManager.getExecutor(manager), serviceName, params);
+        } finally {
+            manager.removeTask(baseInfo.getGrsParasTag(false, true, context));
+        }
     }
 
     public static GrsResponse startQuery(QueryTask task, ExecutorService executor, String serviceName,
@@ -295,7 +319,7 @@ public class QueryTask implements ResponseListener {
      * @param resultObject GrsResponse
      */
     @Override
-    public synchronized void onResult(GrsResponse resultObject) {
+    public synchronized void onResponse(GrsResponse resultObject) {
         results.add(resultObject);
         if (bestResult != null && bestResult.isSuccess()) {
             Logger.v(logTag, StringDecoder._se_v1("").intern());

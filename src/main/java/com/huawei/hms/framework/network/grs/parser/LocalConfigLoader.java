@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.b;
+package com.huawei.hms.framework.network.grs.parser;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -7,6 +7,12 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.core.ResultSaver;
+import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
+import com.huawei.hms.framework.network.grs.local.model.LocalResourceInfo;
+import com.huawei.hms.framework.network.grs.local.model.LocalServiceEntry;
+import com.huawei.hms.framework.network.grs.local.model.LocalServiceInfo;
+import com.huawei.hms.framework.network.grs.utils.AssetReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,18 +29,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class a {
-    public com.huawei.hms.framework.network.grs.local.model.a a;
+public abstract class LocalConfigLoader {
+    public LocalConfig serviceModel;
 
     public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+    public List<LocalServiceInfo> countryRules;
 
-    public boolean d = false;
+    public boolean ready = false;
 
-    public boolean e = false;
+    public boolean countryEnabled = false;
 
-    public Set<String> f_3 = new HashSet<>(16);
+    public Set<String> serviceNames = new HashSet<>(16);
 
     /**
      * Loads every asset file whose name matches the config pattern.
@@ -50,7 +56,7 @@ public abstract class a {
             if (listFiles != null && listFiles.length > 0) {
                 for (String str : listFiles) {
                     if (Pattern.matches(H1e7ab8b2._se_v1("").intern(), str)
-                            && g(com.huawei.hms.framework.network.grs.d.c.a(str, context)) == 0) {
+                            && g(AssetReader.readAsset(str, context)) == 0) {
                         Logger.i(tag, H1e7ab8b2._se_v1("").intern());
                         local = 0;
                     }
@@ -70,7 +76,7 @@ public abstract class a {
      * @param isCountryEnabled Whether a failure to load the config file fails the whole load
      * @return 0 on success, -1 if the config file could not be loaded and {@code isCountryEnabled} is set
      */
-    public int a(String fileName, Context context, boolean isCountryEnabled) {
+    public int loadLocalConfig(String fileName, Context context, boolean isCountryEnabled) {
         if (a(fileName, context) != 0) {
             if (isCountryEnabled) {
                 return -1;
@@ -85,27 +91,27 @@ public abstract class a {
      *
      * @return the service model, or null if none was parsed
      */
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
-        return a;
+    public LocalConfig a() {
+        return serviceModel;
     }
 
-    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> countries,
+    private Map<String, String> a(List<LocalServiceInfo> countries,
         GrsBaseInfo grsBaseInfo, String country) {
         Map<String, String> map = new ConcurrentHashMap<String, String>(16);
         map.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-        for (com.huawei.hms.framework.network.grs.local.model.b rule : countries) {
-            if (rule.a().contains(grsBaseInfo.getIssueCountry())) {
-                map.put(grsBaseInfo.getIssueCountry(), rule.b());
+        for (LocalServiceInfo rule : countries) {
+            if (rule.getCountries().contains(grsBaseInfo.getIssueCountry())) {
+                map.put(grsBaseInfo.getIssueCountry(), rule.getName());
             }
-            if (rule.a().contains(grsBaseInfo.getRegCountry())) {
-                map.put(grsBaseInfo.getRegCountry(), rule.b());
+            if (rule.getCountries().contains(grsBaseInfo.getRegCountry())) {
+                map.put(grsBaseInfo.getRegCountry(), rule.getName());
             }
-            if (rule.a().contains(grsBaseInfo.getSerCountry())) {
-                map.put(grsBaseInfo.getSerCountry(), rule.b());
+            if (rule.getCountries().contains(grsBaseInfo.getSerCountry())) {
+                map.put(grsBaseInfo.getSerCountry(), rule.getName());
             }
-            if (rule.a().contains(country)) {
+            if (rule.getCountries().contains(country)) {
                 Logger.v(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-                map.put(country, rule.b());
+                map.put(country, rule.getName());
             }
         }
         return map;
@@ -116,17 +122,17 @@ public abstract class a {
             return -1;
         }
         int countryResult = 0;
-        if (e) {
-            countryResult = b(source);
+        if (countryEnabled) {
+            countryResult = parseCountryJson(source);
         }
         if (countryResult != 0) {
             return countryResult;
         }
-        int defaultResult = a(source);
+        int defaultResult = parseLocalJson(source);
         if (defaultResult != 0) {
             return defaultResult;
         }
-        return e(source);
+        return parseDefaultJson(source);
     }
 
     private int g(String source) {
@@ -134,15 +140,15 @@ public abstract class a {
             return -1;
         }
         int countryResult = 0;
-        if (e) {
-            if (b == null || b.isEmpty()) {
+        if (countryEnabled) {
+            if (countryRules == null || countryRules.isEmpty()) {
                 countryResult = c(source);
                 if (countryResult != 0) {
                     return countryResult;
                 }
             }
         }
-        int serviceResult = d(source);
+        int serviceResult = loadServicesFromJson(source);
         if (serviceResult != 0) {
             return serviceResult;
         }
@@ -150,7 +156,7 @@ public abstract class a {
     }
 
     private int a(String fileName, Context context) {
-        String source = com.huawei.hms.framework.network.grs.d.c.a(fileName, context);
+        String source = AssetReader.readAsset(fileName, context);
         int result = f(source);
         if (result == 0) {
             Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
@@ -160,40 +166,40 @@ public abstract class a {
     }
 
     public Set<String> b() {
-        return f_3;
+        return serviceNames;
     }
 
-    public void b(JSONArray services) throws JSONException {
+    public void parseServices(JSONArray services) throws JSONException {
         if (services == null || services.length() == 0) {
             return;
         }
         for (int i = 0; i < services.length(); i++) {
             JSONObject service = services.getJSONObject(i);
-            com.huawei.hms.framework.network.grs.local.model.c service1 =
-                new com.huawei.hms.framework.network.grs.local.model.c();
+            LocalServiceEntry service1 =
+                new LocalServiceEntry();
             String serviceName = service.getString(H1e7ab8b2._se_v1("").intern());
-            service1.b(serviceName);
-            if (f_3.contains(serviceName)) {
+            service1.setName(serviceName);
+            if (serviceNames.contains(serviceName)) {
                 continue;
             }
-            f_3.add(serviceName);
-            if (e) {
-                service1.c(service.getString(H1e7ab8b2._se_v1("").intern()));
+            serviceNames.add(serviceName);
+            if (countryEnabled) {
+                service1.setPolicy(service.getString(H1e7ab8b2._se_v1("").intern()));
                 JSONArray serviceRules = service.getJSONArray(H1e7ab8b2._se_v1("").intern());
                 for (int j = 0; j < serviceRules.length(); j++) {
                     JSONObject serviceRule = (JSONObject) serviceRules.get(j);
-                    com.huawei.hms.framework.network.grs.local.model.d sn =
-                        new com.huawei.hms.framework.network.grs.local.model.d();
+                    LocalResourceInfo sn =
+                        new LocalResourceInfo();
                     String countryKey = H1e7ab8b2._se_v1("").intern();
                     if (serviceRule.has(countryKey)) {
-                        sn.a(serviceRule.getString(countryKey));
+                        sn.setName(serviceRule.getString(countryKey));
                     } else {
                         countryKey = H1e7ab8b2._se_v1("").intern();
                         if (serviceRule.has(countryKey)) {
-                            sn.a(serviceRule.getString(countryKey));
+                            sn.setName(serviceRule.getString(countryKey));
                         } else {
                             Logger.v(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-                            sn.a(H1e7ab8b2._se_v1("").intern());
+                            sn.setName(H1e7ab8b2._se_v1("").intern());
                         }
                     }
                     JSONObject values = serviceRule.getJSONObject(H1e7ab8b2._se_v1("").intern());
@@ -203,10 +209,10 @@ public abstract class a {
                         String key = keys.next();
                         urls.put(key, values.getString(key));
                     }
-                    sn.a(urls);
-                    service1.a(sn.b(), sn);
+                    sn.setProperties(urls);
+                    service1.addResource(sn.getName(), sn);
                 }
-                List<com.huawei.hms.framework.network.grs.local.model.b> rulesList = null;
+                List<LocalServiceInfo> rulesList = null;
                 String groupRulesKey = H1e7ab8b2._se_v1("").intern();
                 if (service.has(groupRulesKey)) {
                     rulesList = a(service.getJSONArray(groupRulesKey));
@@ -218,11 +224,11 @@ public abstract class a {
                         Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
                     }
                 }
-                service1.a(rulesList);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                service1.setServiceInfos(rulesList);
+                if (serviceModel == null) {
+                    serviceModel = new LocalConfig();
                 }
-                a.a(serviceName, service1);
+                serviceModel.addService(serviceName, service1);
             }
         }
     }
@@ -232,7 +238,7 @@ public abstract class a {
         String rulesKey = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
         String groupRulesKey = H1e7ab8b2._se_v1("").intern();
-        b = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        countryRules = new ArrayList<LocalServiceInfo>(16);
         try {
             JSONObject jsonObject = new JSONObject(source);
             if (jsonObject.has(rulesKey)) {
@@ -246,7 +252,7 @@ public abstract class a {
             if (rules == null) {
                 return -1;
             }
-            b.addAll(a(rules));
+            countryRules.addAll(a(rules));
             return 0;
         } catch (JSONException e) {
             Logger.w(tag, H1e7ab8b2._se_v1("").intern(), e);
@@ -254,23 +260,23 @@ public abstract class a {
         }
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray groupRules) {
-        List<com.huawei.hms.framework.network.grs.local.model.b> countryRules;
+    public List<LocalServiceInfo> a(JSONArray groupRules) {
+        List<LocalServiceInfo> countryRules;
         String rulesKey = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
         String groupRulesKey = H1e7ab8b2._se_v1("").intern();
         if (groupRules == null || groupRules.length() == 0) {
-            return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+            return new ArrayList<LocalServiceInfo>();
         }
         try {
-            countryRules = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+            countryRules = new ArrayList<LocalServiceInfo>(16);
             for (int j = 0; j < groupRules.length(); j++) {
                 JSONObject rule = groupRules.getJSONObject(j);
-                com.huawei.hms.framework.network.grs.local.model.b bv =
-                    new com.huawei.hms.framework.network.grs.local.model.b();
-                bv.b(rule.getString(H1e7ab8b2._se_v1("").intern()));
-                bv.c(rule.getString(H1e7ab8b2._se_v1("").intern()));
-                bv.a(rule.getString(H1e7ab8b2._se_v1("").intern()));
+                LocalServiceInfo bv =
+                    new LocalServiceInfo();
+                bv.setName(rule.getString(H1e7ab8b2._se_v1("").intern()));
+                bv.setDescription(rule.getString(H1e7ab8b2._se_v1("").intern()));
+                bv.setCode(rule.getString(H1e7ab8b2._se_v1("").intern()));
                 JSONArray countryRuleList = null;
                 if (rule.has(rulesKey)) {
                     countryRuleList = rule.getJSONArray(rulesKey);
@@ -281,18 +287,18 @@ public abstract class a {
                 }
                 Set<String> countryList = new HashSet<String>(16);
                 if (countryRuleList == null || countryRuleList.length() == 0) {
-                    return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+                    return new ArrayList<LocalServiceInfo>();
                 }
                 for (int i = 0; i < countryRuleList.length(); i++) {
                     countryList.add((String) countryRuleList.get(i));
                 }
-                bv.a(countryList);
+                bv.setCountries(countryList);
                 countryRules.add(bv);
             }
             return countryRules;
         } catch (JSONException e) {
             Logger.w(tag, H1e7ab8b2._se_v1("").intern(), e);
-            return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+            return new ArrayList<LocalServiceInfo>();
         }
     }
 
@@ -307,7 +313,7 @@ public abstract class a {
      * @param guess passed on when resolving the country
      * @return the value, or null if the service config can not be resolved
      */
-    public String a(Context context, com.huawei.hms.framework.network.grs.a.a resultSaver, GrsBaseInfo grsBaseInfo,
+    public String a(Context context, ResultSaver resultSaver, GrsBaseInfo grsBaseInfo,
         String serviceName, String key, boolean guess) {
         Map<String, String> configMap = a(context, resultSaver, grsBaseInfo, serviceName, guess);
         if (configMap == null) {
@@ -320,66 +326,66 @@ public abstract class a {
         return null;
     }
 
-    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.a.a resultSaver,
+    public Map<String, String> a(Context context, ResultSaver resultSaver,
         GrsBaseInfo grsBaseInfo, String serviceName, boolean guess) {
-        if (!d) {
+        if (!ready) {
             return null;
         }
-        com.huawei.hms.framework.network.grs.local.model.a model = a;
+        LocalConfig model = serviceModel;
         String tag = H1e7ab8b2._se_v1("").intern();
         if (model == null) {
             Logger.w(tag, H1e7ab8b2._se_v1("").intern());
             return null;
         }
-        com.huawei.hms.framework.network.grs.local.model.c service = model.a(serviceName);
+        LocalServiceEntry service = model.getService(serviceName);
         if (service == null) {
             Object[] arrayOfObjects = new Object[1];
             arrayOfObjects[0] = serviceName;
             Logger.w(tag, H1e7ab8b2._se_v1("").intern(), arrayOfObjects);
             return null;
         }
-        String country = f.a(context, resultSaver, service.b(), grsBaseInfo, guess);
+        String country = CountryResolver.getCountry(context, resultSaver, service.getPolicy(), grsBaseInfo, guess);
         if (country == null) {
             Object[] arrayOfObjects = new Object[1];
-            arrayOfObjects[0] = service.b();
+            arrayOfObjects[0] = service.getPolicy();
             Logger.w(tag, H1e7ab8b2._se_v1("").intern(), arrayOfObjects);
             return null;
         }
         Map<String, String> map;
-        List<com.huawei.hms.framework.network.grs.local.model.b> countryRuleList = service.a();
+        List<LocalServiceInfo> countryRuleList = service.getServiceInfos();
         if (countryRuleList != null && countryRuleList.size() != 0) {
             map = a(countryRuleList, grsBaseInfo, country);
         } else {
             map = c_3;
         }
 
-        com.huawei.hms.framework.network.grs.local.model.d countryConfig = service.a(map.get(country));
+        LocalResourceInfo countryConfig = service.getResource(map.get(country));
         if (countryConfig == null) {
             return null;
         }
-        return countryConfig.a();
+        return countryConfig.getProperties();
     }
 
     public void a(GrsBaseInfo grsBaseInfo) {
         c_3.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-        if (b != null && !b.isEmpty()) {
-            for (com.huawei.hms.framework.network.grs.local.model.b rule : b) {
-                if (rule.a().contains(grsBaseInfo.getIssueCountry())) {
-                    c_3.put(grsBaseInfo.getIssueCountry(), rule.b());
+        if (countryRules != null && !countryRules.isEmpty()) {
+            for (LocalServiceInfo rule : countryRules) {
+                if (rule.getCountries().contains(grsBaseInfo.getIssueCountry())) {
+                    c_3.put(grsBaseInfo.getIssueCountry(), rule.getName());
                 }
-                if (rule.a().contains(grsBaseInfo.getRegCountry())) {
-                    c_3.put(grsBaseInfo.getRegCountry(), rule.b());
+                if (rule.getCountries().contains(grsBaseInfo.getRegCountry())) {
+                    c_3.put(grsBaseInfo.getRegCountry(), rule.getName());
                 }
-                if (rule.a().contains(grsBaseInfo.getSerCountry())) {
-                    c_3.put(grsBaseInfo.getSerCountry(), rule.b());
+                if (rule.getCountries().contains(grsBaseInfo.getSerCountry())) {
+                    c_3.put(grsBaseInfo.getSerCountry(), rule.getName());
                 }
             }
-            b = null;
+            countryRules = null;
         }
     }
 
     public boolean c() {
-        return d;
+        return ready;
     }
 
     /**
@@ -388,7 +394,7 @@ public abstract class a {
      * @param source Content of the file
      * @return 0 on success
      */
-    public abstract int e(String source);
+    public abstract int parseDefaultJson(String source);
 
     /**
      * Parses config content; called when loading a config file, after the country parse.
@@ -396,7 +402,7 @@ public abstract class a {
      * @param source Content of the file
      * @return 0 on success
      */
-    public abstract int a(String source);
+    public abstract int parseLocalJson(String source);
 
     /**
      * Parses config content; called first when loading a config file, only if country support is enabled.
@@ -404,7 +410,7 @@ public abstract class a {
      * @param source Content of the file
      * @return 0 on success
      */
-    public abstract int b(String source);
+    public abstract int parseCountryJson(String source);
 
     /**
      * Parse the services array of the given config content
@@ -412,11 +418,11 @@ public abstract class a {
      * @param source Content of the file
      * @return 0 on success, -1 on a parse error
      */
-    public int d(String source) {
+    public int loadServicesFromJson(String source) {
         try {
             JSONObject jsonObject = new JSONObject(source);
             JSONArray services = jsonObject.getJSONArray(H1e7ab8b2._se_v1("").intern());
-            b(services);
+            parseServices(services);
             return 0;
         } catch (JSONException e) {
             Logger.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), e);

@@ -1,0 +1,33 @@
+package com.huawei.hms.push.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.huawei.hms.aaid.task.PushClient;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.TaskResultHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTaskTest {
+    private static Exception run(int code) {
+        TaskResultHolder<Void> holder = new TaskResultHolder<>();
+        new ProfileTask("push.profile", "action", "app")
+            .doExecute(new PushClient(RuntimeEnvironment.getApplication()), new ResponseErrorCode(code, "reason"),
+                "push.profile", holder);
+        return holder.getException();
+    }
+
+    @Test
+    public void profileResponseCompletesTask() {
+        assertNull(run(0));
+        assertEquals(1, ((ApiException) run(1)).getStatusCode());
+        assertEquals(77, ((ApiException) run(77)).getStatusCode());
+    }
+}
