@@ -215,6 +215,10 @@ public abstract class DelayedTask extends XfrTiming implements XfrPolicy, XfrAla
         return stateBits & 15;
     }
 
+    public final void setKind(byte kind) {
+        this.kind = kind;
+    }
+
     public final void setCounter(int counter) {
         stateBits = (byte) ((counter & 0xF) << 4 | (byte) (stateBits & 0xF));
     }

@@ -15,17 +15,21 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base64.UrlRequest;
 import com.igexin.connect.socket.ConnectionManager;
+import com.igexin.connect.socket.Packet;
+import com.igexin.push.policy.ResponseHandler;
+import com.igexin.push.core.AppContextHolder;
+import com.igexin.push.protocol.BasePacket;
 import com.igexin.util.log.CoreLogger;
 import com.igexin.base.util.scheduler.task.Task;
-import com.igexin.base.util.scheduler.task.TaskCallback;
-import com.igexin.base.util.scheduler.task.TaskExecutor;
+import com.igexin.base.util.scheduler.api.TaskCallback;
+import com.igexin.base.util.scheduler.api.TaskExecutor;
 import com.igexin.base.util.scheduler.task.TaskHandler;
 import com.igexin.push.check.DeviceInfo;
 import com.igexin.push.protocol.FrameTypeFive;
 import com.igexin.push.protocol.FrameTypeTwentySix;
 import com.igexin.push.core.frame.PriorityFrame;
-import com.igexin.push.core.task.DestroyTask;
-import com.igexin.push.core.task.InitTask;
+import com.igexin.push.policy.task.DestroyTask;
+import com.igexin.push.policy.task.InitTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -104,7 +108,89 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         taskQueue = new DelayedTaskQueue<>(this, this);
         readyQueue = new ReadyQueue();
         dispatchThread = new DispatchThread();
-        DelayedTask.taskScheduler = this;
+        DelayedTask.manager = this;
+    }
+
+    private static TaskScheduler instance;
+
+    public static synchronized TaskScheduler getInstance() {
+        if (instance == null) {
+            instance = new TaskScheduler();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the scheduler on the app's context.
+     */
+    public final void start() {
+        init(AppContextHolder.appContext);
+    }
+
+    public final boolean submit(DelayedTask task) {
+        return submitTask(task, false);
+    }
+
+    public final boolean submit(DelayedTask task, boolean urgent) {
+        return submitTask(task, urgent);
+    }
+
+    public final boolean submit(DelayedTask task, boolean urgent, boolean checkRunning) {
+        return runTaskNow(task, urgent, checkRunning);
+    }
+
+    public final boolean addTask(DelayedTask task, boolean urgent, boolean checkRunning) {
+        return runTaskNow(task, urgent, checkRunning);
+    }
+
+    public final boolean schedule(DelayedTask task, boolean urgent) {
+        return submitTask(task, urgent);
+    }
+
+    public final boolean schedule(DelayedTask task, boolean urgent, boolean checkRunning) {
+        return runTaskNow(task, urgent, checkRunning);
+    }
+
+    /**
+     * Sends a packet over the push connection; null when there is no codec to send it with.
+     */
+    public final Packet submit(String address, String clientId, BasePacket packet) {
+        return submit(address, clientId, packet, 0, null);
+    }
+
+    public final Packet submit(String address, String clientId, BasePacket packet, int timeoutSeconds,
+            ResponseHandler trigger) {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        if (manager.config == null) {
+            return null;
+        }
+        Packet sent = new Packet(address, null);
+        sent.payload = packet;
+        sent.owner = packet;
+        sent.delaySeconds = timeoutSeconds;
+        sent.trigger = trigger;
+        manager.offerTask(sent);
+        return sent;
+    }
+
+    public final boolean enqueue(Object task) {
+        return handleFailure(task);
+    }
+
+    public final boolean enqueuePacket(Object task) {
+        return handleFailure(task);
+    }
+
+    public final void flush() {
+        drainReadyQueue();
+    }
+
+    public final void clear() {
+        cancelCheckAlarm();
+    }
+
+    public final void scheduleAt(long timestamp) {
+        setBackupAlarm(timestamp);
     }
 
     @Override

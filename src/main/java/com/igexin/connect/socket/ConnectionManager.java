@@ -6,10 +6,8 @@ import android.os.Message;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
-import com.igexin.connect.socket.Packet;
-import com.igexin.base.core.packet.PacketTiming;
 import com.igexin.base64.ChainLink;
-import com.igexin.base.core.task.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.base.core.task.connect.socket.listener.ConnectListener;
 import com.igexin.base.core.task.connect.socket.listener.ResultListener;
 import com.igexin.base.core.task.connect.socket.listener.SocketListener;
@@ -17,6 +15,8 @@ import com.igexin.push.check.DeviceInfo;
 import com.igexin.push.connect2.ConnectionController;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.policy.ClockManager;
+import com.igexin.push.policy.codec.MessageFramer;
+import com.igexin.push.policy.codec.PacketCodec;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -39,7 +39,7 @@ public final class ConnectionManager {
     public final List<Packet> tasks;
     private final AtomicBoolean messagePending;
     private final Handler handler;
-    private ChainLink config;
+    public ChainLink config;
 
     private ConnectionManager() {
         messagePending = new AtomicBoolean(false);
@@ -48,6 +48,9 @@ public final class ConnectionManager {
         lock = new ReentrantLock();
         queueCondition = lock.newCondition();
         pendingTasks = new ConcurrentLinkedQueue<Packet>();
+        // frames on the socket carry the packets of the push protocol
+        config = new MessageFramer(StringDecoder._se_v1("").intern());
+        new PacketCodec(StringDecoder._se_v1("").intern(), config);
         // Orders packets by start time plus delay; nulls go last.
         taskOrder = new Comparator<Packet>() {
             @Override
@@ -63,7 +66,14 @@ public final class ConnectionManager {
         };
     }
 
-    private static void init() {
+    /**
+     * Opens the push connection unless it is open or opening.
+     */
+    public static void connect() {
+        getInstance().scheduleSend();
+    }
+
+    public static void init() {
         PushCore.Holder.getInstance();
         ConnectionController.handleAction(MessageTypes.INIT);
     }
@@ -194,7 +204,7 @@ public final class ConnectionManager {
                 // Only the first pending packet arms the wake-up timer.
                 if (delay > 0) {
                     if (tasks.size() == 1) {
-                        long hardwareDelay = PacketTiming.WAKE_DELAY_MILLIS + delay;
+                        long hardwareDelay = TaskScheduler.WAKE_DELAY_MILLIS + delay;
                         CoreLogger.log(StringDecoder._se_v1("").intern() + task.toString() + StringDecoder._se_v1("").intern() + task.owner.getClass().getName() + "" + hardwareDelay);
                         TaskScheduler.getInstance().scheduleAt(now + hardwareDelay);
                     }
@@ -286,7 +296,7 @@ public final class ConnectionManager {
             CoreLogger.log(StringDecoder._se_v1("").intern().concat(String.valueOf(remaining)));
             if (remaining > 0 && delay > 0L) {
                 CoreLogger.log(StringDecoder._se_v1("").intern() + delay);
-                TaskScheduler.getInstance().scheduleAt(now + delay + PacketTiming.WAKE_DELAY_MILLIS);
+                TaskScheduler.getInstance().scheduleAt(now + delay + TaskScheduler.WAKE_DELAY_MILLIS);
             }
         }
     }

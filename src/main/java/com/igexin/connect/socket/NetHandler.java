@@ -7,7 +7,7 @@ import android.os.Message;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.connect2.ConnectionController;
 import com.igexin.push.core.PushCore;
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
-import com.igexin.base.core.packet.model.Task;
+import com.igexin.base.util.scheduler.task.Task;
 import com.igexin.base64.ChainLink;
-import com.igexin.base.core.task.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.base.core.task.connect.socket.listener.SocketListener;
 
 public final class PacketReader extends BaseTask {
@@ -29,8 +29,8 @@ public final class PacketReader extends BaseTask {
     }
 
     @Override
-    public final void onFinished() {
-        super.onFinished();
+    public final void finish() {
+        super.finish();
         CoreLogger.logFormatted(StringDecoder._se_v1("").intern(), new Object[0]);
         if (listener != null) {
             if (state == TaskState.FAILED) {
@@ -59,8 +59,8 @@ public final class PacketReader extends BaseTask {
     }
 
     @Override
-    public final void readLoop() {
-        super.readLoop();
+    public final void execute() {
+        super.execute();
         Thread currentThread = Thread.currentThread();
         CoreLogger.log(StringDecoder._se_v1("").intern() + currentThread + StringDecoder._se_v1("").intern());
         while (running && !currentThread.isInterrupted() && !finished) {

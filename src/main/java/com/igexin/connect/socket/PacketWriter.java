@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base64.ChainLink;
-import com.igexin.common.util.connect.net.socket.callback.ResultListener;
+import com.igexin.base.core.task.connect.socket.listener.ResultListener;
 import com.igexin.util.log.CoreLogger;
 
 public final class PacketWriter extends BaseTask {
@@ -28,8 +28,8 @@ public final class PacketWriter extends BaseTask {
     }
 
     @Override
-    public final void close() {
-        super.close();
+    public final void finish() {
+        super.finish();
         CoreLogger.log(StringDecoder._se_v1("").intern());
         if (listener != null) {
             if (state == TaskState.FAILED) {
@@ -45,8 +45,8 @@ public final class PacketWriter extends BaseTask {
     }
 
     @Override
-    public final void writeLoop() {
-        super.writeLoop();
+    public final void execute() {
+        super.execute();
         Thread thread = Thread.currentThread();
         String prefix = StringDecoder._se_v1("").intern();
         CoreLogger.log(prefix + thread + StringDecoder._se_v1("").intern());
@@ -64,7 +64,7 @@ public final class PacketWriter extends BaseTask {
                     if (output != null && running) {
                         state = TaskState.RUNNING;
                         if (listener != null && running) {
-                            listener.onPacket(packet);
+                            listener.onResult(packet);
                         }
 
                         if (packet.payload != null) {

@@ -7,7 +7,6 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.util.log.CoreLogger;
 import com.igexin.base64.ByteUtils;
 import com.igexin.base.core.task.connect.socket.listener.ConnectListener;
-import com.igexin.push.cache.CacheManager;
 import com.igexin.push.config.SDKUrlConfig;
 
 import java.net.InetSocketAddress;
@@ -30,16 +29,16 @@ public final class SocketConnectTask extends BaseTask
   }
 
   @Override
-  public final void onComplete() {
-    super.onComplete();
+  public final void finish() {
+    super.finish();
     Object[] args = new Object[0];
     CoreLogger.logFormat(StringDecoder._se_v1(EMPTY).intern(), args);
     if (listener != null) {
       if (state == TaskState.CANCELLED) {
         listener.onCancelled();
       } else if (state == TaskState.FAILED) {
-        if (!TextUtils.isEmpty(errorMsg)) {
-          listener.onFailed(new Exception(errorMsg));
+        if (!TextUtils.isEmpty(errorMessage)) {
+          listener.onFailed(new Exception(errorMessage));
         }
       } else if (state == TaskState.SUCCESS && socket != null) {
         listener.onConnected(socket);
@@ -55,10 +54,10 @@ public final class SocketConnectTask extends BaseTask
 
 
   @Override
-  public final void connect()
+  public final void execute()
   {
-    super.connect();
-    CacheManager.getInstance().getCache().reset();
+    super.execute();
+    com.igexin.push.connect.ConnectionManager.getInstance().getCache().reset();
 
     String connectAddress = SDKUrlConfig.getConnectAddress();
     String host;
@@ -103,7 +102,7 @@ public final class SocketConnectTask extends BaseTask
     } catch (Exception e) {
       if (state != TaskState.CANCELLED) {
         state = TaskState.FAILED;
-        errorMsg = e.toString();
+        errorMessage = e.toString();
       }
     }
 

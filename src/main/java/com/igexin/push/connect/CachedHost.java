@@ -7,7 +7,7 @@ import com.igexin.util.log.CoreLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CachedHost {
+public class CachedHost {
   private static final String EMPTY = "";
 
   private final int formatVersion = 1;

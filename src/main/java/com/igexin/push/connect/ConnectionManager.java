@@ -2,7 +2,7 @@ package com.igexin.push.connect;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.util.log.CoreLogger;
 import com.igexin.push.check.EnvironmentChecker;
 import com.igexin.push.config.SDKUrlConfig;

@@ -18,7 +18,7 @@ public class HeartbeatTimer extends BaseTimerTask {
 
   private HeartbeatTimer() {
     super(10L, (byte) (0));
-    repeat = true;
+    periodic = true;
   }
 
   private void scheduleMillis(long millis) {
@@ -34,7 +34,7 @@ public class HeartbeatTimer extends BaseTimerTask {
 
   // Reschedules itself, then refreshes the connection while the network is available
   @Override
-  public final void onTimer() {
+  public final void execute() {
     final long interval = XfrTiming.INTERVAL_MS;
     schedule(interval, TimeUnit.MILLISECONDS);
     if (stopped) {
@@ -51,12 +51,12 @@ public class HeartbeatTimer extends BaseTimerTask {
   }
 
   @Override
-  public final int getTaskType() {
+  public final int getTaskId() {
     return 20150607;
   }
 
   public final void stop() {
-    repeat = false;
+    periodic = false;
     stopped = true;
     finishTask();
   }

@@ -10,7 +10,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class SocketChecker {
+public class SocketChecker {
   private static final String EMPTY = "";
   private static final long KEEP_ALIVE_SECONDS = 60L;
   public static ThreadPoolExecutor executor;
@@ -79,7 +79,7 @@ public final class SocketChecker {
     future = executor.submit(new ConnectCallable(this));
   }
 
-  private void cancelTask() {
+  public final void cancelTask() {
     try {
       if (future != null) {
         if (!future.isCancelled() && !future.isDone()) {

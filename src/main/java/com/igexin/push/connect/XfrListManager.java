@@ -209,11 +209,11 @@ public abstract class XfrListManager {
         boolean primary = isPrimary();
         String intern = H1e7ab8b2._se_v1("").intern();
         if (primary) {
-            if (PushConfig.primaryState != null) {
-                PushSettingsDb.getInstance().setApOrAo(intern, true);
+            if (PushConfig.primaryChannelState != null) {
+                PushSettingsDb.getInstance().setChannelState(intern, true);
             }
-        } else if (PushConfig.secondaryState != null) {
-            PushSettingsDb.getInstance().setApOrAo(intern, false);
+        } else if (PushConfig.secondaryChannelState != null) {
+            PushSettingsDb.getInstance().setChannelState(intern, false);
         }
         List<String> defaultList = getDefaultList();
         ArrayList arrayList = new ArrayList();
@@ -236,7 +236,7 @@ public abstract class XfrListManager {
         XfrTask xfrTask = new XfrTask();
         xfrTask.primary = getChannel() == XfrTiming.ChannelType.PRIMARY;
         xfrTask.setProvider(getProvider());
-        xfrTask.entry = xfrEntry;
+        xfrTask.host = xfrEntry;
         synchronized (this.tasksLock) {
             this.tasks.put(xfrEntry.getUrl(), xfrTask);
         }
@@ -491,7 +491,7 @@ public abstract class XfrListManager {
                 xfrEntry.port = Integer.parseInt(splitUrl[2]);
                 if (i2 < size) {
                     XfrTask xfrTask = (XfrTask) arrayList.get(i2);
-                    xfrTask.entry = xfrEntry;
+                    xfrTask.host = xfrEntry;
                     this.tasks.put(xfrEntry.getUrl(), xfrTask);
                 } else {
                     addTask(xfrEntry);
@@ -527,12 +527,12 @@ public abstract class XfrListManager {
         synchronized (this.tasksLock) {
             for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
                 entry.getValue().setProvider(getProvider());
-                if (entry.getValue().entry != null) {
-                    entry.getValue().entry.reset();
+                if (entry.getValue().host != null) {
+                    entry.getValue().host.reset();
                 }
                 XfrTask value = entry.getValue();
                 synchronized (XfrProvider.class) {
-                    if (value.provider != null) {
+                    if (value.listener != null) {
                         // shared pool for all tasks, created on first use
                         if (XfrTask.executor == null) {
                             XfrTask.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
@@ -564,7 +564,7 @@ public abstract class XfrListManager {
                 jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.lastUpdateTime);
                 jSONObject.put(H1e7ab8b2._se_v1("").intern(), jSONArray);
                 for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
-                    JSONObject json = entry.getValue().entry.toJson();
+                    JSONObject json = entry.getValue().host.toJson();
                     if (json != null) {
                         jSONArray.put(json);
                     }
@@ -574,9 +574,9 @@ public abstract class XfrListManager {
         }
         if (jSONObject.length() > 0) {
             if (isPrimary()) {
-                PushSettingsDb.getInstance().setApOrAo(jSONObject.toString(), true);
+                PushSettingsDb.getInstance().setChannelState(jSONObject.toString(), true);
             } else {
-                PushSettingsDb.getInstance().setApOrAo(jSONObject.toString(), false);
+                PushSettingsDb.getInstance().setChannelState(jSONObject.toString(), false);
             }
         }
     }
@@ -624,9 +624,9 @@ public abstract class XfrListManager {
         }
         if (jSONObject.length() > 0) {
             if (isPrimary()) {
-                PushSettingsDb.getInstance().setStringOption(jSONObject.toString(), true);
+                PushSettingsDb.getInstance().setChannelInfo(jSONObject.toString(), true);
             } else {
-                PushSettingsDb.getInstance().setStringOption(jSONObject.toString(), false);
+                PushSettingsDb.getInstance().setChannelInfo(jSONObject.toString(), false);
             }
         }
     }
@@ -634,8 +634,8 @@ public abstract class XfrListManager {
     public static void resetCache() {
         PushSettingsDb pushSettingsDb = PushSettingsDb.getInstance();
         String intern = H1e7ab8b2._se_v1("").intern();
-        pushSettingsDb.setApOrAo(intern, true);
-        PushSettingsDb.getInstance().setApOrAo(intern, false);
+        pushSettingsDb.setChannelState(intern, true);
+        PushSettingsDb.getInstance().setChannelState(intern, false);
     }
 
     public static String getTag() {

@@ -2,8 +2,8 @@ package com.igexin.push.connect2;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base64.TaskScheduler;
-import com.igexin.base.framework.engine.net.socket.ConnectionManager;
+import com.igexin.scheduler.TaskScheduler;
+import com.igexin.connect.socket.ConnectionManager;
 import com.igexin.connect.socket.MessageTypes;
 import com.igexin.connect.socket.Packet;
 import com.igexin.util.log.CoreLogger;
@@ -20,7 +20,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushStateManager;
 import com.igexin.push.core.ServiceManager;
 import com.igexin.push.core.dispatch.PushDispatcher;
-import com.igexin.push.policy.ConnectionPolicy;
+import com.igexin.push.policy.ClockManager;
 import com.igexin.push.policy.ResponseHandler;
 import com.igexin.push.policy.codec.PushStatus;
 import com.igexin.push.protocol.BasePacket;
@@ -111,7 +111,7 @@ import com.igexin.push.schedule.HeartbeatTask;
     * Reloads the last elapsed value from the clock manager and passes it to the heartbeat task
     */
    public static void refreshTimer() {
-     PushConfig.lastElapsed = ConnectionPolicy.ClockManager.getInstance().clock.now();
+     PushConfig.lastElapsed = ClockManager.Holder.getInstance().delayPolicy.nextDelay();
       HeartbeatTask.getInstance().scheduleDelayed(PushConfig.lastElapsed);
    }
 
@@ -131,7 +131,7 @@ import com.igexin.push.schedule.HeartbeatTask;
               + StringDecoder._se_v1("").intern()
               + PushConfig.networkAvailable);
 
-       ConnectionPolicy.ClockManager.getInstance().refresh();
+       ClockManager.Holder.getInstance().refresh();
 
        if (!networkAvailable) {
              CoreLogger.log(logPrefix
@@ -176,7 +176,7 @@ import com.igexin.push.schedule.HeartbeatTask;
          CoreLogger.log(logPrefix
                  + StringDecoder._se_v1("").intern());
      }
-      DelayedTaskQueue<DelayedTask> queue = TaskScheduler.getInstance().delayedQueue;
+      DelayedTaskQueue<DelayedTask> queue = TaskScheduler.getInstance().taskQueue;
       if (queue != null) {
          queue.removeByClass(Packet.class);
       }

@@ -8,7 +8,7 @@ import com.igexin.base64.ByteUtils;
 import com.igexin.base64.ChainLink;
 import com.igexin.base64.UrlRequest;
 import com.igexin.connect.socket.Packet;
-import com.igexin.base.core.task.Task;
+import com.igexin.base.util.scheduler.task.Task;
 import com.igexin.base.core.task.handler.XfrTiming;
 import com.igexin.push.core.PushConfig;
 

@@ -16,7 +16,7 @@ public final class PushPacket extends BasePacket
 
   public PushPacket()
   {
-    super.command = 9;
+    super.type = 9;
   }
 
   private static String readString(byte[] data, int offset, int length)

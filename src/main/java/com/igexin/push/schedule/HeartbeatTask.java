@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.check.EnvironmentChecker;
-import com.igexin.push.core.ConnectionManager;
+import com.igexin.connect.socket.ConnectionManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.core.storage.PushSettingsDb;
@@ -110,7 +110,7 @@ public final class HeartbeatTask extends BaseTimerTask {
         // too many runs in a short time: reset the stored identity
         if (PushConfig.quickRunCount > 30 && Math.abs(SystemClock.elapsedRealtime() - lastElapsedTime) < 72000.0) {
             PushSettingsDb.getInstance();
-            CoreLogger.log(PushSettingsDb.TAG + StringDecoder._se_v1("").intern() + PushConfig.clientId);
+            CoreLogger.log(PushSettingsDb.LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientId);
             PushConfig.identity = null;
             PushSettingsDb.generateUniqueId();
 

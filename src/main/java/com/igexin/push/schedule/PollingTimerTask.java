@@ -3,7 +3,7 @@ package com.igexin.push.schedule;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.check.EnvironmentChecker;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.core.PushConfig;

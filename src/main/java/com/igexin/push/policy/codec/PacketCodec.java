@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.util.log.CoreLogger;
 import com.igexin.base64.ChainLink;
-import com.igexin.base.core.task.handler.Dispatchable;
+import com.igexin.base.util.scheduler.task.Task;
 import com.igexin.push.protocol.BasePacket;
 import com.igexin.push.protocol.FrameTypeFive;
 import com.igexin.push.protocol.FrameTypeNinetySeven;
@@ -46,7 +46,7 @@ public final class PacketCodec extends ChainLink {
         return false;
     }
 
-    private static Dispatchable decodeMessage(Object data) {
+    private static Task decodeMessage(Object data) {
         if (data == null) return null;
 
         Message2 message = (Message2) data;

@@ -1,0 +1,7 @@
+package com.igexin.base.util.scheduler.api;
+
+/**
+ * Group a delayed task belongs to.
+ */
+public interface TaskExecutor {
+}

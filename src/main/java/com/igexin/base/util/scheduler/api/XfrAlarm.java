@@ -1,0 +1,11 @@
+package com.igexin.base.util.scheduler.api;
+
+/**
+ * Timeout and release hooks of a delayed task.
+ */
+public interface XfrAlarm {
+
+    void onTimeout();
+
+    void release();
+}

@@ -1,0 +1,11 @@
+package com.igexin.base.util.scheduler.api;
+
+/**
+ * Hooks around one run of a delayed task.
+ */
+public interface XfrPolicy {
+
+    void beforeRun();
+
+    void afterRun();
+}
