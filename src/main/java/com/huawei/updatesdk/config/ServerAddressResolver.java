@@ -17,8 +17,8 @@ import com.huawei.updatesdk.service.appmgr.bean.ConfigInfo;
 import com.huawei.updatesdk.service.appmgr.bean.ConfigRequest;
 import com.huawei.updatesdk.info.BaseInfo;
 import com.huawei.updatesdk.support.info.InfoProvider;
-import com.huawei.updatesdk.support.util.ListUtils;
 import com.huawei.updatesdk.support.util.PackageUtils;
+import com.huawei.updatesdk.b.util.FormatUtils;
 import com.huawei.updatesdk.b.util.ResourceUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ServerAddressResolver extends UrlSource {
             Intent intent = new Intent(action);
             ServiceVerifyKit.Builder.ComponentType componentType = ServiceVerifyKit.Builder.ComponentType.ACTIVITY;
             builder.c(context).e(intent, componentType);
-            if (!ListUtils.isEmpty(list) && list.size() < 2) {
+            if (!FormatUtils.isEmpty(list) && list.size() < 2) {
                 List<String> values = new ArrayList<>();
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
@@ -54,7 +54,7 @@ public class ServerAddressResolver extends UrlSource {
                         values.add(value);
                     }
                 }
-                if (!ListUtils.isEmpty(values)) {
+                if (!FormatUtils.isEmpty(values)) {
                     builder.d(values);
                 }
             }

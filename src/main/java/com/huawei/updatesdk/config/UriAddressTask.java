@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.updatesdk.framework.core.context.AppContext;
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.framework.log.internal.writer.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 import com.huawei.updatesdk.support.storage.SettingsStore;
 

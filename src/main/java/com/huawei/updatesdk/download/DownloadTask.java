@@ -11,9 +11,9 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.updatesdk.b.executor.TaskManager;
 import com.huawei.updatesdk.b.observer.StatusDispatcher;
-import com.huawei.updatesdk.support.app.context.ContextHolder;
+import com.huawei.updatesdk.framework.core.context.AppContext;
 import com.huawei.updatesdk.intent.wrap.IntentWrapper;
-import com.huawei.updatesdk.support.base.log.core.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.nameresolve.FileUtil2;
 
 import java.io.BufferedInputStream;
@@ -221,7 +221,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
     }
 
     private static String createDownloadDir() {
-        final String cacheRoot = ContextHolder.getInstance().getCacheRoot();
+        final String cacheRoot = AppContext.getInstance().getCacheRoot();
         if (TextUtils.isEmpty(cacheRoot)) {
             return "";
         }
@@ -293,7 +293,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
                     case 4:
                     {
                         String fileName = getDownloadDir() + H1e7ab8b2._se_v1("").intern();
-                        InstallLauncher.startInstall(ContextHolder.getInstance().getContext(),
+                        InstallLauncher.startInstall(AppContext.getInstance().getContext(),
                                 fileName, downloadRequest.getTargetPath());
                         // falls through: the state is dispatched as for 3 and 5
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.huawei.updatesdk.support.app.context.ContextHolder;
+import com.huawei.updatesdk.framework.core.context.AppContext;
 import com.huawei.updatesdk.net.UpdateHttpClient;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class HttpConnector
     public static String getDownloadDir()
     {
         StringBuilder sb = new StringBuilder();
-        String cacheRoot = ContextHolder.getInstance().getCacheRoot();
+        String cacheRoot = AppContext.getInstance().getCacheRoot();
         if (TextUtils.isEmpty(cacheRoot))
         {
             return "";
@@ -50,7 +50,7 @@ public class HttpConnector
 
     public HttpsURLConnection createConnection(String url) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException
     {
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         HttpsURLConnection connection = UpdateHttpClient.openSecureConnection(url, context);
         connection.setConnectTimeout(7000);
         connection.setReadTimeout(10000);

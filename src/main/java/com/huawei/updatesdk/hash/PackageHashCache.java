@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.EncryptedStrings;
 
-import com.huawei.updatesdk.base.common.utils.FileUtil;
+import com.huawei.updatesdk.nameresolve.FileUtil2;
+import com.huawei.updatesdk.support.storage.SettingsStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,22 +70,22 @@ public class PackageHashCache
         tmp.append(packageInfo.packageName);
         String packageCodeKey = EncryptedStrings._se_v1("").intern() + packageInfo.packageName;
         String packageNameKey = EncryptedStrings._se_v1("").intern() + packageInfo.packageName;
-        boolean isSamePackage = !TextUtils.equals(tmp.toString(), com.huawei.updatesdk.service.storage.SettingsStorage.getInstance().getString(packageCodeKey));
+        boolean isSamePackage = !TextUtils.equals(tmp.toString(), SettingsStore.getInstance().getString(packageCodeKey));
         if (isSamePackage)
         {
             // 将包的信息写入
-            com.huawei.updatesdk.service.storage.SettingsStorage.getInstance().putString(packageCodeKey, tmp.toString());
+            SettingsStore.getInstance().putString(packageCodeKey, tmp.toString());
         }
 
         // 1.Cache 读取值，Cache值不存在或包信息已变化，直接读取包获取对应信息摘要
         // 2.Cache值存在则直接从Cache读取
-        String packageHash = com.huawei.updatesdk.service.storage.SettingsStorage.getInstance().getString(packageNameKey);
+        String packageHash = SettingsStore.getInstance().getString(packageNameKey);
         if (TextUtils.isEmpty(packageHash) || isSamePackage)
         {
             // 直接通过package获取摘要
-            packageHash = FileUtil.computeFileDigest(packageInfo.applicationInfo.sourceDir, EncryptedStrings._se_v1("").intern());
+            packageHash = FileUtil2.computeFileDigest(packageInfo.applicationInfo.sourceDir, EncryptedStrings._se_v1("").intern());
             // 保存该摘要
-            com.huawei.updatesdk.service.storage.SettingsStorage.getInstance().putString(packageNameKey, packageHash);
+            SettingsStore.getInstance().putString(packageNameKey, packageHash);
         }
 
         // 保存信息到Cache

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.huawei.updatesdk.core.common.support.log.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.updatesdk.nameresolve.ByteArrayBuilder;
 import com.huawei.updatesdk.nameresolve.FileUtil2;
-import com.huawei.updatesdk.core.common.support.log.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

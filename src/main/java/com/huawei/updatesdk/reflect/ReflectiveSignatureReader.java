@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.EncryptedStrings;
 
-import com.huawei.updatesdk.base.common.log.core.impl.Logger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -74,7 +74,7 @@ class ReflectiveSignatureReader
             errorMsg = EncryptedStrings._se_v1("").intern();
         }
 
-        Logger.error(TAG, errorMsg);
+        ErrorLogger.error(TAG, errorMsg);
 
         return null;
     }
@@ -123,7 +123,7 @@ class ReflectiveSignatureReader
             errorMsg = EncryptedStrings._se_v1("").intern() + e.getMessage();
         }
 
-        Logger.error(TAG, errorMsg);
+        ErrorLogger.error(TAG, errorMsg);
         return null;
     }
 

@@ -2,51 +2,62 @@ package com.huawei.updatesdk.b.d;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-public class f {
-    private static com.huawei.updatesdk.service.otaupdate.b a;
+import com.huawei.updatesdk.b.executor.TaskManager;
+import com.huawei.updatesdk.common.core.task.callback.ResultCallback;
+import com.huawei.updatesdk.config.AddressProviderFactory;
+import com.huawei.updatesdk.framework.core.net.bean.BeanBase;
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoRequest;
+import com.huawei.updatesdk.service.bean.TaskRequest;
+import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallback;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
-    public static com.huawei.updatesdk.service.otaupdate.b a() {
+public class f {
+    private static CheckUpdateCallback a;
+
+    public static CheckUpdateCallback a() {
         return a;
     }
 
-    public static void a(com.huawei.updatesdk.service.otaupdate.b cachedInfo) {
+    public static void a(CheckUpdateCallback cachedInfo) {
         a = cachedInfo;
     }
 
-    public static class a implements com.huawei.updatesdk.a.b.c.c.a {
+    public static class a implements ResultCallback {
         private boolean a;
         public a(boolean aSilent) {
             a = aSilent;
         }
 
         @Override
-        public void a(com.huawei.updatesdk.a.b.c.c.c request, com.huawei.updatesdk.a.b.c.c.d bean) {
+        public void onResponse(TaskRequest request, BeanBase bean) {
 
         }
 
         @Override
-        public void b(com.huawei.updatesdk.a.b.c.c.c request, com.huawei.updatesdk.a.b.c.c.d bean) {
+        public void onCompleted(TaskRequest request, BeanBase bean) {
             if(f.a()==null){
                 return;
             }
-            if((bean instanceof com.huawei.updatesdk.service.appmgr.bean.b)){
-                com.huawei.updatesdk.service.appmgr.bean.b tempBean=(com.huawei.updatesdk.service.appmgr.bean.b) bean;
-                if(!tempBean.f()) {
-                    f.a().b(bean.d());
+            if((bean instanceof AppInfoBean)){
+                AppInfoBean tempBean=(AppInfoBean) bean;
+                if(!tempBean.isSuccess()) {
+                    f.a().onCheckFailed(bean.getStatus());
                 }else{
-                    com.huawei.updatesdk.service.appmgr.bean.c checkInfo=tempBean.g();
+                    ApkUpgradeInfo checkInfo=tempBean.getUpgradeInfo();
 
                     if(checkInfo==null){
-                        f.a().a(bean.d());
+                        f.a().onNoUpdate(bean.getStatus());
                     }else{
                         if(!a){
-                            com.huawei.updatesdk.b.e.e.a(H1e7ab8b2._se_v1("").intern()).a(checkInfo.d());
+                            AddressProviderFactory.getProvider(H1e7ab8b2._se_v1("").intern()).onCountry(checkInfo.getCountry());
                         }
-                        f.a().a(checkInfo);
+                        f.a().onUpdateFound(checkInfo);
                     }
                 }
             }else {
-                f.a().a(bean.d());
+                f.a().onNoUpdate(bean.getStatus());
             }
         }
     }
@@ -54,8 +65,8 @@ public class f {
     public static void a(boolean silent){
         String localInfo =null;
         if(silent){
-            localInfo = com.huawei.updatesdk.service.otaupdate.f.e().c();
+            localInfo = OtaUpdateManager.getInstance().getCountry();
         }
-        com.huawei.updatesdk.b.g.b.a(new com.huawei.updatesdk.service.appmgr.bean.a(localInfo),new a(silent));
+        TaskManager.createTask(new AppInfoRequest(localInfo),new a(silent));
     }
 }

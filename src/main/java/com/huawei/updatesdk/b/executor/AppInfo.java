@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.huawei.updatesdk.common.core.app.AppContext;
-import com.huawei.updatesdk.common.support.logging.core.impl.ErrorLogger;
+import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 
 /**
  * 应用信息管理

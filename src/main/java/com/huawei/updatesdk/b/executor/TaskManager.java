@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.updatesdk.bean.registry.RequestTask;
 import com.huawei.updatesdk.common.core.task.callback.ResultCallback;
-import com.huawei.updatesdk.common.support.logging.core.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.service.bean.TaskRequest;
 
 import java.util.List;

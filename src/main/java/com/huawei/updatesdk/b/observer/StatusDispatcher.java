@@ -3,7 +3,7 @@ package com.huawei.updatesdk.b.observer;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.updatesdk.intent.wrap.IntentWrapper;
-import com.huawei.updatesdk.common.support.logging.core.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

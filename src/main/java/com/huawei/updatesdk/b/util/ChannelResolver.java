@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.huawei.updatesdk.common.support.logging.core.impl.ErrorLogger;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.env.check.PreferenceHelper;
 
 import java.util.HashMap;

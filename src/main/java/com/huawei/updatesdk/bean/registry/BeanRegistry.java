@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.updatesdk.service.appmgr.bean.ApkInfoBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
-import com.huawei.updatesdk.support.common.bean.base.BeanBase;
+import com.huawei.updatesdk.framework.core.net.bean.BeanBase;
 
 import java.util.HashMap;
 import java.util.Map;

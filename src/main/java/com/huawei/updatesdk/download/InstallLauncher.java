@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.d;
+package com.huawei.updatesdk.download;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -8,6 +8,9 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
+import com.huawei.updatesdk.b.observer.StatusDispatcher;
+import com.huawei.updatesdk.intent.wrap.IntentWrapper;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -16,18 +19,18 @@ import java.io.File;
  * 启动安装器.
  * 
  */
-public class e {
+public class InstallLauncher {
     /**
      * 提升安装器.
      * 
      * @param context 上下文
      * @param localFile 安装包路径
      */
-    public static void a(Context context, String localFile, String installExtra) {
+    public static void startInstall(Context context, String localFile, String installExtra) {
         a(3, 1);
         File tempFile = new File(localFile);
         if (!(tempFile.exists()) || !tempFile.isFile() || tempFile.length() <= 0) {
-            com.huawei.updatesdk.a.a.c.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+            ErrorLogger.error(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern() + localFile);
             a(4, -10003);
             return;
@@ -44,7 +47,7 @@ public class e {
             context.startActivity(innerIntent);
         } catch (ActivityNotFoundException e) {
             a(4, -10002);
-            com.huawei.updatesdk.a.a.c.a.a.a.a(H1e7ab8b2._se_v1("").intern(),
+            ErrorLogger.logException(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern(), e);
         }
     }
@@ -55,7 +58,7 @@ public class e {
         bundle.putInt(H1e7ab8b2._se_v1("").intern(), status);
         bundle.putInt(H1e7ab8b2._se_v1("").intern(), rtnCode);
         intent.putExtras(bundle);
-        com.huawei.updatesdk.a.b.b.b wrappedIntent = com.huawei.updatesdk.a.b.b.b.a(intent);
-        com.huawei.updatesdk.b.f.c.b().c(wrappedIntent);
+        IntentWrapper wrappedIntent = IntentWrapper.wrap(intent);
+        StatusDispatcher.getInstance().notifyFailed(wrappedIntent);
     }
 }

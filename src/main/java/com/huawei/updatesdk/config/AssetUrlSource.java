@@ -1,11 +1,12 @@
-package com.huawei.updatesdk.b.e;
+package com.huawei.updatesdk.config;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.huawei.updatesdk.service.otaupdate.f;
+import com.huawei.updatesdk.log.UpdateLog;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class b extends a {
+public class AssetUrlSource extends UrlSource {
     private String a_4 = "";
 
     private String a(Context context, String file) throws IOException {
@@ -26,7 +27,7 @@ public class b extends a {
         byte[] buffer = new byte[lenght];
         int count = inputStream.read(buffer);
 
-        com.huawei.updatesdk.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+        UpdateLog.info(H1e7ab8b2._se_v1("").intern(),
                 H1e7ab8b2._se_v1("").intern() + count);
 
         inputStream.close();
@@ -38,12 +39,12 @@ public class b extends a {
     }
 
     @Override
-    public String a() {
+    public String getServiceId() {
         return H1e7ab8b2._se_v1("").intern();
     }
 
     @Override
-    public String a(Context aContext) {
+    public String getDefaultUrl(Context aContext) {
         if (!TextUtils.isEmpty(a_4)) {
             return a_4;
         }
@@ -62,20 +63,20 @@ public class b extends a {
                 }
             }
         } catch (Exception exception) {
-            com.huawei.updatesdk.a.a.a.a(H1e7ab8b2._se_v1("").intern(),
+            UpdateLog.error(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern());
         }
         return a_4;
     }
 
     @Override
-    public void a(List<String> serverList) {
+    public void onServerList(List<String> serverList) {
         //do nothing
     }
 
     @Override
-    public String b() {
-        return f.e().c();
+    public String getCountry() {
+        return OtaUpdateManager.getInstance().getCountry();
     }
 
     @Override

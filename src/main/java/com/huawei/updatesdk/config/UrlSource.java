@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.e;
+package com.huawei.updatesdk.config;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -8,31 +8,35 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.service.otaupdate.f;
+import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.updatesdk.log.UpdateLog;
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
+import com.huawei.updatesdk.support.storage.SettingsStore;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public abstract class a {
-    public abstract String a();
+public abstract class UrlSource {
+    public abstract String getServiceId();
 
-    public abstract String a(Context aContext);
+    public abstract String getDefaultUrl(Context aContext);
 
-    public void a(String country){
+    public void onCountry(String country){
         //do nothing
     }
-    public abstract void a(List<String> serverList);
+    public abstract void onServerList(List<String> serverList);
 
-    public abstract String b();
+    public abstract String getCountry();
 
     public String b(Context aContext) {
-        String country = f.e().a();
+        String country = OtaUpdateManager.getInstance().getServerAddress();
         if (TextUtils.isEmpty(country)) {
-            com.huawei.updatesdk.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+            UpdateLog.info(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern());
-            return a(aContext);
+            return getDefaultUrl(aContext);
         }
         return a(aContext, country);
 
@@ -45,40 +49,40 @@ public abstract class a {
             GrsBaseInfo grsBaseInfo = new GrsBaseInfo();
             grsBaseInfo.setSerCountry(country);
             GrsClient grsClient = new GrsClient(aContext, grsBaseInfo);
-            url = grsClient.synGetGrsUrl(a(), H1e7ab8b2._se_v1("").intern());
+            url = grsClient.synGetGrsUrl(getServiceId(), H1e7ab8b2._se_v1("").intern());
         } catch (Throwable e) {
-            com.huawei.updatesdk.a.a.a.c(H1e7ab8b2._se_v1("").intern(),
+            UpdateLog.warning(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern() + e.toString());
             url = null;
         }
 
         if (TextUtils.isEmpty(url)) {
-            com.huawei.updatesdk.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+            UpdateLog.info(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern());
-            return a(aContext);
+            return getDefaultUrl(aContext);
         }
 
         String host = b(url);
-        com.huawei.updatesdk.a.a.a.b(H1e7ab8b2._se_v1("").intern(),
+        UpdateLog.info(H1e7ab8b2._se_v1("").intern(),
                 H1e7ab8b2._se_v1("").intern() + host);
         return url;
     }
 
     public void c(){
-        Context context = com.huawei.updatesdk.a.b.a.a.c().a();
-        String country = b();
+        Context context = AppContext.getInstance().getContext();
+        String country = getCountry();
         if (!b(context, country)) {
             return;
         }
         String formatted = String.format(Locale.ROOT, H1e7ab8b2._se_v1("").intern(), country);
-        AsyncTask<Void, Void, String> addrTask = new d(formatted, country);
+        AsyncTask<Void, Void, String> addrTask = new UriAddressTask(formatted, country);
         addrTask.executeOnExecutor(Executors.newSingleThreadExecutor());
 
         try {
             addrTask.get(1000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             String msg = H1e7ab8b2._se_v1("").intern() + e.toString();
-            com.huawei.updatesdk.a.a.a.a(H1e7ab8b2._se_v1("").intern(), msg);
+            UpdateLog.error(H1e7ab8b2._se_v1("").intern(), msg);
         }
     }
 
@@ -86,13 +90,13 @@ public abstract class a {
         if (!(com.huawei.updatesdk.b.h.b.a(context, country, d()))) {
             return false;
         }
-        long updateTime = com.huawei.updatesdk.b.b.a.d().b(country);
+        long updateTime = SettingsStore.getInstance().getLong(country);
         long stepTime = 24 * 60 * 60 * 1000L;
         // fix clock changed caused by user.
         if (Math.abs(System.currentTimeMillis() - updateTime) < stepTime) {
             // fetching address has not been upper 24 hours.
-            String hostUrl = com.huawei.updatesdk.b.b.a.d().a(country);
-            f.e().a(hostUrl);
+            String hostUrl = SettingsStore.getInstance().getString(country);
+            OtaUpdateManager.getInstance().setServerAddress(hostUrl);
             return false;
         }
         return true;
@@ -105,7 +109,7 @@ public abstract class a {
         try {
             return url.substring(0, url.indexOf('.'));
         } catch (Exception ex) {
-            com.huawei.updatesdk.a.a.c.a.a.a.b(H1e7ab8b2._se_v1("").intern(), ex.toString());
+            ErrorLogger.error(H1e7ab8b2._se_v1("").intern(), ex.toString());
             return null;
         }
     }

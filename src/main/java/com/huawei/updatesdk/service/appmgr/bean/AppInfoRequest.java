@@ -1,0 +1,39 @@
+package com.huawei.updatesdk.service.appmgr.bean;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.updatesdk.framework.core.net.bean.UpdateRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the update server whether a newer version of this app exists.
+ */
+public class AppInfoRequest extends UpdateRequest {
+    private final String localInfo;
+
+    public AppInfoRequest(String localInfo) {
+        this.localInfo = localInfo;
+    }
+
+    @Override
+    public String getMethod() {
+        return "client.updateCheck";
+    }
+
+    @Override
+    public String getBody() {
+        Context context = AppContext.getInstance().getContext();
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return new JSONObject().put("method", getMethod()).put("package", info.packageName)
+                .put("versionCode", info.versionCode).put("localInfo", localInfo).toString();
+        } catch (PackageManager.NameNotFoundException | JSONException e) {
+            return "";
+        }
+    }
+}
