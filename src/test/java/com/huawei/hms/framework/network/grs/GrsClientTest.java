@@ -9,17 +9,22 @@ import android.content.Context;
 import com.huawei.hms.framework.network.grs.core.RequestParams;
 import com.huawei.hms.framework.network.grs.core.ResultSaver;
 import com.huawei.hms.framework.network.grs.report.ReportCollector;
+import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
+import com.huawei.hms.framework.network.grs.request.EventReporter;
 import com.huawei.hms.framework.network.grs.request.GrsJsonMerger;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
 import com.huawei.hms.framework.network.grs.request.QueryTask;
 import com.huawei.hms.framework.network.grs.utils.ExpireChecker;
 import com.huawei.hms.framework.network.grs.utils.ResponseCache;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +83,20 @@ public class GrsClientTest {
         ResultSaver saver = new ResultSaver(context, new com.huawei.hms.framework.network.grs.request.GrsQueryManager());
         new QueryTask(new ReportCollector(info, context), saver).onResponse(refused);
         assertTrue(ResponseCache.getEntry(info.getGrsParasKey(false, true, context)).isValid());
+    }
+
+    @Test
+    public void reportKeepsFirstSuccessAndListsTheOthers() throws Exception {
+        HianalyticsHelper analytics = HianalyticsHelper.getInstance();
+        int before = analytics.events.size();
+        JSONArray others = new JSONArray();
+        ArrayList<GrsResponse> results = new ArrayList<>(Arrays.asList(
+            new GrsResponse(new java.io.IOException("refused"), 3L), response(200, "max-age=3600", "{}"),
+            response(404, "", "")));
+        EventReporter.report(results, 10L, others, context);
+        analytics.getReportExecutor().submit(() -> { }).get();
+        assertEquals(before + 1, analytics.events.size());
+        assertEquals(2, others.length());
     }
 
     @Test
