@@ -8,7 +8,12 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 
+import com.meizu.cloud.pushsdk.network.error.PushError;
+import com.meizu.cloud.pushsdk.network.result.PushResult;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,7 +128,7 @@ public class HttpClient {
     }
 
     // Returns null when there is no body to send or the request fails.
-    private HttpResponse doRequest(String method, Map<String, String> params, String body) throws Exception {
+    private HttpResponse doRequest(String address, String method, Map<String, String> params, String body) throws Exception {
         HttpResponse result = null;
         InputStream inputStream = null;
         if (body != null) {
@@ -134,7 +139,7 @@ public class HttpClient {
             }
             URL url = null;
             try {
-                url = new URL(H1e7ab8b2._se_v1("").intern());
+                url = new URL(address);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return result;
@@ -215,14 +220,77 @@ public class HttpClient {
         }
     }
 
-    public HttpResponse request(String method, Map<String, String> params, String body) {
+    public HttpResponse request(String address, String method, Map<String, String> params, String body) {
         Map<String, String> publicParams = withCacheData(params);
         HttpResponse response = null;
         try {
-            response = doRequest(method, publicParams, body);
+            response = doRequest(address, method, publicParams, body);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return response;
+    }
+
+    public static Request get(String url) {
+        return new Request("GET", url);
+    }
+
+    public static Request post(String url) {
+        return new Request("POST", url);
+    }
+
+    public static Request upload(String url) {
+        return new Request("POST", url);
+    }
+
+    /** A request to the push platform: its parameters go as headers and, encrypted, as the body. */
+    public static class Request {
+        private final String method;
+        private final String url;
+        private final Map<String, String> params = new HashMap<String, String>();
+        private File file;
+
+        private Request(String method, String url) {
+            this.method = method;
+            this.url = url;
+        }
+
+        public Request params(Map<String, String> params) {
+            this.params.putAll(params);
+            return this;
+        }
+
+        public Request file(String name, File file) {
+            this.params.put(name, file.getName());
+            this.file = file;
+            return this;
+        }
+
+        public Request build() {
+            return this;
+        }
+
+        public PushResult<String> execute() {
+            String body = params.toString();
+            HttpResponse response = null;
+            try {
+                if (instance == null) {
+                    throw new IOException("HttpClient is not set up");
+                }
+                if (file != null) {
+                    body = new String(Files.readAllBytes(file.toPath()));
+                }
+                response = instance.request(url, method, new HashMap<String, String>(params), body);
+            } catch (IOException e) {
+                DebugLogger.e(TAG, "request error " + e.getMessage());
+            }
+            if (response == null) {
+                return new PushResult<String>(null, new PushError(-1, null, "no response from " + url));
+            }
+            if (response.getCode() != HttpURLConnection.HTTP_OK) {
+                return new PushResult<String>(null, new PushError(response.getCode(), response.getBody(), "http " + response.getCode()));
+            }
+            return new PushResult<String>(response.getBody(), null);
+        }
     }
 }

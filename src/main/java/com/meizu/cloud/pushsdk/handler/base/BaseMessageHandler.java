@@ -10,8 +10,6 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.PushSdkRegistry;
 import com.meizu.cloud.pushsdk.device.DeviceInfo;
-import com.meizu.cloud.pushsdk.net.RequestBuilder;
-import com.meizu.cloud.pushsdk.net.http.PushResult;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageHandler;
 import com.meizu.cloud.pushsdk.handler.MessageParser;
@@ -19,6 +17,8 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.filter.MessageFilter;
 import com.meizu.cloud.pushsdk.handler.notification.NotificationDisplay;
+import com.meizu.cloud.pushsdk.http.HttpClient;
+import com.meizu.cloud.pushsdk.network.result.PushResult;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
 import com.meizu.cloud.pushsdk.notification.unzip.NotificationHelper;
@@ -183,6 +183,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public void onPrepare(T model) {
+        handleMessage(model);
     }
 
     public int getResultCode(T model) {
@@ -193,7 +194,9 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
         return true;
     }
 
-    public abstract void showNotification(T model, NotificationCallback builder);
+    public void showNotification(T model, NotificationCallback builder) {
+        handle(model, builder);
+    }
 
     public boolean shouldSaveMessage(T model) {
         return true;
@@ -235,9 +238,9 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     public boolean checkPermission(int operation, String eventId) {
         boolean isPermissionPassed = true;
         if (operation == 0) {
-            isPermissionPassed = PackageUsageRecorder.isSubscribeAllowed(getContext(), eventId);
+            isPermissionPassed = PackageUsageRecorder.readNotificationSwitch(getContext(), eventId);
         } else if (operation == 1) {
-            isPermissionPassed = PackageUsageRecorder.isUnsubscribeAllowed(getContext(), eventId);
+            isPermissionPassed = PackageUsageRecorder.readThroughSwitch(getContext(), eventId);
         }
         String permissionType = operation == 0 ? H1e7ab8b2._se_v1("").intern() : H1e7ab8b2._se_v1("").intern();
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), eventId + permissionType + isPermissionPassed);
@@ -283,7 +286,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public String requestToken() {
-        PushResult result = RequestBuilder.get(H1e7ab8b2._se_v1("").intern()).build().execute();
+        PushResult result = HttpClient.get(H1e7ab8b2._se_v1("").intern()).build().execute();
         String data = new MessageFilter.KeyValue((String) result.getResult()).getValue();
         return data;
     }
@@ -307,9 +310,9 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
             String messageId = H1e7ab8b2._se_v1("").intern() + model.getNotifyKey() + H1e7ab8b2._se_v1("").intern() + model.getNotifyId();
             DebugLogger.i(H1e7ab8b2._se_v1("").intern(), messageId);
             if (!TextUtils.isEmpty(model.getNotifyKey())) {
-                NotificationHelper.handleByKey(this.getContext(), message.getUploadDataPackageName(), model.getNotifyKey());
+                NotificationHelper.removeNotificationById(this.getContext(), message.getUploadDataPackageName(), model.getNotifyKey());
             } else {
-                NotificationHelper.handleById(this.getContext(), message.getUploadDataPackageName(), model.getNotifyId());
+                NotificationHelper.cancelNotification(this.getContext(), message.getUploadDataPackageName(), model.getNotifyId());
             }
         }
     }

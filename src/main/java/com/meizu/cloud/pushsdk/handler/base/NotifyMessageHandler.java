@@ -126,7 +126,7 @@ public class NotifyMessageHandler extends BaseMessageHandler {
     }
 
     public boolean checkMessage(MessageV3 messageV3, String target) {
-        return matchesTarget(messageV3, target);
+        return validateMessage(messageV3, target);
     }
 
     @Override
@@ -400,6 +400,6 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         String content = intent.getStringExtra(extraKey);
         Context context = getContext();
         String contextPackageName = context.getPackageName();
-        return MessageV3.parse(contextPackageName, getPackageOrDefault(intent), getTimestamp(intent), getTargetPackage(intent), getMessageId(intent), getPushType(intent), content, getBooleanFlag(intent), getLongValue(intent));
+        return MessageV3.parse(contextPackageName, getPackageOrDefault(intent), getTimestamp(intent), getTargetPackage(intent), getMessageId(intent), getMessageType(intent), content, getBooleanFlag(intent), getLongValue(intent));
     }
 }

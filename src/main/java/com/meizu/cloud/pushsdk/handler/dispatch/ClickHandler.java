@@ -76,7 +76,7 @@ public class ClickHandler extends BaseMessageHandler {
     public void onPrepare(Object object) { reportMessage((MessageV3)object); }
 
     public boolean checkMessage(MessageV3 message, String key) {
-        return processMessage(message, key);
+        return validateMessage(message, key);
     }
 
     @Override

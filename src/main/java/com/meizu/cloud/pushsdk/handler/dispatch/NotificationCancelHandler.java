@@ -76,7 +76,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         String revertEnvelope = intent.getStringExtra(H1e7ab8b2._se_v1("").intern());
         PushEnvelope envelope;
-        int limit = !TextUtils.isEmpty(revertEnvelope) && (envelope = PushEnvelope.parse(revertEnvelope)).getLimits() != null ? envelope.getLimits().getType() : 0;
+        int limit = !TextUtils.isEmpty(revertEnvelope) && (envelope = PushEnvelope.parse(revertEnvelope)).getLimits() != null ? envelope.getLimits().getCount() : 0;
         String action = intent.getAction();
         if (H1e7ab8b2._se_v1("").intern().equals(action) && H1e7ab8b2._se_v1("").intern().equals(String.valueOf(limit))) {
             return true;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,6 +84,15 @@ public class PushEnvelope implements Parcelable {
 
     public AppConfig getDetails() {
         return this.details;
+    }
+
+    public String getParams() {
+        return this.rawJson;
+    }
+
+    /** The message this envelope came with: its task and sequence ids stand in the details' alias and channel. */
+    public MessageV3 getMessage() {
+        return MessageV3.parse(null, null, null, null, this.details.getAlias(), this.details.getChannel(), this.rawJson, false, 0L);
     }
 
     public int describeContents() {

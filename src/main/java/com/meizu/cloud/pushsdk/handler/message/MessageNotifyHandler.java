@@ -10,7 +10,7 @@ import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.base.NotifyMessageHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
-import com.meizu.cloud.pushsdk.util.MessageReporter;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class MessageNotifyHandler extends NotifyMessageHandler {
 
@@ -68,7 +68,7 @@ public class MessageNotifyHandler extends NotifyMessageHandler {
 
     @Override
     public void reportArrived(MessageV3 message) {
-        MessageReporter.report(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
+        EventReporter.reportArrived(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
     }
 
     @Override

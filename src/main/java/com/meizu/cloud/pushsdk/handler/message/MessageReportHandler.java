@@ -9,7 +9,7 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.base.NotifyMessageHandler;
-import com.meizu.cloud.pushsdk.util.MessageReporter;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class MessageReportHandler extends NotifyMessageHandler {
 
@@ -60,7 +60,7 @@ public class MessageReportHandler extends NotifyMessageHandler {
 
     @Override
     public void reportArrived(MessageV3 message) {
-        MessageReporter.report(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
+        EventReporter.reportArrived(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp(), message.getDelayedReportMillis());
     }
 
     @Override

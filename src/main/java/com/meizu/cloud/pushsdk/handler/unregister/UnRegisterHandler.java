@@ -12,7 +12,7 @@ import com.meizu.cloud.pushsdk.handler.base.BaseMessageHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.platform.message.StatusParser;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
-import com.meizu.cloud.pushsdk.util.PushPreferences;
+import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
 
 public class UnRegisterHandler extends BaseMessageHandler
 {
@@ -56,7 +56,7 @@ public class UnRegisterHandler extends BaseMessageHandler
         UnRegisterStatus unRegisterStatus;
         if (!TextUtils.isEmpty(contents)) unRegisterStatus = StatusParser.parseUnRegisterStatus(contents);
         else unRegisterStatus = (UnRegisterStatus) intent.getSerializableExtra(H1e7ab8b2._se_v1("").intern());
-        if (unRegisterStatus != null && unRegisterStatus.isUnRegisterSuccess()) PushPreferences.setPushId(getContext(), "", getContext().getPackageName());
+        if (unRegisterStatus != null && unRegisterStatus.isUnRegisterSuccess()) PackageUsageRecorder.savePushId(getContext(), "", getContext().getPackageName());
         return unRegisterStatus;
     }
 

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.http.HttpClient;
-import com.meizu.cloud.pushsdk.http.result.PushResult;
+import com.meizu.cloud.pushsdk.network.result.PushResult;
 import com.meizu.cloud.pushsdk.platform.SignUtil;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
@@ -17,7 +17,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PushApiClient {
-    private String baseUrl = H1e7ab8b2._se_v1("").intern();
+    // the push platform's address; a test points it at a server on this machine
+    public static String serverUrl = H1e7ab8b2._se_v1("").intern();
+    private String baseUrl = serverUrl;
     private String registerUrl;
     private String unregisterUrl;
     private String aliasUrl;
@@ -62,7 +64,7 @@ public class PushApiClient {
         reserved1Url = baseUrl + reserved1UrlTmp;
         String reserved2UrlTmp = H1e7ab8b2._se_v1("").intern();
         reserved2Url = baseUrl + reserved2UrlTmp;
-        HttpClient.init();
+        HttpClient.getInstance(mContext);
         // Overseas devices use another base URL for every endpoint
         if (MzSystemUtils.isOverseas()) {
             baseUrl = H1e7ab8b2._se_v1("").intern();
@@ -226,5 +228,39 @@ public class PushApiClient {
         newParams.put(H1e7ab8b2._se_v1("").intern(), taskSign);
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + newParams);
         return HttpClient.get(alertUrl).params(newParams).build().execute();
+    }
+
+    private PushResult requestAction(String url, String appId, String appKey, String pushId, String action, String name, String value) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("appId", appId);
+        params.put("pushId", pushId);
+        params.put("action", action);
+        if (name != null) {
+            params.put(name, value);
+        }
+        HashMap<String, String> newParams = new LinkedHashMap<>(params);
+        newParams.put("sign", SignUtil.sign(params, appKey));
+        DebugLogger.i("PushApiClient", url + " " + action + " " + newParams);
+        return HttpClient.post(url).params(newParams).build().execute();
+    }
+
+    public PushResult subscribeAlias(String appId, String appKey, String pushId, String alias) {
+        return requestAction(aliasUrl, appId, appKey, pushId, "subscribe", "alias", alias);
+    }
+
+    public PushResult unsubscribeAlias(String appId, String appKey, String pushId, String alias) {
+        return requestAction(aliasUrl, appId, appKey, pushId, "unsubscribe", "alias", alias);
+    }
+
+    public PushResult unsubscribeTags(String appId, String appKey, String pushId, String tags) {
+        return requestAction(tagUrl, appId, appKey, pushId, "unsubscribe", "tags", tags);
+    }
+
+    public PushResult unsubscribeAllTags(String appId, String appKey, String pushId) {
+        return requestAction(tagUrl, appId, appKey, pushId, "unsubscribeAll", null, null);
+    }
+
+    public PushResult checkSubscribeTags(String appId, String appKey, String pushId) {
+        return requestAction(tagUrl, appId, appKey, pushId, "check", null, null);
     }
 }

@@ -93,7 +93,7 @@ public class PushSwitchPlatform extends PlatformTask {
     }
 
     @Override
-    public void sendStatus(BasicPushStatus status) {
+    public void handleStatus(BasicPushStatus status) {
         sendSwitchStatus((PushSwitchStatus) status);
     }
 
@@ -145,7 +145,7 @@ public class PushSwitchPlatform extends PlatformTask {
             status.setMessage(H1e7ab8b2._se_v1("").intern());
             if (!readBadgeSwitch() || !readPushSwitch() || hasStateChanged()) {
                 saveState(true);
-                return this.apiClient.checkPush(this.appId, this.appKey, this.token);
+                return this.config.requestMessageSwitch(this.appId, this.appKey, this.token);
             }
             status.setSwitchNotificationMessage(readNotificationSwitch());
             status.setSwitchThroughMessage(readThroughSwitch());
@@ -155,7 +155,7 @@ public class PushSwitchPlatform extends PlatformTask {
             if (readNotificationSwitch() != this.switchState || readThroughSwitch() != this.switchState || hasStateChanged()) {
                 saveState(true);
                 setAllSwitches(this.switchState);
-                return this.apiClient.switchAllPush(this.appId, this.appKey, this.token, this.switchState);
+                return this.config.requestPushSwitch(this.appId, this.appKey, this.token, this.switchState);
             }
             status.setSwitchNotificationMessage(this.switchState);
             status.setSwitchThroughMessage(this.switchState);
@@ -163,7 +163,7 @@ public class PushSwitchPlatform extends PlatformTask {
         } else {
             return null;
         }
-        return this.apiClient.switchPush(this.appId, this.appKey, this.token, this.mode, this.switchState);
+        return this.config.requestPushStatus(this.appId, this.appKey, this.token, this.mode, this.switchState);
     }
 
     private void setNotification(boolean isOn) {
@@ -203,7 +203,7 @@ public class PushSwitchPlatform extends PlatformTask {
 
     private boolean readBadgeSwitch() {
         String packageName = TextUtils.isEmpty(this.targetPackage) ? this.context.getPackageName() : this.targetPackage;
-        return PackageUsageRecorder.readBadgeSwitch(this.context, packageName);
+        return PackageUsageRecorder.readThroughSwitch(this.context, packageName);
     }
 
     private boolean readThroughSwitch() {
@@ -213,7 +213,7 @@ public class PushSwitchPlatform extends PlatformTask {
 
     private boolean readPushSwitch() {
         String packageName = TextUtils.isEmpty(this.targetPackage) ? this.context.getPackageName() : this.targetPackage;
-        return PackageUsageRecorder.readPushSwitch(this.context, packageName);
+        return PackageUsageRecorder.readNotificationSwitch(this.context, packageName);
     }
 
     // A package and mode without a cached entry counts as changed

@@ -206,12 +206,12 @@ public class SubAliasTask extends PlatformTask
                 }
             } else {
                 PushError error = result.getError();
-                if (error.getDetail() != null) {
-                    DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + error.getCode() + H1e7ab8b2._se_v1("").intern() + error.getDetail());
+                if (error.getErrorBody() != null) {
+                    DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + error.getErrorCode() + H1e7ab8b2._se_v1("").intern() + error.getErrorBody());
                 }
 
-                subAlias.setCode(String.valueOf(error.getCode()));
-                subAlias.setMessage(error.getMessage());
+                subAlias.setCode(String.valueOf(error.getErrorCode()));
+                subAlias.setMessage(error.getErrorMessage());
                 DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + subAlias);
             }
         }

@@ -89,7 +89,7 @@ public class SubTagsPlatform extends PlatformTask {
     }
 
     @Override
-    public void sendStatus(BasicPushStatus status) {
+    public void handleStatus(BasicPushStatus status) {
         sendSubTagsStatus((SubTagsStatus) status);
     }
 
@@ -121,15 +121,15 @@ public class SubTagsPlatform extends PlatformTask {
         SubTagsStatus status = new SubTagsStatus();
         int i = this.mode;
         if (i == 0) {
-            result = this.apiClient.subscribeTags(this.appId, this.appKey, this.token, this.tag);
+            result = this.config.requestTagUpload(this.appId, this.appKey, this.token, this.tag);
         } else if (i == 1) {
-            result = this.apiClient.unsubscribeTags(this.appId, this.appKey, this.token, this.tag);
+            result = this.config.unsubscribeTags(this.appId, this.appKey, this.token, this.tag);
         } else if (i == 2) {
-            result = this.apiClient.unsubscribeAllTags(this.appId, this.appKey, this.token);
+            result = this.config.unsubscribeAllTags(this.appId, this.appKey, this.token);
         } else if (i != 3) {
             result = null;
         } else {
-            result = this.apiClient.checkSubscribeTags(this.appId, this.appKey, this.token);
+            result = this.config.checkSubscribeTags(this.appId, this.appKey, this.token);
         }
         String str = H1e7ab8b2._se_v1("").intern();
         if (result == null) {

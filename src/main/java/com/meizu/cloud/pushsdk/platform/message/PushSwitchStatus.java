@@ -1,0 +1,30 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+import org.json.JSONObject;
+
+public class PushSwitchStatus extends BasicPushStatus {
+
+    private String pushId;
+    private boolean switchNotificationMessage;
+    private boolean switchThroughMessage;
+
+    public PushSwitchStatus() {
+    }
+
+    public PushSwitchStatus(String json) {
+        super(json);
+    }
+
+    @Override
+    public void parseValue(JSONObject value) {
+        switchNotificationMessage = value.optBoolean("notification");
+        switchThroughMessage = value.optBoolean("through");
+    }
+
+    public String getPushId() { return pushId; }
+    public void setPushId(String pushId) { this.pushId = pushId; }
+    public boolean isSwitchNotificationMessage() { return switchNotificationMessage; }
+    public void setSwitchNotificationMessage(boolean on) { this.switchNotificationMessage = on; }
+    public boolean isSwitchThroughMessage() { return switchThroughMessage; }
+    public void setSwitchThroughMessage(boolean on) { this.switchThroughMessage = on; }
+}

@@ -1,0 +1,30 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubTagsStatus extends BasicPushStatus {
+
+    private final List<String> tags = new ArrayList<>();
+
+    public SubTagsStatus() {
+    }
+
+    public SubTagsStatus(String json) {
+        super(json);
+    }
+
+    @Override
+    public void parseValue(JSONObject value) throws JSONException {
+        JSONArray array = value.optJSONArray("tags");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            tags.add(array.getString(i));
+        }
+    }
+
+    public List<String> getTags() { return tags; }
+}
