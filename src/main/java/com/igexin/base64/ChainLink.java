@@ -1,7 +1,7 @@
 package com.igexin.base64;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
-import com.igexin.common.util.task.core.Task;
+import com.igexin.base.util.scheduler.task.Task;
 
 import java.io.IOException;
 import java.util.Objects;

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.igexin.base.util.IOUtils;
 import com.igexin.crypto.Rc4;
 import com.igexin.util.log.CoreLogger;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.lib.util.PreferenceStore;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.core.ComponentRegistry;

@@ -251,6 +251,10 @@ import com.igexin.push.schedule.HeartbeatTask;
       return 0;
    }
 
+  public final int sendPacket(String taskId, BasePacket packet, boolean sync) {
+      return send(taskId, packet, sync);
+   }
+
   public final void checkConnection() {
       boolean enabled = PushConfig.enabled;
       boolean active = PushConfig.active;

@@ -61,6 +61,22 @@ public class CoreLogger {
         }
     }
 
+    public static void logMessage(String message) {
+        log(message);
+    }
+
+    public static void print(String message) {
+        log(message);
+    }
+
+    public static void logFormat(String format, Object[] args) {
+        log(format, args);
+    }
+
+    public static void logFormatted(String format, Object[] args) {
+        log(format, args);
+    }
+
     private static void verbose(String tag, String msg) {
         log(tag, new Object[]{});
     }

@@ -15,11 +15,11 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.util.log.CoreLogger;
 import com.igexin.util.log.user.MessageRelay;
-import com.igexin.base.core.queue.QueuedTask;
-import com.igexin.base.core.queue.TaskQueue;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.DelayedTask;
+import com.igexin.scheduler.DelayedTaskQueue;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.base.core.task.net.socket.PacketTracker;
-import com.igexin.base.core.task.net.socket.PendingSocketTask;
+import com.igexin.connect.socket.Packet;
 import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.ConfigManager$3;
@@ -62,11 +62,11 @@ import com.igexin.push.protocol.FrameTypeZero;
 import com.igexin.push.protocol.packet.OutgoingPacket;
 import com.igexin.push.protocol.PushPacket;
 import com.igexin.push.protocol.packet.StatusPacket;
-import com.igexin.push.protocol.state.LinkState;
-import com.igexin.push.schedule.PollScheduler;
+import com.igexin.push.policy.codec.PushStatus;
+import com.igexin.push.schedule.PollingTimerTask;
 import com.igexin.push.schedule.TimedAction;
-import com.igexin.push.schedule.timer.IdleTimer;
-import com.igexin.push.schedule.timer.ReconnectTimer;
+import com.igexin.push.schedule.KeepAliveTask;
+import com.igexin.push.schedule.HeartbeatTask;
 import com.igexin.push.check.CacheFileHelper;
 import com.igexin.push.check.CryptoHelper;
 import com.igexin.push.check.DeviceInfo;
@@ -600,7 +600,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
             }
             if (H1e7ab8b2._se_v1("").intern().equals(action)) {
                 if (NetworkConfig.retryInterval != 0) {
-                    PollScheduler.getInstance().trigger();
+                    PollingTimerTask.SingletonHolder.getInstance().start();
                     return;
                 }
             } else if (H1e7ab8b2._se_v1("").intern().equals(action)) {
@@ -680,7 +680,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
             int delay = (int) (Math.random() * 100.0D) + 1000;
             CoreLogger.logMessage(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(PushConfig.reconnectDelay)
                     .append(H1e7ab8b2._se_v1("").intern()).append(delay).toString());
-            ReconnectTimer reconnectTimer = ReconnectTimer.getInstance();
+            HeartbeatTask reconnectTimer = HeartbeatTask.getInstance();
             reconnectTimer.scheduleDelayed((long) delay);
             return;
         }
@@ -836,12 +836,12 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
     public static void initServices() {
         if (!PushConfig.idleTimerScheduled) {
             TaskScheduler ts = TaskScheduler.getInstance();
-            PushConfig.idleTimerScheduled = ts.schedule(IdleTimer.getInstance(), false, true);
+            PushConfig.idleTimerScheduled = ts.schedule(KeepAliveTask.getInstance(), false, true);
         }
 
         if (!PushConfig.reconnectTimerScheduled) {
             TaskScheduler ts = TaskScheduler.getInstance();
-            PushConfig.reconnectTimerScheduled = ts.schedule(ReconnectTimer.getInstance(), true, true);
+            PushConfig.reconnectTimerScheduled = ts.schedule(HeartbeatTask.getInstance(), true, true);
         }
 
         if (!PushConfig.wakeupScheduled) {
@@ -884,8 +884,8 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
         if (action != null) {
             action.onMessage(packet);
         }
-        IdleTimer idleTimer = IdleTimer.getInstance();
-        idleTimer.refresh();
+        KeepAliveTask idleTimer = KeepAliveTask.getInstance();
+        idleTimer.scheduleNext();
         return true;
     }
 
@@ -909,9 +909,9 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                 CoreLogger.logMessage(ConnectionController.logPrefix + H1e7ab8b2._se_v1("").intern());
             }
 
-            TaskQueue<QueuedTask> remover = TaskScheduler.getInstance().delayedQueue;
+            DelayedTaskQueue<DelayedTask> remover = TaskScheduler.getInstance().taskQueue;
             if (remover != null) {
-                remover.removeByClass(PendingSocketTask.class);
+                remover.removeByClass(Packet.class);
             }
 
             ConnectionController.resetAndSync(false);
@@ -923,7 +923,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                 ServiceManager.getInstance().stopAll();
             }
 
-            LinkState.state = -1;
+            PushStatus.state = -1;
 
             if (PushConfig.pendingLogoff) {
                 CoreLogger.logMessage(ConnectionController.logPrefix + H1e7ab8b2._se_v1("").intern());

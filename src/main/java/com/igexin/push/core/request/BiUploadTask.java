@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.igexin.base64.ByteUtils;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.check.CacheFileHelper;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;

@@ -11,8 +11,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.igexin.crypto.Rc4;
 import com.igexin.util.log.CoreLogger;
-import com.igexin.base.common.scheduler.TaskScheduler;
-import com.igexin.base.common.task.TaskExecutor;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.check.CacheFileHelper;
 import com.igexin.push.check.CryptoHelper;
@@ -891,7 +890,7 @@ public class PushSettingsDb implements XfrPolicy {
             return false;
         }
         String clean = H1e7ab8b2._se_v1("").intern();
-        TaskExecutor executor;
+        TaskScheduler executor;
         DbTask task;
         if (dual) {
             if (token.equals(PushConfig.secondaryChannelToken)) {
@@ -928,7 +927,7 @@ public class PushSettingsDb implements XfrPolicy {
             return false;
         }
         String clean = H1e7ab8b2._se_v1("").intern();
-        TaskExecutor executor;
+        TaskScheduler executor;
         DbTask task;
         if (dual) {
             if (stringOption.equals(PushConfig.secondaryChannelInfo)) {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.igexin.util.codec.PreferenceStore;
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.db.XfrEntry;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.core.action.TaskItem;

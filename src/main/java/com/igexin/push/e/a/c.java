@@ -2,10 +2,11 @@ package com.igexin.push.e.a;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base64.g;
-import com.igexin.util.log.a_2;
+import com.igexin.base64.ByteUtils;
+import com.igexin.util.log.CoreLogger;
 import com.igexin.scheduler.f;
-import com.igexin.push.check.h;
+import com.igexin.push.check.CryptoHelper;
+import com.igexin.push.config.NetworkConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -80,7 +81,7 @@ public final class c extends f {
             }
         } catch (Throwable th) {
         } finally {
-            g.a(dos);
+            ByteUtils.closeQuietly(dos);
         }
         g();
         return response;
@@ -93,10 +94,10 @@ public final class c extends f {
                 data = new byte[0];
             }
             connection.addRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-            connection.addRequestProperty(StringDecoder._se_v1("").intern(), new String(h.c()));
-            connection.addRequestProperty(StringDecoder._se_v1("").intern(), h.f());
+            connection.addRequestProperty(StringDecoder._se_v1("").intern(), new String(CryptoHelper.getKeyInfo()));
+            connection.addRequestProperty(StringDecoder._se_v1("").intern(), CryptoHelper.getEncodedInfo());
             String timeStamp = String.valueOf(System.currentTimeMillis());
-            String encodedDigest = h.a(timeStamp, data);
+            String encodedDigest = CryptoHelper.encodeBase64Payload(timeStamp, data);
             connection.addRequestProperty(StringDecoder._se_v1("").intern(), timeStamp);
             connection.addRequestProperty(StringDecoder._se_v1("").intern(), encodedDigest);
         }
@@ -128,7 +129,7 @@ public final class c extends f {
         } catch (Exception e) {
             return null;
         } finally {
-            g.a(inputStream);
+            ByteUtils.closeQuietly(inputStream);
         }
     }
 
@@ -139,11 +140,11 @@ public final class c extends f {
             if (connection.getRequestProperties().containsKey(key)) {
                 String value = connection.getRequestProperty(key);
                 if (value != null) {
-                    return h.a(data, h.c(value.getBytes()));
+                    return CryptoHelper.encryptWithSecret(data, CryptoHelper.hashData(value.getBytes()));
                 }
             }
         } catch (Throwable e) {
-            a_2.a(StringDecoder._se_v1("").intern() + e.toString());
+            CoreLogger.log(StringDecoder._se_v1("").intern() + e.toString());
         }
         return null;
     }
@@ -151,27 +152,27 @@ public final class c extends f {
     // When enabled, decodes the body and checks it against the signature headers of the response.
     private a b(HttpURLConnection connection, byte[] encrypted) {
         try {
-            boolean isEncryptionEnabled = this.b.k_2 && com.igexin.push.f.a.a();
+            boolean isEncryptionEnabled = this.b.k_2 && CryptoHelper.isLoaded();
             if (isEncryptionEnabled) {
                 String sign = connection.getHeaderField(StringDecoder._se_v1("").intern());
                 if (sign == null || !sign.equals(StringDecoder._se_v1("").intern())) {
-                    a_2.a(StringDecoder._se_v1("").intern() + sign);
+                    CoreLogger.log(StringDecoder._se_v1("").intern() + sign);
                     return new a(true, null);
                 }
                 String signature = connection.getHeaderField(StringDecoder._se_v1("").intern());
                 if (signature == null) {
-                    a_2.a(StringDecoder._se_v1("").intern());
+                    CoreLogger.log(StringDecoder._se_v1("").intern());
                     return new a(true, null);
                 }
                 String sign2 = connection.getHeaderField(StringDecoder._se_v1("").intern());
                 if (sign2 == null) {
-                    a_2.a(StringDecoder._se_v1("").intern());
+                    CoreLogger.log(StringDecoder._se_v1("").intern());
                     return new a(true, null);
                 }
-                byte[] decoded = h.b(encrypted, h.c(signature.getBytes()));
-                String sign4 = h.a(signature, decoded);
+                byte[] decoded = CryptoHelper.decryptWithSecret(encrypted, CryptoHelper.hashData(signature.getBytes()));
+                String sign4 = CryptoHelper.encodeBase64Payload(signature, decoded);
                 if (sign4 == null || !sign4.equals(sign2)) {
-                    a_2.a(StringDecoder._se_v1("").intern());
+                    CoreLogger.log(StringDecoder._se_v1("").intern());
                     return new a(true, null);
                 } else {
                     return new a(false, decoded);
@@ -179,7 +180,7 @@ public final class c extends f {
             }
             return new a(false, encrypted);
         } catch (Throwable th) {
-            a_2.a(StringDecoder._se_v1("").intern() + th.toString());
+            CoreLogger.log(StringDecoder._se_v1("").intern() + th.toString());
             return new a(true, null);
         }
     }
@@ -220,7 +221,7 @@ public final class c extends f {
     }
 
     private boolean h() {
-        return this.b.k_2 && com.igexin.push.f.a.a();
+        return this.b.k_2 && CryptoHelper.isLoaded();
     }
 
     @Override
@@ -229,14 +230,14 @@ public final class c extends f {
         android.os.Process.setThreadPriority(10);
 
         if (this.b == null || this.b.e_3 == null ||
-                this.b.f_3 != null && this.b.f_3.length > com.igexin.push.config.d.E * 1024) {
+                this.b.f_3 != null && this.b.f_3.length > NetworkConfig.uploadLimitKb * 1024) {
             g();
-            a_2.a(StringDecoder._se_v1("").intern(), new Object[0]);
+            CoreLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 
         if (this.b.f_3 != null && this.b.f_3.length > 0) {
-            this.b.f_3 = g.a(this.b.f_3);
+            this.b.f_3 = ByteUtils.gzipCompress(this.b.f_3);
         }
 
         int i = 0;

@@ -2,9 +2,10 @@ package com.igexin.push.e.a;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base64.g;
-import com.igexin.util.log.a_2;
+import com.igexin.base64.ByteUtils;
+import com.igexin.util.log.CoreLogger;
 import com.igexin.scheduler.f;
+import com.igexin.push.check.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -65,7 +66,7 @@ public final class e extends f {
             if (data == null) {
                 response = new a(true, null);
             } else {
-                byte[] input = com.igexin.b.b.a.b(data);
+                byte[] input = ByteUtils.gzipCompress(data);
                 this.f.connect();
                 dos = new DataOutputStream(this.f.getOutputStream());
                 dos.write(input, 0, input.length);
@@ -77,7 +78,7 @@ public final class e extends f {
             }
         } catch (Throwable th) {
         } finally {
-            g.a(dos);
+            ByteUtils.closeQuietly(dos);
         }
         g();
         return response;
@@ -109,7 +110,7 @@ public final class e extends f {
             inputStream = connection.getErrorStream();
         } catch (Exception e) {
         } finally {
-            g.a(inputStream);
+            ByteUtils.closeQuietly(inputStream);
         }
         return null;
     }
@@ -119,7 +120,7 @@ public final class e extends f {
         try {
             return new a(false, data);
         } catch (Throwable th) {
-            a_2.a(StringDecoder._se_v1("").intern() + th.toString());
+            CoreLogger.log(StringDecoder._se_v1("").intern() + th.toString());
             return new a(true, null);
         }
     }
@@ -158,7 +159,7 @@ public final class e extends f {
     }
 
     private boolean h() {
-        return this.b.k_2 && com.igexin.push.f.a.a();
+        return this.b.k_2 && CryptoHelper.isLoaded();
     }
 
     @Override
@@ -169,7 +170,7 @@ public final class e extends f {
 
         if (this.b == null || this.b.e_3 == null) {
             g();
-            a_2.a(StringDecoder._se_v1("").intern(), new Object[0]);
+            CoreLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 

@@ -2,7 +2,7 @@ package com.igexin.push.core.action.executor;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.igexin.base64.TaskScheduler;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.bean.TimeSyncBean;
 import com.igexin.push.core.storage.PushSettingsDb;
