@@ -75,6 +75,7 @@ public final class ConnectionManager {
 
     public static void init() {
         PushCore.Holder.getInstance();
+        TaskScheduler.getInstance().addHandler(new PacketHandler());
         ConnectionController.handleAction(MessageTypes.INIT);
     }
 

@@ -1,25 +1,13 @@
 package com.igexin.push.protocol;
 
-import java.nio.charset.StandardCharsets;
-
 /**
- * Outgoing packet (type 37) whose body is a text, sent even before login.
+ * The bind packet (type 37), one of those sent even before login.
  */
-public class BindPacket extends BasePacket {
+public class BindPacket extends TextPacket {
 
-    public String content = "";
+    public long id;
 
     public BindPacket() {
         type = 37;
-    }
-
-    @Override
-    public void decode(byte[] body) {
-        content = new String(body, StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public byte[] encode() {
-        return content.getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,23 +1,11 @@
 package com.igexin.push.protocol;
 
 /**
- * Frame type 5; its body is kept as it came.
+ * Frame type 5.
  */
-public final class FrameTypeFive extends BasePacket {
-
-    public byte[] data = new byte[0];
+public final class FrameTypeFive extends RawFrame {
 
     public FrameTypeFive() {
         type = 5;
-    }
-
-    @Override
-    public void decode(byte[] body) {
-        data = body;
-    }
-
-    @Override
-    public byte[] encode() {
-        return data;
     }
 }

@@ -1,23 +1,11 @@
 package com.igexin.push.protocol;
 
 /**
- * Frame type 37; its body is kept as it came.
+ * Frame type 37.
  */
-public final class FrameTypeThirtySeven extends BasePacket {
-
-    public byte[] data = new byte[0];
+public final class FrameTypeThirtySeven extends RawFrame {
 
     public FrameTypeThirtySeven() {
         type = 37;
-    }
-
-    @Override
-    public void decode(byte[] body) {
-        data = body;
-    }
-
-    @Override
-    public byte[] encode() {
-        return data;
     }
 }

@@ -858,7 +858,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
     public final boolean onMessage(BasePacket packet) {
         if (packet == null) return false;
 
-        BaseAction action = handlers.get(packet.commandId);
+        BaseAction action = handlers.get(packet.type);
 
         if (packet instanceof FrameTypeNinetySeven
                 || packet instanceof FrameTypeFive
