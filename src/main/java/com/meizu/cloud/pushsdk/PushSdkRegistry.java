@@ -35,11 +35,13 @@ public class PushSdkRegistry {
             com.meizu.cloud.pushsdk.handler.dispatch.MessageArrivedHandler.class, ReceiverHandler.class, ReportHandler.class,
             NotificationCancelHandler.class, AdHandler.class, MessageNotifyHandler.class, MessageReportHandler.class};
     private static PushSdkRegistry instance;
+    private final Context context;
     private final List<MessageHandler> handlers = new ArrayList<>();
     private final NotificationDisplay notificationDisplay;
     private final IntentRetryQueue intentRetryQueue;
 
     private PushSdkRegistry(Context context) {
+        this.context = context;
         HandlerCallback callback = new PushMessageReceiver();
         for (Class<?> handlerClass : HANDLERS) {
             MessageHandler handler = new ConstructorInvoker(new ClassRef(handlerClass), Context.class, HandlerCallback.class)
@@ -51,7 +53,8 @@ public class PushSdkRegistry {
     }
 
     public static synchronized PushSdkRegistry getInstance(Context context) {
-        if (instance == null) {
+        // one chain per application (a process has one; a test runner makes one per test)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushSdkRegistry(context.getApplicationContext());
         }
         return instance;

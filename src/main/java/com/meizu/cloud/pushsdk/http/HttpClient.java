@@ -13,6 +13,7 @@ import com.meizu.cloud.pushsdk.network.result.PushResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,7 +129,7 @@ public class HttpClient {
     }
 
     // Returns null when there is no body to send or the request fails.
-    private HttpResponse doRequest(String address, String method, Map<String, String> params, String body) throws Exception {
+    private HttpResponse doRequest(String method, Map<String, String> params, String body) throws Exception {
         HttpResponse result = null;
         InputStream inputStream = null;
         if (body != null) {
@@ -139,7 +140,7 @@ public class HttpClient {
             }
             URL url = null;
             try {
-                url = new URL(address);
+                url = new URL(H1e7ab8b2._se_v1("").intern());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return result;
@@ -220,15 +221,20 @@ public class HttpClient {
         }
     }
 
-    public HttpResponse request(String address, String method, Map<String, String> params, String body) {
+    public HttpResponse request(String method, Map<String, String> params, String body) {
         Map<String, String> publicParams = withCacheData(params);
         HttpResponse response = null;
         try {
-            response = doRequest(address, method, publicParams, body);
+            response = doRequest(method, publicParams, body);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return response;
+    }
+
+    /** Readies the static requests; they go out plainly, the session key belongs to getInstance(context). */
+    public static void init() {
+        DebugLogger.d(TAG, "static requests ready");
     }
 
     public static Request get(String url) {
@@ -243,7 +249,7 @@ public class HttpClient {
         return new Request("POST", url);
     }
 
-    /** A request to the push platform: its parameters go as headers and, encrypted, as the body. */
+    /** A request to the push platform: form parameters (in the query for GET), or a file as the body. */
     public static class Request {
         private final String method;
         private final String url;
@@ -271,26 +277,39 @@ public class HttpClient {
         }
 
         public PushResult<String> execute() {
-            String body = params.toString();
-            HttpResponse response = null;
             try {
-                if (instance == null) {
-                    throw new IOException("HttpClient is not set up");
+                StringBuilder form = new StringBuilder();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
                 }
-                if (file != null) {
-                    body = new String(Files.readAllBytes(file.toPath()));
+                boolean get = "GET".equals(method);
+                HttpURLConnection connection = (HttpURLConnection) new URL(get ? url + "?" + form : url).openConnection();
+                connection.setRequestMethod(method);
+                connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
+                if (!get) {
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(file != null ? Files.readAllBytes(file.toPath()) : form.toString().getBytes("UTF-8"));
+                    }
                 }
-                response = instance.request(url, method, new HashMap<String, String>(params), body);
+                int code = connection.getResponseCode();
+                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+                connection.disconnect();
+                if (code != HttpURLConnection.HTTP_OK) {
+                    return new PushResult<String>(null, new PushError(code, body.toString("UTF-8"), "http " + code));
+                }
+                return new PushResult<String>(body.toString("UTF-8"), null);
             } catch (IOException e) {
                 DebugLogger.e(TAG, "request error " + e.getMessage());
+                return new PushResult<String>(null, new PushError(-1, null, String.valueOf(e.getMessage())));
             }
-            if (response == null) {
-                return new PushResult<String>(null, new PushError(-1, null, "no response from " + url));
-            }
-            if (response.getCode() != HttpURLConnection.HTTP_OK) {
-                return new PushResult<String>(null, new PushError(response.getCode(), response.getBody(), "http " + response.getCode()));
-            }
-            return new PushResult<String>(response.getBody(), null);
         }
     }
 }

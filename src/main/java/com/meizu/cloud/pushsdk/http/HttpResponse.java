@@ -26,12 +26,4 @@ public class HttpResponse {
         }
         return H1e7ab8b2._se_v1("").intern() + jsonObject.toString();
     }
-
-    public int getCode() {
-        return responseCode;
-    }
-
-    public String getBody() {
-        return body;
-    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class SubTagsStatus extends BasicPushStatus {
 
-    private final List<String> tags = new ArrayList<>();
+    private List<String> tags;
 
     public SubTagsStatus() {
     }
@@ -20,6 +20,8 @@ public class SubTagsStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) throws JSONException {
+        // runs inside the super constructor, before the field initializer
+        tags = new ArrayList<>();
         JSONArray array = value.optJSONArray("tags");
         for (int i = 0; array != null && i < array.length(); i++) {
             tags.add(array.getString(i));

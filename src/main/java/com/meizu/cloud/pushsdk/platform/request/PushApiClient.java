@@ -64,7 +64,7 @@ public class PushApiClient {
         reserved1Url = baseUrl + reserved1UrlTmp;
         String reserved2UrlTmp = H1e7ab8b2._se_v1("").intern();
         reserved2Url = baseUrl + reserved2UrlTmp;
-        HttpClient.getInstance(mContext);
+        HttpClient.init();
         // Overseas devices use another base URL for every endpoint
         if (MzSystemUtils.isOverseas()) {
             baseUrl = H1e7ab8b2._se_v1("").intern();
