@@ -12,6 +12,7 @@ import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,5 +26,12 @@ public class PushMessageReceiverTest {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("push-1", PackageUsageRecorder.getPushId(app, app.getPackageName()));
+    }
+
+    @Test
+    public void notificationServiceRunsItsIntentThroughTheChain() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(NotificationService.class, new Intent("").putExtra("", "push-2")).create().startCommand(0, 1);
+        assertEquals("push-2", PackageUsageRecorder.getPushId(app, app.getPackageName()));
     }
 }

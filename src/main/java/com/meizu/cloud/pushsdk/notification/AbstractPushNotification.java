@@ -14,6 +14,8 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.meizu.cloud.pushsdk.NotificationService;
 import com.meizu.cloud.pushsdk.handler.MessageParser;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.base.filter.MessageRecordCache;
+import com.meizu.cloud.pushsdk.handler.filter.MessageRecord;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.unzip.NotificationHelper;
 import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
@@ -65,6 +67,9 @@ public abstract class AbstractPushNotification implements NotificationCallback {
         }
         appendStyle(notificationBuilder, message);
         manager.notify(notifyId, notificationBuilder.build());
+        // a click hands the message's payload on to what it opens
+        MessageRecordCache.getInstance().put(message.getTaskId(), new MessageRecord("{}", message.getUploadDataPackageName(),
+                message.getNotificationMessage(), message.getSeqId(), message.getTaskId()));
         NotificationHelper.addNotificationId(context, message.getUploadDataPackageName(), notifyId);
         if (!TextUtils.isEmpty(message.getNotifyKey())) {
             PackageUsageRecorder.saveNotificationId(context, message.getUploadDataPackageName(), message.getNotifyKey(), notifyId);

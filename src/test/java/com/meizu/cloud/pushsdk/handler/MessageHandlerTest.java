@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.util.Base64;
 
 import com.meizu.cloud.pushsdk.NotificationService;
@@ -107,6 +108,8 @@ public class MessageHandlerTest {
         MessageV3 later = message(String.format(window, now + 60000, now + 120000));
         hiddenServiceName(Context.ALARM_SERVICE);
         assertEquals(3, handler.getDisplayState(later));
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        assertEquals(4, handler.getDisplayState(message("{\"brightRemind\":{\"remind\":true}}")));
         handler.onDisplay(later);
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
@@ -163,11 +166,15 @@ public class MessageHandlerTest {
         MessageV3 web = message("{\"title\":\"T\",\"content\":\"C\",\"clickType\":2,\"url\":\"https://example.org/a\"}");
         new ClickHandler(app, callback).showNotification(web, null);
         assertEquals("https://example.org/a", shadowOf(app).getNextStartedActivity().getDataString());
-        MessageV3 launch = message("{\"title\":\"T\",\"content\":\"C\",\"clickType\":0,\"params\":{\"k\":\"v\"}}");
+        MessageV3 launch = message("{\"title\":\"T\",\"content\":\"C\",\"clickType\":0,\"notifyId\":3,\"params\":{\"k\":\"v\"}}");
+        NotifyMessageHandler notify = new NotifyMessageHandler(app, callback);
+        notify.showNotification(launch, notify.buildNotification(launch));
         new ClickHandler(app, callback).showNotification(launch, null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("unnamed.MainActivity", started.getComponent().getClassName());
         assertEquals("v", started.getStringExtra("k"));
+        // the shown message's payload goes along under the (hidden, here empty) extra name
+        assertEquals(launch.getNotificationMessage(), started.getStringExtra(""));
     }
 
     @Test
