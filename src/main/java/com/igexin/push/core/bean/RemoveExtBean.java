@@ -1,0 +1,7 @@
+package com.igexin.push.core.bean;
+
+import com.igexin.push.extension.mod.BaseActionBean;
+
+public class RemoveExtBean extends BaseActionBean {
+    public int[] ids;
+}
