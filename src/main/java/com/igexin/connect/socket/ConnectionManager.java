@@ -44,7 +44,7 @@ public final class ConnectionManager {
     private ConnectionManager() {
         messagePending = new AtomicBoolean(false);
         tasks = new ArrayList();
-        handler = PushCore.Holder.getInstance().handler;
+        handler = PushCore.getInstance().handler;
         lock = new ReentrantLock();
         queueCondition = lock.newCondition();
         pendingTasks = new ConcurrentLinkedQueue<Packet>();
@@ -74,7 +74,7 @@ public final class ConnectionManager {
     }
 
     public static void init() {
-        PushCore.Holder.getInstance();
+        PushCore.getInstance();
         TaskScheduler.getInstance().addHandler(new PacketHandler());
         ConnectionController.handleAction(MessageTypes.INIT);
     }
@@ -357,7 +357,7 @@ public final class ConnectionManager {
 
     public final void resetPending() {
         messagePending.set(false);
-        PushCore.Holder.getInstance();
+        PushCore.getInstance();
         ConnectionController.handleAction(MessageTypes.RESET);
     }
 

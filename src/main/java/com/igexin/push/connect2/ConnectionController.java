@@ -163,7 +163,7 @@ import com.igexin.push.schedule.HeartbeatTask;
       resetAndSync(true);
    }
 
-  private static void disconnect() {
+  public static void disconnect() {
       com.igexin.push.connect.ConnectionManager.getInstance().getCache().release();
       PushModule cache = com.igexin.push.connect.ConnectionManager.getInstance().getCache();
       PushStateManager.getInstance().setState(PushStateManager.PushState.STOPPED);
@@ -235,14 +235,14 @@ import com.igexin.push.schedule.HeartbeatTask;
                 connectTimeoutSeconds = 10;
             }
             if (TaskScheduler.getInstance().submit(SDKUrlConfig.getConnectAddress(),
-                 PushCore.settings.getInstance().clientId,
+                 PushConfig.clientId,
                     packet, connectTimeoutSeconds,
                     new ResponseHandler()) == null) {
                return -2;
             }
          } else {
            if (TaskScheduler.getInstance().submit(SDKUrlConfig.getConnectAddress(),
-                    PushCore.settings.getInstance().clientId,
+                    PushConfig.clientId,
                     packet) == null) {
                return -2;
            }
