@@ -1,0 +1,5 @@
+// Stand-in for a third-party Flutter plugin that no reachable registry serves.
+package unnamed;
+
+public final class FirstPluginAfterCamera extends unnamed.StandInPlugin {
+}
