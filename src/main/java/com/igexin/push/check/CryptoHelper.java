@@ -75,7 +75,7 @@ public class CryptoHelper {
     }
 
     public static byte[] encryptDefault(byte[] data) {
-        return Rc4.decrypt(data, PushConfig.rc4Key);
+        return Rc4.decrypt(data, PushConfig.encryptKey);
     }
 
     public static String encodeBase64Payload(String text, byte[] suffix) {
@@ -99,7 +99,7 @@ public class CryptoHelper {
 
     public static String getEncodedInfo() {
         byte[] privateKeyBytes = com.igexin.push.extension.mod.SecurityUtils.d(CryptoHelper.secretBytes);
-        byte[] idBytes = ClientIdentity.getId().getBytes();
+        byte[] idBytes = PushConfig.clientId.getBytes();
         byte[] combined = new byte[idBytes.length + privateKeyBytes.length];
         ByteUtils.copyBytes(privateKeyBytes, 0, combined, ByteUtils.copyBytes(idBytes, 0, combined, 0, idBytes.length), privateKeyBytes.length);
         return Base64.encodeToString(combined, 2);
