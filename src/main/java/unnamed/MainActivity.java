@@ -3,10 +3,14 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.huawei.hms.availableupdate.AvailableUpdateActivity;
+import com.huawei.updatesdk.b.d.f;
+import com.huawei.updatesdk.framework.core.context.AppContext;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-/** The app's launcher: starts the Flutter engine and registers every plugin with it. */
+/** The app's launcher: starts the Flutter engine, registers every plugin with it and checks for an update. */
 public class MainActivity extends Activity {
     public FlutterEngine flutterEngine;
 
@@ -15,5 +19,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         GeneratedPluginRegistrant.registerWith(flutterEngine);
+        AppContext.getInstance().setContext(this);
+        f.a(new AvailableUpdateActivity.UpdateStarter());
+        f.a(false);
     }
 }

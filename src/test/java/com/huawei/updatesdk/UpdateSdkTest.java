@@ -25,6 +25,7 @@ import com.huawei.updatesdk.framework.core.context.AppContext;
 import com.huawei.updatesdk.nameresolve.ByteArrayBuilder;
 import com.huawei.updatesdk.nameresolve.StringCodec;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoRequest;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallback;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
@@ -84,8 +85,8 @@ public class UpdateSdkTest {
         RequestParams results = new RequestParams(app, "grs_results");
         results.putString(key, "{\"\":{\"\":\"https://127.0.0.1:1/update\"}}");
         results.putString(ResultSaver.expireKey(key), String.valueOf(System.currentTimeMillis() + 60000));
+        assertEquals("https://127.0.0.1:1/update", new AppInfoRequest(null).getUrl());
         ServerAddressResolver resolver = new ServerAddressResolver();
-        assertEquals("https://127.0.0.1:1/update", resolver.b(app));
         resolver.onCountry("DE");
         assertEquals("DE", resolver.getCountry());
     }

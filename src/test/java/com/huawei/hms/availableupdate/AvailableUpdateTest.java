@@ -3,9 +3,11 @@ package com.huawei.hms.availableupdate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,22 +15,32 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.hms.support.log.HMSLog;
+import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvailableUpdateTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
 
     private static List<Integer> request(e updater, UpdateResult result) {
         List<Integer> codes = new ArrayList<>();
@@ -43,6 +55,38 @@ public class AvailableUpdateTest {
             }
         }, result);
         return codes;
+    }
+
+    @Test
+    public void startChecksForUpdateAndFoundUpdateOpensHostThatDownloadsAndReceivesEvents() throws Exception {
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(context, AppContext.getInstance().getContext());
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("AvailableUpdate").isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("no update, status 5", ShadowLog.getLogsForTag("AvailableUpdate").get(0).msg);
+
+        com.huawei.updatesdk.b.d.f.a().onUpdateFound(new ApkUpgradeInfo(
+            new JSONObject().put("downUrl", "https://127.0.0.1:1/app.apk").put("size", 10).put("sha256", "ab")));
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals("https://127.0.0.1:1/app.apk", started.getStringExtra("url"));
+        ActivityController<AvailableUpdateActivity> host =
+            Robolectric.buildActivity(AvailableUpdateActivity.class, started).setup();
+        assertNull(Robolectric.buildActivity(AvailableUpdateActivity.class, started).setup().get().receiver);
+
+        CountDownLatch downloaded = new CountDownLatch(1);
+        BackgroundUpdater.executor.execute(downloaded::countDown);
+        downloaded.await();
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.get().isFinishing());
+        context.sendBroadcast(new Intent("").putExtra("packageName", "app"));
+        ShadowLooper.idleMainLooper();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AvailableUpdate");
+        assertEquals("101 app", logs.get(logs.size() - 1).msg);
+        host.destroy();
+        assertNull(ActivityGuard.instance.getActivity());
     }
 
     @Test
@@ -88,7 +132,7 @@ public class AvailableUpdateTest {
         receiver.onReceive(context, new Intent(""));
         receiver.onReceive(context, new Intent("other").putExtras(extras));
         receiver.onReceive(context, null);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, messages.size());
         assertEquals(101, messages.get(0).what);
         assertEquals(5, ((Bundle) messages.get(0).obj).getInt("progress"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.huawei.updatesdk.config.ServerAddressResolver;
 import com.huawei.updatesdk.framework.core.context.AppContext;
 import com.huawei.updatesdk.framework.core.net.bean.UpdateRequest;
 
@@ -23,6 +24,12 @@ public class AppInfoRequest extends UpdateRequest {
     @Override
     public String getMethod() {
         return "client.updateCheck";
+    }
+
+    // The update server's address, found by the route lookup.
+    @Override
+    public String getUrl() {
+        return new ServerAddressResolver().b(AppContext.getInstance().getContext());
     }
 
     @Override
