@@ -54,6 +54,7 @@ public class CommandBase extends PushCommand {
 
     @Override
     public void save(BundleWrapper data) {
+        super.save(data);
         data.putString(H1e7ab8b2._se_v1("").intern(), this.alias);
         data.putString(H1e7ab8b2._se_v1("").intern(), this.pkgName);
         data.putLong(H1e7ab8b2._se_v1("").intern(), 323L);
@@ -65,6 +66,7 @@ public class CommandBase extends PushCommand {
 
     @Override
     public void restore(BundleWrapper data) {
+        super.restore(data);
         this.alias = data.getString(H1e7ab8b2._se_v1("").intern());
         this.pkgName = data.getString(H1e7ab8b2._se_v1("").intern());
         this.timestamp = data.getLong(H1e7ab8b2._se_v1("").intern(), 0L);

@@ -1,0 +1,14 @@
+package com.vivo.push.crypto;
+
+import java.security.PublicKey;
+
+/**
+ * 签名与验签.
+ */
+public interface Signer {
+    String sign(String input);
+
+    PublicKey getPublicKey2();
+
+    boolean verify(byte[] data, PublicKey publicKey, byte[] signature);
+}
