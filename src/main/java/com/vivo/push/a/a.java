@@ -8,11 +8,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.vivo.push.a_2;
 import com.vivo.push.b_2;
 import com.vivo.push.crypto.d;
-import com.vivo.push.o;
-import com.vivo.push.util.p;
+import com.vivo.push.PushCommand;
+import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -22,14 +21,14 @@ public final class a {
    private static void a(Context context, Intent intent) throws Exception {
       String tag = H1e7ab8b2._se_v1("").intern();
       if (context == null) {
-         p.d(tag, H1e7ab8b2._se_v1("").intern());
+         LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
          throw new Exception(H1e7ab8b2._se_v1("").intern());
       } else {
          try {
             context.startService(intent);
          } catch (Exception ex) {
             // fall back to a broadcast when the service cannot be started
-            p.a(tag, H1e7ab8b2._se_v1("").intern(), ex);
+            LogUtil.error(tag, H1e7ab8b2._se_v1("").intern(), ex);
             intent.setComponent(null);
             context.sendBroadcast(intent);
          }
@@ -37,7 +36,7 @@ public final class a {
       }
    }
 
-   public static void a(Context context, o command, String packageName) {
+   public static void a(Context context, PushCommand command, String packageName) {
       String source = H1e7ab8b2._se_v1("").intern();
       String errorMessage = H1e7ab8b2._se_v1("").intern();
 
@@ -51,13 +50,13 @@ public final class a {
          }
 
          if (TextUtils.isEmpty(packageName)) {
-            p.c(context, errorMessage);
+            LogUtil.logErrorToApp(context, errorMessage);
             throw new Exception(errorMessage);
          }
 
          if (direct || a(context, action, packageName)) {
-            if (TextUtils.isEmpty(command.a())) {
-               command.a(context.getPackageName());
+            if (TextUtils.isEmpty(command.getPackageName())) {
+               command.setPackageName(context.getPackageName());
             }
 
             Intent intent = new Intent();
@@ -76,19 +75,19 @@ public final class a {
 
             intent.setClassName(packageName, className);
             intent.putExtra(H1e7ab8b2._se_v1("").intern(), com.vivo.push.util.a.a(context).a(source));
-            command.b(intent);
+            command.toIntent(intent);
             intent.putExtra(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-            intent.putExtra(H1e7ab8b2._se_v1("").intern(), d.a(context).a().a(source));
-            intent.putExtra(H1e7ab8b2._se_v1("").intern(), u.a(d.a(context).a().a()));
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), d.a(context).a().sign(source));
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), u.a(d.a(context).a().getPublicKey2()));
             a(context, intent);
          }
       } catch (Exception ex) {
-         p.a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), ex);
+         LogUtil.error(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), ex);
       }
    }
 
-   public static void a(Context context, String packageName, o command) {
-      boolean alternate = command.c();
+   public static void a(Context context, String packageName, PushCommand command) {
+      boolean alternate = command.isInternal();
       String channelName;
       if (alternate) {
          channelName = H1e7ab8b2._se_v1("").intern();
@@ -98,23 +97,23 @@ public final class a {
 
       b_2 channel = b_2.a(context, channelName);
       boolean available = channel.a();
-      if (TextUtils.isEmpty(command.a())) {
-         command.a(context.getPackageName());
+      if (TextUtils.isEmpty(command.getPackageName())) {
+         command.setPackageName(context.getPackageName());
       }
 
       String tag = H1e7ab8b2._se_v1("").intern();
       if (available) {
          String currentPackage = context.getPackageName();
          if (!H1e7ab8b2._se_v1("").intern().equals(currentPackage)) {
-            a_2 message = new a_2(command.a(), packageName, new Bundle());
-            command.a(message);
-            if (channel.a(message.b())) {
+            Intent message = new Intent();
+            command.toIntent(message);
+            if (channel.a(message.getExtras())) {
                return;
             }
 
             String warning = H1e7ab8b2._se_v1("").intern();
-            p.b(tag, warning);
-            p.c(context, warning);
+            LogUtil.warn(tag, warning);
+            LogUtil.logErrorToApp(context, warning);
          }
       }
 
@@ -128,12 +127,12 @@ public final class a {
       }
 
       intent.setClassName(packageName, className);
-      command.a(intent);
+      command.toIntent(intent);
 
       try {
          a(context, intent);
       } catch (Exception ex) {
-         p.a(tag, H1e7ab8b2._se_v1("").intern(), ex);
+         LogUtil.error(tag, H1e7ab8b2._se_v1("").intern(), ex);
       }
 
    }
@@ -149,11 +148,11 @@ public final class a {
          if (receivers != null && receivers.size() > 0) {
             found = true;
          } else {
-            p.b(tag, (new StringBuilder(H1e7ab8b2._se_v1("").intern())).append(action).append(H1e7ab8b2._se_v1("").intern()).append(packageName).toString());
+            LogUtil.warn(tag, (new StringBuilder(H1e7ab8b2._se_v1("").intern())).append(action).append(H1e7ab8b2._se_v1("").intern()).append(packageName).toString());
             found = false;
          }
       } catch (Exception ex) {
-         p.b(tag, H1e7ab8b2._se_v1("").intern());
+         LogUtil.warn(tag, H1e7ab8b2._se_v1("").intern());
          found = false;
       }
 

@@ -12,7 +12,6 @@ import com.vivo.push.command.CommandBase;
 import com.vivo.push.command.PingCommand;
 import com.vivo.push.command.StatusCommand;
 import com.vivo.push.model.PushPackageInfo;
-import com.vivo.push.transport.CommandSender;
 import com.vivo.push.util.CommandChecker;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.PrefAdapter;
@@ -93,6 +92,6 @@ final class CommandDispatcher extends BaseHandler {
             LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
         }
 
-        CommandSender.send(this.context, packageName, pushCommand);
+        com.vivo.push.a.a.a(this.context, packageName, pushCommand);
     }
 }

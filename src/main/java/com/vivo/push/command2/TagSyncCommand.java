@@ -73,7 +73,7 @@ final class TagSyncCommand extends BasePushHandler {
 
         if (delTags.size() > 0 || delAlias.size() > 0) {
             if (delTags.size() > 0) {
-                PushManager2.getInstance().removeTag(delTags.get(0));
+                PushManager2.getInstance().removeTags(delTags);
             }
             PushManager2.getInstance().notifyResult(listCommand.getContent(), requestId);
             TaskDispatcher.post(new TagDelTask(this, requestId, delTags, delAlias, content));

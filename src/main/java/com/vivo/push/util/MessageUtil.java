@@ -1,6 +1,7 @@
 package com.vivo.push.util;
 
 import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.model.UPSNotificationMessage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,6 +66,22 @@ public final class MessageUtil {
             LogUtil.error(MessageUtil.class.getSimpleName(), String.valueOf(json), e);
             return null;
         }
+    }
+
+    public static UPSNotificationMessage toNotificationMessage(InsideNotificationItem item) {
+        UPSNotificationMessage message = new UPSNotificationMessage();
+        message.setMsgId(item.getMsgId());
+        message.setTargetType(item.getTargetType());
+        message.setTragetContent(item.getTragetContent());
+        message.setTitle(item.getTitle());
+        message.setContent(item.getContent());
+        message.setIconUrl(item.getIconUrl());
+        message.setCoverUrl(item.getCoverUrl());
+        message.setPurePicUrl(item.getPurePicUrl());
+        message.setSkipType(item.getSkipType());
+        message.setSkipContent(item.getSkipContent());
+        message.setParams(item.getParams());
+        return message;
     }
 
     private static String text(JSONArray array, int index) {

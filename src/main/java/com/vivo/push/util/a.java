@@ -1,0 +1,24 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * 指令来源的编码 (Base64).
+ */
+public final class a {
+    private static final a INSTANCE = new a();
+
+    private a() {
+    }
+
+    public static a a(Context context) {
+        return INSTANCE;
+    }
+
+    public final String a(String source) {
+        return source == null ? null : Base64.encodeToString(source.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}

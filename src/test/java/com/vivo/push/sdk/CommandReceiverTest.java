@@ -1,0 +1,165 @@
+package com.vivo.push.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
+import com.vivo.push.command.NotificationMessageCommand;
+import com.vivo.push.command.ParamsCommand;
+import com.vivo.push.command.TagListCommand2;
+import com.vivo.push.command2.HandlerFactory;
+import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.model.UPSNotificationMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommandReceiverTest {
+    private Application app;
+    private final List<Object> results = new ArrayList<>();
+    private final CommandReceiver receiver = new CommandReceiver() {
+        @Override
+        public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
+            results.add(message.getSkipContent());
+        }
+
+        @Override
+        public void onTagsAndAliasesDeleted(Context context, int code, List<String> tags, List<String> aliases, String requestId) {
+            results.add(tags);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PushManager2.getInstance().init(app);
+    }
+
+    private Intent command(int type, Bundle fields) {
+        return new Intent().putExtras(fields).putExtra("command", type);
+    }
+
+    @Test
+    public void listCommandFromThePushServiceChangesTheTags() {
+        PushManager2.getInstance().addTags(Arrays.asList("news", "sport"));
+        Bundle fields = new Bundle();
+        fields.putStringArrayList("", new ArrayList<>(Collections.singletonList("news")));
+
+        receiver.onReceive(app, command(PushCommand.TYPE_LIST, fields));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("sport"), PushManager2.getInstance().getTags());
+        assertEquals(Collections.singletonList(Collections.singletonList("news")), results);
+    }
+
+    @Test
+    public void revokeCommandWithdrawsTheShownNotification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(42, new Notification());
+        Bundle fields = new Bundle();
+        fields.putLong("", 42L);
+
+        receiver.onReceive(app, command(20, fields));
+
+        assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void revokeWithoutAValidSignatureIsRefusedWhenTheAppHoldsAKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        Bundle metaData = new Bundle();
+        metaData.putString("", Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(42, new Notification());
+        Bundle fields = new Bundle();
+        fields.putLong("", 42L);
+
+        receiver.onReceive(app, command(20, fields));
+
+        assertTrue(PushManager2.getInstance().isSignatureCheckEnabled());
+        assertEquals(1, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void clickedNotificationOpensItsUrlWithItsParams() {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setSkipType(2);
+        item.setSkipContent("https://example.invalid/page");
+        item.setParams(Collections.singletonMap("from", "push"));
+        runHandler(new NotificationMessageCommand(app.getPackageName(), 7L, item));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://example.invalid/page", opened.getDataString());
+        assertEquals("push", opened.getStringExtra("from"));
+        assertEquals(Collections.singletonList("https://example.invalid/page"), results);
+    }
+
+    @Test
+    public void clickedIntentOfAnotherPackageIsNotOpened() {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setSkipType(4);
+        item.setSkipContent(new Intent().setPackage("other.app").toUri(Intent.URI_INTENT_SCHEME));
+        runHandler(new NotificationMessageCommand(app.getPackageName(), 7L, item));
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(results.isEmpty());
+    }
+
+    private void runHandler(PushCommand command) {
+        com.vivo.push.BaseHandler handler = HandlerFactory.create(command);
+        handler.setContext(app);
+        ((com.vivo.push.command2.BasePushHandler) handler).setCallback(receiver);
+        handler.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void appCommandsGoToTheInstalledPushService() throws Exception {
+        ComponentName service = new ComponentName("push.service", "push.service.CommandService");
+        PackageInfo info = new PackageInfo();
+        info.packageName = "push.service";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
+
+        TagListCommand2 unnamed = new TagListCommand2(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
+        PushManager2.getInstance().sendCommand(unnamed);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        ParamsCommand report = new ParamsCommand(1030L);
+        report.setParams(new HashMap<>(Collections.singletonMap("id", "7")));
+        PushManager2.getInstance().sendCommand(report);
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(service, sent.getComponent());
+        assertEquals(2012, sent.getIntExtra("command", -1));
+    }
+}
