@@ -11,8 +11,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.List;
 
-final class f extends com.vivo.push.l {
-    public f(com.vivo.push.o command) {
+public final class f extends com.vivo.push.BaseHandler {
+    public f(com.vivo.push.PushCommand command) {
         super(command);
     }
 
@@ -29,14 +29,14 @@ final class f extends com.vivo.push.l {
             ComponentName pushMessenComponent = new ComponentName(app, services.get(0).serviceInfo.name);
             // 如果可用的，直接退出
             if (pm.getComponentEnabledSetting(pushMessenComponent) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
                 return false;
             }
             pm.setComponentEnabledSetting(pushMessenComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-            com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+            com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
             return true;
         } else {
-            com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+            com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
             return false;
         }
     }
@@ -54,66 +54,66 @@ final class f extends com.vivo.push.l {
             PackageManager pm = context.getPackageManager();
             ComponentName pushMessenComponent = new ComponentName(context, services.get(0).serviceInfo.name);
             if (pm.getComponentEnabledSetting(pushMessenComponent) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
                 return false;
             }
             pm.setComponentEnabledSetting(pushMessenComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+            com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
             return true;
         } else {
-            com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+            com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
             return false;
         }
     }
 
     @Override
-    public final void a(com.vivo.push.o command) {
-        if (this.a_4.getPackageName().equals(com.vivo.push.util.t.b(this.a_4))) {
+    public final void process(com.vivo.push.PushCommand command) {
+        if (this.context.getPackageName().equals(com.vivo.push.util.t.b(this.context))) {
             return;
         }
-        com.vivo.push.b.j intPairCommand = (com.vivo.push.b.j) command;
-        int ackCount = intPairCommand.d();
-        int resendCount = intPairCommand.e();
+        com.vivo.push.command.IntPairCommand intPairCommand = (com.vivo.push.command.IntPairCommand) command;
+        int ackCount = intPairCommand.getAckCount();
+        int resendCount = intPairCommand.getResendCount();
         StringBuilder stringBuilder = new StringBuilder(StringDecoder._se_v1("").intern());
         stringBuilder.append(ackCount);
         stringBuilder.append(StringDecoder._se_v1("").intern());
         stringBuilder.append(resendCount);
         String message = stringBuilder.toString();
         String tag = StringDecoder._se_v1("").intern();
-        com.vivo.push.util.p.d(tag, message);
+        com.vivo.push.util.LogUtil.debug(tag, message);
         String defaultStateMessage = StringDecoder._se_v1("").intern();
         if (ackCount == 2) {
             // 禁用pushservice
-            b(this.a_4);
+            b(this.context);
         } else {
             if (ackCount == 1) {
-                a(this.a_4);
+                a(this.context);
             } else {
                 if (ackCount == 0) {
-                    Context context = this.a_4;
+                    Context context = this.context;
                     Intent intent = new Intent(StringDecoder._se_v1("").intern());
                     intent.setPackage(context.getPackageName());
                     List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
                     if (services == null || services.size() <= 0) {
-                        com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                        com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
                     } else {
                         PackageManager pm = context.getPackageManager();
                         ComponentName pushMessenComponent = new ComponentName(context, services.get(0).serviceInfo.name);
                         if (pm.getComponentEnabledSetting(pushMessenComponent) == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
-                            com.vivo.push.util.p.d(tag, defaultStateMessage);
+                            com.vivo.push.util.LogUtil.debug(tag, defaultStateMessage);
                         } else {
                             pm.setComponentEnabledSetting(pushMessenComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
-                            com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                            com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
                         }
                     }
                 }
             }
         }
         if (resendCount == 2) {
-            Context context = this.a_4;
+            Context context = this.context;
             List<ResolveInfo> receiver = c(context);
             if (receiver == null || receiver.size() <= 0) {
-                com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
             } else {
                 String receivername = receiver.get(0).activityInfo.name;
                 String result;
@@ -129,53 +129,53 @@ final class f extends com.vivo.push.l {
                         result = StringDecoder._se_v1("").intern();
                     }
                 }
-                com.vivo.push.util.p.d(tag, result);
+                com.vivo.push.util.LogUtil.debug(tag, result);
             }
             com.vivo.push.sdk.a.a().b();
             return;
         }
         if (resendCount == 1) {
-            Context context = this.a_4;
+            Context context = this.context;
             List<ResolveInfo> receiver = c(context);
             if (receiver == null || receiver.size() <= 0) {
-                com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
                 return;
             }
             String receivername = receiver.get(0).activityInfo.name;
             if (TextUtils.isEmpty(receivername)) {
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
                 return;
             }
             PackageManager pm = context.getPackageManager();
             ComponentName component = new ComponentName(context, receivername);
             if (pm.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
                 return;
             } else {
                 pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
             }
             return;
         }
         if (resendCount == 0) {
-            Context context = this.a_4;
+            Context context = this.context;
             List<ResolveInfo> receiver = c(context);
             if (receiver == null || receiver.size() <= 0) {
-                com.vivo.push.util.p.a(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
                 return;
             }
             String receivername = receiver.get(0).activityInfo.name;
             if (TextUtils.isEmpty(receivername)) {
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
                 return;
             }
             PackageManager pm = context.getPackageManager();
             ComponentName component = new ComponentName(context, receivername);
             if (pm.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
-                com.vivo.push.util.p.d(tag, defaultStateMessage);
+                com.vivo.push.util.LogUtil.debug(tag, defaultStateMessage);
             } else {
                 pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
-                com.vivo.push.util.p.d(tag, StringDecoder._se_v1("").intern());
+                com.vivo.push.util.LogUtil.debug(tag, StringDecoder._se_v1("").intern());
             }
         }
     }

@@ -13,11 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 
 final class s implements Runnable {
-    public final com.vivo.push.b.q b;
+    public final com.vivo.push.command.NotificationItemCommand b;
     public final InsideNotificationItem a;
     public final r c;
 
-    public s(r notificationTask, InsideNotificationItem insideNotificationItem, com.vivo.push.b.q notificationItemCommand) {
+    public s(r notificationTask, InsideNotificationItem insideNotificationItem, com.vivo.push.command.NotificationItemCommand notificationItemCommand) {
         this.c = notificationTask;
         this.a = insideNotificationItem;
         this.b = notificationItemCommand;
@@ -25,49 +25,49 @@ final class s implements Runnable {
 
     @Override
     public final void run() {
-        boolean arrived = this.c.b.onNotificationMessageArrived(this.c.a_4, com.vivo.push.util.q.a(this.a));
+        boolean arrived = this.c.callback.onNotificationMessageArrived(this.c.context, com.vivo.push.util.MessageUtil.toNotificationMessage(this.a));
         String appParamKey = H1e7ab8b2._se_v1("").intern();
         String timestampKey = H1e7ab8b2._se_v1("").intern();
         String logPrefix = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
         if (arrived) {
-            com.vivo.push.util.p.b(tag, logPrefix + this.c.a_4.getPackageName() + H1e7ab8b2._se_v1("").intern());
-            com.vivo.push.util.p.b(this.c.a_4, H1e7ab8b2._se_v1("").intern());
+            com.vivo.push.util.LogUtil.warn(tag, logPrefix + this.c.context.getPackageName() + H1e7ab8b2._se_v1("").intern());
+            com.vivo.push.util.LogUtil.logWithContext(this.c.context, H1e7ab8b2._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(timestampKey, String.valueOf(this.b.f()));
-            String appParam = com.vivo.push.util.z.b(this.c.a_4, this.c.a_4.getPackageName());
+            hashMap.put(timestampKey, String.valueOf(this.b.getTimestamp()));
+            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.c.context, this.c.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }
-            com.vivo.push.util.e.a(2120L, hashMap);
+            com.vivo.push.util.StatisticsUtil.report(2120L, hashMap);
             return;
         }
-        int notificationStatus = this.c.b();
+        int notificationStatus = this.c.checkNotificationStatus();
         if (notificationStatus > 0) {
-            com.vivo.push.util.p.b(tag, logPrefix + this.c.a_4.getPackageName() + H1e7ab8b2._se_v1("").intern() + notificationStatus);
-            com.vivo.push.util.p.b(this.c.a_4, H1e7ab8b2._se_v1("").intern() + String.valueOf(notificationStatus));
+            com.vivo.push.util.LogUtil.warn(tag, logPrefix + this.c.context.getPackageName() + H1e7ab8b2._se_v1("").intern() + notificationStatus);
+            com.vivo.push.util.LogUtil.logWithContext(this.c.context, H1e7ab8b2._se_v1("").intern() + String.valueOf(notificationStatus));
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(timestampKey, String.valueOf(this.b.f()));
-            String appParam = com.vivo.push.util.z.b(this.c.a_4, this.c.a_4.getPackageName());
+            hashMap.put(timestampKey, String.valueOf(this.b.getTimestamp()));
+            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.c.context, this.c.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }
-            com.vivo.push.util.e.a(notificationStatus, hashMap);
+            com.vivo.push.util.StatisticsUtil.report(notificationStatus, hashMap);
             return;
         }
-        AsyncTask<String, Void, List<Bitmap>> imageLoadTask = new com.vivo.push.util.k(this.c.a_4, this.a, this.b.f(), this.c.b.isAllowNet(this.c.a_4), new t(this));
+        AsyncTask<String, Void, List<Bitmap>> imageLoadTask = new com.vivo.push.util.k(this.c.context, this.a, this.b.getTimestamp(), this.c.callback.isAllowNet(this.c.context), new t(this));
         boolean isShowBigPicOnMobileNet = this.a.isShowBigPicOnMobileNet();
         String purePicUrl = this.a.getPurePicUrl();
         if (TextUtils.isEmpty(purePicUrl)) {
             purePicUrl = this.a.getCoverUrl();
         }
         if (!TextUtils.isEmpty(purePicUrl)) {
-            com.vivo.push.util.p.c(tag, H1e7ab8b2._se_v1("").intern() + String.valueOf(isShowBigPicOnMobileNet));
+            com.vivo.push.util.LogUtil.log(tag, H1e7ab8b2._se_v1("").intern() + String.valueOf(isShowBigPicOnMobileNet));
             if (isShowBigPicOnMobileNet) {
-                com.vivo.push.util.p.a(this.c.a_4, H1e7ab8b2._se_v1("").intern());
+                com.vivo.push.util.LogUtil.logInfoToApp(this.c.context, H1e7ab8b2._se_v1("").intern());
             } else {
-                com.vivo.push.util.p.a(this.c.a_4, H1e7ab8b2._se_v1("").intern());
-                NetworkInfo networkInfo = com.vivo.push.util.r.a(this.c.a_4);
+                com.vivo.push.util.LogUtil.logInfoToApp(this.c.context, H1e7ab8b2._se_v1("").intern());
+                NetworkInfo networkInfo = com.vivo.push.util.r.a(this.c.context);
                 // 0 = not connected, 1 = mobile, 2 = wifi, 3 = other
                 int networkType = 0;
                 if (!(networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED)) {

@@ -10,6 +10,7 @@ import com.vivo.push.PushManager2;
 import com.vivo.push.command2.BasePushHandler;
 import com.vivo.push.command2.HandlerFactory;
 import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.LogUtil;
 
 import java.util.List;
@@ -44,6 +45,11 @@ public class CommandReceiver extends BroadcastReceiver implements PushMessageCal
     @Override
     public boolean isAllowNet(Context context) {
         return true;
+    }
+
+    @Override
+    public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
+        LogUtil.logInfoToApp(context, message.getContent() + " " + message.getMsgId());
     }
 
     @Override

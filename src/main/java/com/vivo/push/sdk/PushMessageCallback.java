@@ -3,6 +3,7 @@ package com.vivo.push.sdk;
 import android.content.Context;
 
 import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.List;
 
@@ -15,6 +16,8 @@ public interface PushMessageCallback {
 
     /** Whether notification pictures may be fetched over the network. */
     boolean isAllowNet(Context context);
+
+    void onTransmissionMessage(Context context, UnvarnishedMessage message);
 
     void onNotificationMessageClicked(Context context, UPSNotificationMessage message);
 

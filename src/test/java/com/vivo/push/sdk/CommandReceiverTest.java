@@ -27,6 +27,11 @@ import com.vivo.push.command.TagListCommand2;
 import com.vivo.push.command2.HandlerFactory;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
+import com.vivo.push.command.PassThroughCommand;
+import com.vivo.push.command.NotificationItemCommand;
+import android.content.pm.PackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,11 @@ public class CommandReceiverTest {
         @Override
         public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
             results.add(message.getSkipContent());
+        }
+
+        @Override
+        public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
+            results.add(message.getContent());
         }
 
         @Override
@@ -161,5 +171,61 @@ public class CommandReceiverTest {
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(service, sent.getComponent());
         assertEquals(2012, sent.getIntExtra("command", -1));
+    }
+
+    @Test
+    public void passThroughMessageReachesTheApp() {
+        UnvarnishedMessage message = new UnvarnishedMessage();
+        message.setContent("hello");
+        PassThroughCommand command = new PassThroughCommand();
+        command.message = message;
+        Intent intent = new Intent();
+        command.toIntent(intent);
+
+        receiver.onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("hello"), results);
+
+        app.getSharedPreferences("com.vivo.push.cache.ClientConfigManagerImpl", Context.MODE_PRIVATE).edit().putBoolean("enable_push", false).commit();
+        receiver.onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void notificationItemIsShownWhenTheAppDeclaresThePushClientService() throws Exception {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setTitle("news");
+        NotificationItemCommand command = new NotificationItemCommand();
+        command.item = item;
+        Intent intent = new Intent();
+        command.toIntent(intent);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        receiver.onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, manager.getActiveNotifications().length);
+
+        ComponentName client = new ComponentName(app, "unnamed.PushClientService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
+        receiver.onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = manager.getActiveNotifications()[0].getNotification();
+        assertEquals("news", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void serviceSettingsCommandsAreApplied() {
+        Bundle fields = new Bundle();
+        fields.putInt("", 2);
+        receiver.onReceive(app, command(12, fields));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, CommandReceiver.class)));
+
+        fields.putInt("", 5);
+        receiver.onReceive(app, command(2016, fields));
+        assertEquals(5, app.getSharedPreferences("com.vivo.push.util.w", Context.MODE_PRIVATE).getInt("", 0));
     }
 }

@@ -1,0 +1,23 @@
+package com.vivo.push.d;
+
+import com.vivo.push.model.UnvarnishedMessage;
+
+/**
+ * 把透传消息交给应用.
+ */
+final class q implements Runnable {
+    private final p handler;
+    private final UnvarnishedMessage message;
+
+    q(p handler, UnvarnishedMessage message) {
+        this.handler = handler;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        if (this.handler.callback != null) {
+            this.handler.callback.onTransmissionMessage(this.handler.context, this.message);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.vivo.push.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.vivo.push.PushManager2;
+
+/**
+ * 应用的指令接收器的开关.
+ */
+public final class a {
+    private static final a INSTANCE = new a();
+
+    private a() {
+    }
+
+    public static a a() {
+        return INSTANCE;
+    }
+
+    /** Turns the app's command receiver off. */
+    public final void b() {
+        Context context = PushManager2.getInstance().getContext();
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, CommandReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+}

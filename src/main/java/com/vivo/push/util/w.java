@@ -1,0 +1,24 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+
+import com.vivo.push.PushManager2;
+
+/**
+ * 推送服务下发的数量设置, 存于应用的设置文件.
+ */
+public final class w {
+    private static final w INSTANCE = new w();
+
+    private w() {
+    }
+
+    public static w b() {
+        return INSTANCE;
+    }
+
+    public final void a(String key, int value) {
+        Context context = PushManager2.getInstance().getContext();
+        context.getSharedPreferences(w.class.getName(), Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+}
