@@ -42,12 +42,12 @@ public final class Digests {
     public static String hash(final String inputString, final String algorithmName) {
 
         if(TextUtils.isEmpty(inputString) || TextUtils.isEmpty(algorithmName)) {
-            Logger2.error(DEFAULT_ALGORITHM,  H1e7ab8b2._se_v1("").intern());
+            Logger.error(DEFAULT_ALGORITHM,  H1e7ab8b2._se_v1("").intern());
             return "";
         }
 
         if(!isAllowedAlgorithm(algorithmName)) {
-            Logger2.error(DEFAULT_ALGORITHM, H1e7ab8b2._se_v1("").intern());
+            Logger.error(DEFAULT_ALGORITHM, H1e7ab8b2._se_v1("").intern());
             return "";
         }
         try {
@@ -58,10 +58,10 @@ public final class Digests {
             return HexUtil.toHexString(byteArray);
         }
         catch (final UnsupportedEncodingException e) {
-            Logger2.error(DEFAULT_ALGORITHM,  H1e7ab8b2._se_v1("").intern());
+            Logger.error(DEFAULT_ALGORITHM,  H1e7ab8b2._se_v1("").intern());
         }
         catch (final NoSuchAlgorithmException e) {
-            Logger2.error(DEFAULT_ALGORITHM,  H1e7ab8b2._se_v1("").intern());
+            Logger.error(DEFAULT_ALGORITHM,  H1e7ab8b2._se_v1("").intern());
         }
 
         return "";

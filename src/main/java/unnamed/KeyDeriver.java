@@ -76,10 +76,10 @@ public class KeyDeriver {
             }
 
             if (useAlternate) {
-                Logger2.debug(logTag, H1e7ab8b2._se_v1("").intern());
+                Logger.debug(logTag, H1e7ab8b2._se_v1("").intern());
                 return KeyDerivation.deriveAlternate(password, salt, 10000, keyLengthBytes * 8);
             } else {
-                Logger2.debug(logTag, H1e7ab8b2._se_v1("").intern());
+                Logger.debug(logTag, H1e7ab8b2._se_v1("").intern());
                 return KeyDerivation.derive(password, salt, 10000, keyLengthBytes * 8);
             }
         }

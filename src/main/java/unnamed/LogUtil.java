@@ -94,7 +94,7 @@ public final class LogUtil {
                     value = H1e7ab8b2._se_v1("").intern() + newByte.length + "";
                 }
 
-                if (!StringCompare.equals(columnName, targetRemoveColumnName, true)) {
+                if (!kotlin.text.StringsKt.equals(columnName, targetRemoveColumnName, true)) {
                     sb.append(H1e7ab8b2._se_v1("").intern())
                             .append(columnName)
                             .append(H1e7ab8b2._se_v1("").intern())

@@ -161,7 +161,7 @@ public abstract class MapCollections<K, V> {
             if (index < 0) {
                 return false;
             }
-            return ObjectEquality.areEqual(getColumnValue(index, 1), e.getValue());
+            return ParamChecks.areEqual(getColumnValue(index, 1), e.getValue());
         }
 
         @Override
@@ -344,8 +344,8 @@ public abstract class MapCollections<K, V> {
             if (!(o instanceof Map.Entry))
                 return false;
             Map.Entry<?, ?> e = (Map.Entry<?, ?>) o;
-            return ObjectEquality.areEqual(e.getKey(), getColumnValue(index, 0))
-                     && ObjectEquality.areEqual(e.getValue(), getColumnValue(index, 1));
+            return ParamChecks.areEqual(e.getKey(), getColumnValue(index, 0))
+                     && ParamChecks.areEqual(e.getValue(), getColumnValue(index, 1));
         }
 
         @Override

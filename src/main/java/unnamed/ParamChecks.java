@@ -31,6 +31,10 @@ public final class ParamChecks {
         }
     }
 
+    public static void checkBuffer(Object value, String expression) {
+        checkNotNullValue(value, expression);
+    }
+
     public static void throwUninitializedPropertyAccessException(String name) {
         throw new IllegalStateException("lateinit property " + name + " has not been initialized");
     }

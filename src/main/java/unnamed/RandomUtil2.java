@@ -17,7 +17,7 @@ public class RandomUtil2 {
 
     public static SecureRandom newSecureRandom() {
         final String logTag = H1e7ab8b2._se_v1("").intern();
-        Logger2.debug(logTag, H1e7ab8b2._se_v1("").intern());
+        Logger.debug(logTag, H1e7ab8b2._se_v1("").intern());
         SecureRandom secureRandom = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -34,11 +34,11 @@ public class RandomUtil2 {
             builder.setEntropyBitsRequired(384);
             return builder.buildCTR(aesEngine, 256, b, false);
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(logTag, H1e7ab8b2._se_v1("").intern());
+            Logger.error(logTag, H1e7ab8b2._se_v1("").intern());
         } catch (Throwable t) {
             // only the first unexpected failure is logged
             if (failureLogged) {
-                Logger2.error(logTag, H1e7ab8b2._se_v1("").intern() + t.getMessage()  + H1e7ab8b2._se_v1("").intern());
+                Logger.error(logTag, H1e7ab8b2._se_v1("").intern() + t.getMessage()  + H1e7ab8b2._se_v1("").intern());
                 failureLogged = false;
             }
         }

@@ -24,7 +24,7 @@ public final class WifiLockController {
     public void setLockEnabled(boolean lockEnabled) {
         if (lockEnabled && wifiLock == null) {
             if (wifiManager == null) {
-                TraceLog.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+                Logger.info(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
                 return;
             }
             wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, H1e7ab8b2._se_v1("").intern());

@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilitiesTest {
+    static final String PART = "00112233445566778899aabbccddeeff";
+
+    @Test
+    public void keyIsDerivedFromThreePartsAndTheSalt() {
+        byte[] salt = new byte[16];
+        byte[] key = KeyDeriver.deriveDefaultKey(PART, "ffeeddccbbaa99887766554433221100", PART, salt, false);
+        assertEquals(16, key.length);
+        assertFalse(Arrays.equals(key, KeyDeriver.deriveDefaultKey(PART, "ffeeddccbbaa99887766554433221100", PART, salt, true)));
+        assertFalse(Arrays.equals(key, KeyDeriver.deriveDefaultKey(PART, PART, PART, salt, false)));
+        // Parts or salt shorter than 16 bytes are refused.
+        assertThrows(IllegalArgumentException.class, () -> KeyDeriver.deriveDefaultKey(PART, "0011", PART, salt, false));
+        assertThrows(IllegalArgumentException.class, () -> KeyDeriver.deriveDefaultKey(PART, PART, PART, new byte[8], false));
+    }
+
+    @Test
+    public void randomHexHasTwoDigitsPerByte() {
+        String hex = RandomUtil2.randomHexString(12);
+        assertEquals(24, hex.length());
+        assertArrayEquals(HexUtil.toBytes(hex), HexUtil.toBytes(hex.toUpperCase()));
+        RandomUtil2.useDefaultRandom = true;
+        assertEquals(12, RandomUtil2.secureRandomBytes(12).length);
+        RandomUtil2.useDefaultRandom = false;
+    }
+
+    @Test
+    public void streamsRoundTripCompressedAndLittleEndianData() throws Exception {
+        byte[] text = "hello hello hello".getBytes(StandardCharsets.UTF_8);
+        byte[] packed = StreamUtils.deflate(text);
+        assertArrayEquals(text, StreamUtils.inflate(new ByteArrayInputStream(packed), packed.length, text.length));
+        assertThrows(IllegalStateException.class,
+                () -> StreamUtils.inflate(new ByteArrayInputStream(packed), packed.length + 1, text.length));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtils.writeInt(out, 0x01020304L);
+        StreamUtils.writeShort(out, 0xBEEF);
+        assertEquals(4, out.toByteArray()[0]);
+        ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
+        assertEquals(0x01020304L, StreamUtils.readInt32(in));
+        assertEquals(0xBEEF, StreamUtils.readShort(in));
+        assertThrows(IllegalStateException.class, () -> StreamUtils.readByte(in));
+        assertEquals(2, StreamUtils.bytesForBits(9));
+    }
+}
