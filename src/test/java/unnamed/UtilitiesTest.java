@@ -3,11 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -57,5 +63,46 @@ public class UtilitiesTest {
         assertEquals(0xBEEF, StreamUtils.readShort(in));
         assertThrows(IllegalStateException.class, () -> StreamUtils.readByte(in));
         assertEquals(2, StreamUtils.bytesForBits(9));
+    }
+
+    @Test
+    public void resamplerRepeatsFramesUpToTheHigherRate() {
+        ShortBuffer out = ShortBuffer.allocate(8);
+        new ShortResampler().resample(ShortBuffer.wrap(new short[] {1, 2, 3, 4}), 8000, out, 16000, 1);
+        assertArrayEquals(new short[] {1, 1, 2, 2, 3, 3, 4, 0}, out.array());
+        assertThrows(IllegalArgumentException.class,
+                () -> new ShortResampler().resample(ShortBuffer.allocate(2), 16000, ShortBuffer.allocate(2), 8000, 1));
+        assertThrows(IllegalArgumentException.class,
+                () -> new ShortResampler().resample(ShortBuffer.allocate(2), 8000, ShortBuffer.allocate(2), 8000, 3));
+    }
+
+    @Test
+    public void nalUnitsAreSplitAtStartCodes() {
+        byte[] stream = {0, 0, 0, 1, 0x67, 5, 0, 0, 0, 1, 0x68};
+        byte[][] units = NalUnitUtils.splitNalUnits(stream);
+        assertEquals(2, units.length);
+        assertArrayEquals(new byte[] {0, 0, 0, 1, 0x67, 5}, units[0]);
+        assertArrayEquals(new byte[] {0, 0, 0, 1, 0x68}, units[1]);
+        assertNull(NalUnitUtils.splitNalUnits(new byte[] {1, 0, 0, 0, 1, 2}));
+        assertEquals(-1, NalUnitUtils.findStartCode(new byte[] {0, 0, 0, 1}, 0));
+        byte[] sps = new byte[24];
+        sps[9] = 7;
+        sps[23] = 9;
+        assertEquals(9, (int) NalUnitUtils.parseResolution(sps).first);
+        assertEquals(7, (int) NalUnitUtils.parseResolution(sps).second);
+    }
+
+    @Test
+    public void batchCallAddsItsOutcomeOnlyWhenNotEnabled() {
+        List<Map<String, Object>> results = new ArrayList<>();
+        MapBackedResult call = new MapBackedResult(Collections.singletonMap("", "query"), false);
+        assertEquals("query", call.getMethod());
+        call.getResult().success(3);
+        call.addSuccessTo(results);
+        assertEquals(3, results.get(0).get(""));
+        call.getResult().error("code", "message", null);
+        new MapBackedResult(Collections.emptyMap(), true).addErrorTo(results);
+        call.addErrorTo(results);
+        assertEquals(2, results.size());
     }
 }
