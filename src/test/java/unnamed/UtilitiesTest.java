@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
@@ -104,5 +106,18 @@ public class UtilitiesTest {
         new MapBackedResult(Collections.emptyMap(), true).addErrorTo(results);
         call.addErrorTo(results);
         assertEquals(2, results.size());
+    }
+
+    @Test
+    public void arrayCollectionSharesOnlyAPlainObjectArray() {
+        Object[] plain = {"a", null};
+        assertSame(plain, new ArrayCollection<>(plain, true).toArray());
+        String[] typed = {"a", "b"};
+        ArrayCollection<String> strings = new ArrayCollection<>(typed, true);
+        assertEquals(Object[].class, strings.toArray().getClass());
+        assertTrue(strings.contains("b") && !strings.contains("c") && new ArrayCollection<>(plain, false).contains(null));
+        String[] target = {"x", "y", "z"};
+        assertSame(target, strings.toArray(target));
+        assertNull(target[2]);
     }
 }
