@@ -10,6 +10,10 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -119,5 +123,25 @@ public class UtilitiesTest {
         String[] target = {"x", "y", "z"};
         assertSame(target, strings.toArray(target));
         assertNull(target[2]);
+    }
+
+    @Test
+    public void streamEncoderWritesTheWholeStreamWithAPooledBuffer() throws Exception {
+        ArrayPool pool = new ArrayPool();
+        File file = File.createTempFile("encoded", ".bin");
+        byte[] data = new byte[70000];
+        data[69999] = 42;
+        assertTrue(new StreamEncoder(pool).encode(new ByteArrayInputStream(data), file, new EncodeOptions()));
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+        assertEquals(1, pool.free.size());
+
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("gone");
+            }
+        };
+        assertFalse(new StreamEncoder(pool).encode(broken, file, new EncodeOptions()));
+        assertEquals(1, pool.free.size());
     }
 }
