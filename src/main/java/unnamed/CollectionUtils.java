@@ -10,4 +10,10 @@ public final class CollectionUtils {
     public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
         return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
     }
+
+    /** The first element of a collection, or the default for an empty one. */
+    public static <T> T firstOrDefault(Iterable<? extends T> items, T defaultValue) {
+        java.util.Iterator<? extends T> iterator = items.iterator();
+        return iterator.hasNext() ? iterator.next() : defaultValue;
+    }
 }

@@ -40,7 +40,7 @@ public final class MediaCodecPreset {
     public static MediaCodecPreset fromKeys(ImmutableSet<String> keys) {
         String defaultLevelKey = H1e7ab8b2._se_v1("").intern();
         String levelKey = CollectionUtils.firstOrDefault(
-                com.google.common.collect.j.e(primaryKeys, keys), defaultLevelKey);
+                com.google.common.collect.Sets.intersection(primaryKeys, keys), defaultLevelKey);
         int level;
         if (levelKey.equals(H1e7ab8b2._se_v1("").intern())) {
             level = 2;
@@ -49,14 +49,14 @@ public final class MediaCodecPreset {
         } else {
             level = 1;
         }
-        Set<String> first = com.google.common.collect.j.e(firstKeys, keys);
+        Set<String> first = com.google.common.collect.Sets.intersection(firstKeys, keys);
         if (!first.isEmpty()) {
             String firstKey = first.iterator().next();
             int type = firstKey.equals(H1e7ab8b2._se_v1("").intern()) ? 0 : -1;
             return new MediaCodecPreset(type, 0, level);
         } else {
-            Set<String> third = com.google.common.collect.j.e(thirdKeys, keys);
-            Set<String> second = com.google.common.collect.j.e(secondKeys, keys);
+            Set<String> third = com.google.common.collect.Sets.intersection(thirdKeys, keys);
+            Set<String> second = com.google.common.collect.Sets.intersection(secondKeys, keys);
             if (third.isEmpty() && second.isEmpty()) {
                 return new MediaCodecPreset(-1, 0, level);
             } else {

@@ -144,4 +144,14 @@ public class UtilitiesTest {
         assertFalse(new StreamEncoder(pool).encode(broken, file, new EncodeOptions()));
         assertEquals(1, pool.free.size());
     }
+
+    @Test
+    public void codecPresetIsParsedFromItsWords() {
+        assertNull(MediaCodecPreset.parse(null));
+        assertNull(MediaCodecPreset.parse("   "));
+        // The key words are hidden (empty), and every split text ends in an empty word: it matches the first group.
+        MediaCodecPreset preset = MediaCodecPreset.parse(" Filled Dot ");
+        assertEquals(0, preset.type);
+        assertEquals(2, preset.level);
+    }
 }

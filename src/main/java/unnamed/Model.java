@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a TypedFactory makes. */
+public interface Model {
+}

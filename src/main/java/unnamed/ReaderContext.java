@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a TypedFactory makes its values from. */
+public interface ReaderContext {
+}
