@@ -5,6 +5,8 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okio.Timeout;
+
 /**
  * This class works just like {@link Timeout} except that you can delegate all of its
  * methods to another instance. Use this with decorator classes that need to behave mostly

@@ -154,4 +154,17 @@ public class UtilitiesTest {
         assertEquals(0, preset.type);
         assertEquals(2, preset.level);
     }
+
+    @Test
+    public void forwardingTimeoutSetsAndReadsItsDelegate() {
+        okio.Timeout delegate = new okio.Timeout();
+        ForwardingTimeout timeout = new ForwardingTimeout(delegate);
+        timeout.timeout(5, java.util.concurrent.TimeUnit.SECONDS).deadlineNanoTime(42);
+        assertEquals(5_000_000_000L, delegate.timeoutNanos());
+        assertTrue(timeout.hasDeadline());
+        assertEquals(42, timeout.deadlineNanoTime());
+        timeout.clearDeadline();
+        assertFalse(delegate.hasDeadline());
+        assertThrows(IllegalArgumentException.class, () -> new ForwardingTimeout(null));
+    }
 }
