@@ -30,7 +30,7 @@ public class FullScreenQuad extends GlBaseDrawer {
 
     public FullScreenQuad() {
         float[] coords = (float[]) QUAD_COORDS.clone();
-        this.vertexBuffer = BufferUtils.createFloatBuffer(Arrays.copyOf(coords, coords.length));
+        this.vertexBuffer = FloatBuffers.fromFloatArray(Arrays.copyOf(coords, coords.length));
     }
 
     static {

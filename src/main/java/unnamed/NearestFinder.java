@@ -26,7 +26,7 @@ public abstract class NearestFinder {
             public int compare(Candidate arg0, Candidate arg1) {
                 float distance0 = NearestFinder.this.distance(arg0, target);
                 float distance1 = NearestFinder.this.distance(arg1, target);
-                return Float.compare(distance1, distance0);
+                return Float.compare(distance0, distance1);
             }
         });
         return can;

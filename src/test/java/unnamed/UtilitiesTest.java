@@ -167,4 +167,23 @@ public class UtilitiesTest {
         assertFalse(delegate.hasDeadline());
         assertThrows(IllegalArgumentException.class, () -> new ForwardingTimeout(null));
     }
+
+    @Test
+    public void nearestCandidateIsTheClosestToTheTarget() {
+        NearestFinder byArea = new NearestFinder() {
+            @Override
+            public float distance(Candidate a, Candidate b) {
+                return Math.abs(a.width * a.height - b.width * b.height);
+            }
+
+            @Override
+            public android.graphics.Rect getRect(Candidate a, Candidate b) {
+                return null;
+            }
+        };
+        Candidate near = new Candidate(640, 480);
+        List<Candidate> sizes = new ArrayList<>(Arrays.asList(new Candidate(1920, 1080), near, new Candidate(176, 144)));
+        assertSame(near, byArea.findNearest(sizes, new Candidate(800, 600)));
+        assertEquals(4, new FullScreenQuad().getVertexCount());
+    }
 }
