@@ -7,6 +7,8 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
+import okio.BufferedSink;
+
 public abstract class BodyContent {
 
     @Nullable
@@ -42,7 +44,7 @@ public abstract class BodyContent {
         CollectionUtil.checkOffsetAndCount(content.length, offset, byteCount);
         return new BodyContent() {
             @Override @Nullable public MediaType2 contentType() {
-                return null;
+                return contentType;
             }
 
             @Override public long contentLength() {

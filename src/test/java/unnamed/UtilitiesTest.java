@@ -186,4 +186,16 @@ public class UtilitiesTest {
         assertSame(near, byArea.findNearest(sizes, new Candidate(800, 600)));
         assertEquals(4, new FullScreenQuad().getVertexCount());
     }
+
+    @Test
+    public void bodyWritesItsByteRangeWithItsMediaType() throws Exception {
+        MediaType2 json = new MediaType2("application/json");
+        BodyContent body = BodyContent.createFromBytesRange(json, "[1,2,3]".getBytes(StandardCharsets.UTF_8), 1, 5);
+        okio.Buffer sink = new okio.Buffer();
+        body.writeTo(sink);
+        assertEquals("1,2,3", sink.readUtf8());
+        assertEquals(5, body.contentLength());
+        assertSame(json, body.contentType());
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> BodyContent.createFromBytesRange(json, new byte[3], 2, 2));
+    }
 }
