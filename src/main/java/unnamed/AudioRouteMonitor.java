@@ -22,20 +22,20 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
 
     public AudioRouteMonitor(AudioManager audioManager, Handler handler) {
         super();
-        xe0.f(audioManager, H1e7ab8b2._se_v1("").intern());
-        xe0.f(handler, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullParameter(audioManager, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullParameter(handler, H1e7ab8b2._se_v1("").intern());
         this.audioManager = audioManager;
         this.handler = handler;
     }
 
     @Override
     public boolean hasMatchingDevice(AudioDevice audioDevice) {
-        xe0.f(audioDevice, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullParameter(audioDevice, H1e7ab8b2._se_v1("").intern());
         AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
-        xe0.e(devices, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullValue(devices, H1e7ab8b2._se_v1("").intern());
         boolean found = false;
         for (AudioDeviceInfo audioDeviceInfo : devices) {
-            xe0.e(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
+            ParamChecks.checkNotNullValue(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
             if (matchesDeviceType(audioDeviceInfo, audioDevice)) {
                 found = true;
                 break;
@@ -46,7 +46,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
 
     @Override
     public boolean start(AudioFocusPolicy.Listener listener) {
-        xe0.f(listener, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullParameter(listener, H1e7ab8b2._se_v1("").intern());
         this.listener = listener;
         this.audioManager.registerAudioDeviceCallback(this, this.handler);
         return true;
@@ -54,7 +54,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
 
     // Maps a platform device type to the app's device model; other types give null.
     public final AudioDevice toAudioDevice(AudioDeviceInfo audioDeviceInfo) {
-        xe0.f(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullParameter(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
         if (audioDeviceInfo.getType() != 7 && audioDeviceInfo.getType() != 8) {
             if (Build.VERSION.SDK_INT < 31 || !(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
                 if (audioDeviceInfo.getType() != 3 && audioDeviceInfo.getType() != 4 && audioDeviceInfo.getType() != 22) {
@@ -62,21 +62,21 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
                         return new AudioDevice.DefaultDevice(null, 1, null);
                     }
                     if (audioDeviceInfo.getType() == 2) {
-                        return new AudioDevice.BluetoothDevice(null, 1, null);
+                        return new AudioDevice.SpeakerphoneDevice(null, 1, null);
                     }
                     return null;
                 }
                 return new AudioDevice.WiredDevice(null, 1, null);
             }
-            return new AudioDevice.SpeakerphoneDevice(audioDeviceInfo.getProductName().toString());
+            return new AudioDevice.BluetoothDevice(audioDeviceInfo.getProductName().toString());
         }
-        return new AudioDevice.SpeakerphoneDevice(audioDeviceInfo.getProductName().toString());
+        return new AudioDevice.BluetoothDevice(audioDeviceInfo.getProductName().toString());
     }
 
     public final boolean matchesDeviceType(AudioDeviceInfo audioDeviceInfo, AudioDevice audioDevice) {
-        xe0.f(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
-        xe0.f(audioDevice, H1e7ab8b2._se_v1("").intern());
-        if (audioDevice instanceof AudioDevice.SpeakerphoneDevice) {
+        ParamChecks.checkNotNullParameter(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
+        ParamChecks.checkNotNullParameter(audioDevice, H1e7ab8b2._se_v1("").intern());
+        if (audioDevice instanceof AudioDevice.BluetoothDevice) {
             if (!(audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8)) {
                 if (Build.VERSION.SDK_INT < 31 || !(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
                     return false;
@@ -86,7 +86,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
         } else if (audioDevice instanceof AudioDevice.DefaultDevice) {
             return audioDeviceInfo.getType() == 1;
         } else {
-            if (audioDevice instanceof AudioDevice.BluetoothDevice) {
+            if (audioDevice instanceof AudioDevice.SpeakerphoneDevice) {
                 return audioDeviceInfo.getType() == 2;
             }
             if (audioDevice instanceof AudioDevice.WiredDevice) {
@@ -113,7 +113,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
                     arrayList.add(audioDevice);
                 }
             }
-            Iterable devices = hh.M(arrayList);
+            Iterable devices = kotlin.collections.CollectionsKt.distinct(arrayList);
             if (devices != null) {
                 Iterator it = devices.iterator();
                 while (it.hasNext()) {
@@ -138,7 +138,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
                     arrayList.add(audioDevice);
                 }
             }
-            Iterable devices = hh.M(arrayList);
+            Iterable devices = kotlin.collections.CollectionsKt.distinct(arrayList);
             if (devices != null) {
                 Iterator it = devices.iterator();
                 while (it.hasNext()) {
