@@ -27,8 +27,8 @@ public final class DateTypeAdapter<T extends Date> extends TypeAdapter<T> {
         if (!Locale.getDefault().equals(Locale.US)) {
             dateFormats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle));
         }
-        if (SdkFeatures.isJava9OrLater()) {
-            dateFormats.add(DateFormats.usDateTimeFormat(dateStyle, timeStyle));
+        if (com.google.gson.internal.JavaVersion.isJava9OrLater()) {
+            dateFormats.add(com.google.gson.internal.PreJava9DateFormatProvider.getUsDateTimeFormat(dateStyle, timeStyle));
         }
     }
 
@@ -51,7 +51,7 @@ public final class DateTypeAdapter<T extends Date> extends TypeAdapter<T> {
             }
         }
         try {
-            return DateParser.parse(textDate, new ParsePosition(0));
+            return com.google.gson.internal.bind.util.ISO8601Utils.parse(textDate, new ParsePosition(0));
         } catch (ParseException e) {
             throw new JsonSyntaxException(textDate, e);
         }
