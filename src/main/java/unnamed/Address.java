@@ -12,10 +12,15 @@ import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Authenticator;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 
 public final class Address {
-    public final Url url;
+    public final HttpUrl url;
     public final Dns dns;
     public final SocketFactory socketFactory;
     public final Authenticator authenticator;
@@ -44,7 +49,7 @@ public final class Address {
             List<Protocol> protocols,
             List<ConnectionSpec> connectionSpecs,
             ProxySelector proxySelector) {
-        url = new Url.Builder()
+        url = new HttpUrl.Builder()
                 .scheme(sslSocketFactory != null ? H1e7ab8b2._se_v1("").intern() : H1e7ab8b2._se_v1("").intern()).host(host).port(port).build();
 
         Objects.requireNonNull(dns, H1e7ab8b2._se_v1("").intern());
@@ -145,7 +150,7 @@ public final class Address {
         return sslSocketFactory;
     }
 
-    public Url getUrl() {
+    public HttpUrl getUrl() {
         return url;
     }
 

@@ -8,4 +8,9 @@ public final class CollectionUtil {
                     "size=" + arrayLength + " offset=" + offset + " byteCount=" + count);
         }
     }
+
+    /** An unchangeable copy of a list. */
+    public static <T> java.util.List<T> immutableList(java.util.List<T> list) {
+        return java.util.Collections.unmodifiableList(new java.util.ArrayList<>(list));
+    }
 }
