@@ -10,7 +10,8 @@ import com.huawei.updatesdk.framework.core.context.AppContext;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-/** The app's launcher: starts the Flutter engine, registers every plugin with it and checks for an update. */
+/** The app's launcher: starts the Flutter engine, registers every plugin with it, checks for an update
+ *  and starts the default service instance (which loads the AppGallery Connect service modules). */
 public class MainActivity extends Activity {
     public FlutterEngine flutterEngine;
 
@@ -22,5 +23,6 @@ public class MainActivity extends Activity {
         AppContext.getInstance().setContext(this);
         f.a(new AvailableUpdateActivity.UpdateStarter());
         f.a(false);
+        ServiceInstanceRegistry.initialize(this);
     }
 }

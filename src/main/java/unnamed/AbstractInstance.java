@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A service instance, made from its options. */
+public abstract class AbstractInstance {
+    public abstract XfrTask getOptions();
+}
