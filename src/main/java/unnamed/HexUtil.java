@@ -10,6 +10,11 @@ public final class HexUtil {
         return hex.toString();
     }
 
+    public static String toHexString(byte[] bytes, boolean upperCase) {
+        String hex = toHexString(bytes);
+        return upperCase ? hex.toUpperCase(java.util.Locale.ROOT) : hex;
+    }
+
     /** The bytes of hexadecimal text; empty where the text is null, of odd length or not hexadecimal. */
     public static byte[] toBytes(String hex) {
         if (hex == null || hex.length() % 2 != 0) {

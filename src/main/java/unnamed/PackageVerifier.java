@@ -286,7 +286,7 @@ public class PackageVerifier {
                 logger.error(tag, builder.append(StringDecoder._se_v1("").intern()).toString());
                 continue;
             }
-            String signatureHash = HexUtils.toHexString(digest, true);
+            String signatureHash = HexUtil.toHexString(digest, true);
             VerifiedPackage verifiedPackage = createVerifiedEntry(packageInfo, signatureHash, packageName, resolveInfo.priority);
             if (verifiedPackage != null)
                 verifiedPackages.add(verifiedPackage);

@@ -12,9 +12,28 @@ import java.util.List;
 import java.util.Map;
 
 public class ServiceVerifyKit {
+    /** A meta-data check: the key (a()) whose value must equal b(). */
+    public static class b {
+        private final String key;
+        private final String value;
+
+        public b(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String a() {
+            return key;
+        }
+
+        public String b() {
+            return value;
+        }
+    }
+
     public static class Builder {
         public enum ComponentType {
-            ACTIVITY, SERVICE
+            ACTIVITY, SERVICE, BROADCAST
         }
 
         private Context context;
