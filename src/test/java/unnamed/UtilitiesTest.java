@@ -198,4 +198,26 @@ public class UtilitiesTest {
         assertSame(json, body.contentType());
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> BodyContent.createFromBytesRange(json, new byte[3], 2, 2));
     }
+
+    @Test
+    public void cameraImageCarriesItsIntegerRequestTag() {
+        List<String> closed = new ArrayList<>();
+        java.util.function.Function<Object, androidx.camera.core.d0> image = tag -> new androidx.camera.core.d0() {
+            @Override
+            public ImageMetadata H() {
+                return () -> tag;
+            }
+
+            @Override
+            public void close() {
+                closed.add("closed");
+            }
+        };
+        TaggedImageProxy tagged = new TaggedImageProxy(image.apply(7));
+        assertEquals(7, tagged.requestId);
+        tagged.close();
+        assertEquals(1, closed.size());
+        assertThrows(IllegalArgumentException.class, () -> new TaggedImageProxy(image.apply(null)));
+        assertThrows(IllegalArgumentException.class, () -> new TaggedImageProxy(image.apply("7")));
+    }
 }
