@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
+import com.google.common.base.Preconditions;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.util.Collections;
@@ -11,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.NativeInit;
-import unnamed.Preconditions;
 
 public final class a {
    @Deprecated

@@ -1,0 +1,37 @@
+package com.xiaomi.cache;
+
+import com.xiaomi.a.a.d;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** Event store: pending events by type, written to cache files and uploaded from them. */
+public interface MessageCache extends com.xiaomi.a.c.a {
+    void flush();
+
+    void add(d record);
+
+    void setPendingMessages(HashMap<String, ArrayList<d>> pendingMessages);
+
+    void sendAll();
+
+    @Override
+    default void a(HashMap<String, ArrayList<d>> pendingMessages) {
+        setPendingMessages(pendingMessages);
+    }
+
+    @Override
+    default void a(d record) {
+        add(record);
+    }
+
+    @Override
+    default void b() {
+        sendAll();
+    }
+
+    @Override
+    default void c() {
+        flush();
+    }
+}

@@ -1,0 +1,115 @@
+package com.xiaomi.a.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.cache.FileMessageCache;
+import com.xiaomi.cache.StatCache;
+import com.xiaomi.push.an;
+import com.xiaomi.report.upload.ReportManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsUploadTest {
+
+    private b start(boolean eventsOn) throws Exception {
+        Context context = b.a(RuntimeEnvironment.getApplication()).d;
+        com.xiaomi.a.a.a config = new com.xiaomi.a.a.a.a_2().b(eventsOn).c(true).a(context);
+        a.a(context, config, new FileMessageCache(context), new StatCache(context));
+        b manager = b.a(context);
+        manager.c.clear();
+        manager.b_3.clear();
+        return manager;
+    }
+
+    private static void settle(b manager) throws Exception {
+        b.c(manager).submit(() -> { }).get();
+    }
+
+    @Test
+    public void eventsAreWrittenOutInBatchesOfTen() throws Exception {
+        b manager = start(true);
+        for (int n = 0; n < 9; n++) {
+            a.a(manager.d, manager.a("click"));
+        }
+        settle(manager);
+        assertEquals(9, manager.c.get("5001").size());
+        a.a(manager.d, manager.a("click"));
+        settle(manager);
+        assertTrue(manager.c.isEmpty());
+    }
+
+    @Test
+    public void eventsAreDroppedWhileEventStatsAreOff() throws Exception {
+        b manager = start(false);
+        a.a(manager.d, manager.a("click"));
+        settle(manager);
+        assertTrue(manager.c.isEmpty());
+    }
+
+    @Test
+    public void perfCountersMergeByKeyAndAreWrittenOutAtTenCounts() throws Exception {
+        b manager = start(true);
+        for (int n = 0; n < 2; n++) {
+            a.a(manager.d, counter(4));
+        }
+        settle(manager);
+        assertEquals(1, manager.b_3.size());
+        assertEquals(8, b.d(manager));
+        a.a(manager.d, counter(4));
+        settle(manager);
+        assertTrue(manager.b_3.isEmpty());
+    }
+
+    private static com.xiaomi.a.a.c counter(long count) {
+        com.xiaomi.a.a.c record = new com.xiaomi.a.a.c();
+        record.e = 1000;
+        record.f = "push";
+        record.a = 1;
+        record.b_4 = count;
+        record.c = 20;
+        return record;
+    }
+
+    @Test
+    public void uploadJobReportsAndDropsAnOversizedCacheFile() throws Exception {
+        b manager = start(true);
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestBody().readAllBytes().length > 0) {
+                posts.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ReportManager.getInstance(manager.d).getConfig().uploadUrl =
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            File big = new File(manager.d.getExternalFilesDir(""), "50010");
+            try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+                file.setLength(5242881L);
+            }
+            new i(manager, new an(manager.d)).run();
+            assertEquals(1, posts.get());
+            assertFalse(big.exists());
+        } finally {
+            ReportManager.getInstance(manager.d).getConfig().uploadUrl = null;
+            server.stop(0);
+        }
+    }
+}

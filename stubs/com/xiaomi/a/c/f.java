@@ -1,0 +1,15 @@
+// Stand-in for the Xiaomi push SDK's stats store interface (not served by any reachable registry).
+package com.xiaomi.a.c;
+
+import com.xiaomi.a.a.d;
+
+public interface f {
+    /** Adds a record to the pending ones. */
+    void a(d record);
+
+    /** Writes the pending records to the cache files. */
+    void b();
+
+    /** Uploads the cache files. */
+    void c();
+}
