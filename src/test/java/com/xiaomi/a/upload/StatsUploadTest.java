@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.cache.FileMessageCache;
 import com.xiaomi.cache.StatCache;
 import com.xiaomi.push.an;
+import com.xiaomi.push.k;
 import com.xiaomi.report.upload.ReportManager;
 
 import org.junit.Test;
@@ -29,6 +30,9 @@ public class StatsUploadTest {
         Context context = b.a(RuntimeEnvironment.getApplication()).d;
         com.xiaomi.a.a.a config = new com.xiaomi.a.a.a.a_2().b(eventsOn).c(true).a(context);
         a.a(context, config, new FileMessageCache(context), new StatCache(context));
+        // the first uploads that start() put 10 and 15 s off would race the upload test
+        k.a(context).a(i.class.getName());
+        k.a(context).a(j.class.getName());
         b manager = b.a(context);
         manager.c.clear();
         manager.b_3.clear();
