@@ -3,7 +3,7 @@ package com.getui.gtc.config;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.internal.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 import com.getui.gtc.request.ConfigListener;
 import com.getui.gtc.request.ServerRequests;
 
@@ -19,7 +19,7 @@ public final class DimConfig {
             }
 
             @Override
-            public final void onConfigLoaded(Map<String, String> oldConfig, Map<String, String> newConfig) {
+            public final void onSuccess(Map<String, String> oldConfig, Map<String, String> newConfig) {
                 applyConfig(newConfig);
             }
         });

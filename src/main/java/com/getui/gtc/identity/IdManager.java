@@ -16,9 +16,9 @@ import com.getui.gtc.cache.DbCache;
 import com.getui.gtc.cache.FileCache;
 import com.getui.gtc.net.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
-import com.getui.gtc.storage.StoreManager;
+import com.getui.gtc.storage.manager.StoreManager;
 import com.getui.gtc.db.StubStore;
-import com.getui.gtc.util.codec.ByteCodec;
+import com.getui.gtc.util.crypto.ByteCodec;
 import com.getui.gtc.util.log.Logger2;
 
 import java.io.ByteArrayOutputStream;

@@ -15,7 +15,7 @@ import com.getui.gtc.identity.IdManager;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.server.ServerManager;
-import com.getui.gtc.util.device.DeviceInfo;
+import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.util.log.LogUtil;
 
 import java.io.IOException;

@@ -4,8 +4,8 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.data.store.StoreManager;
-import com.getui.gtc.entity.SdkConfig.ConfigItem;
+import com.getui.gtc.storage.manager.StoreManager;
+import com.getui.gtc.entity.ConfigSet.ConfigItem;
 
 import java.io.File;
 

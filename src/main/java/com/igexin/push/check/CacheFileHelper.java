@@ -9,12 +9,12 @@ import com.igexin.base.util.IOUtils;
 import com.igexin.crypto.Rc4;
 import com.igexin.util.log.CoreLogger;
 import com.igexin.scheduler.TaskScheduler;
-import com.igexin.lib.util.PreferenceStore;
+import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.config.NetworkConfig;
-import com.igexin.push.core.ComponentRegistry;
+import com.igexin.push.core.AppContextHolder.ComponentRegistry;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.store.FileKeyValueStore;
-import com.igexin.push.task.PushTask;
+import com.igexin.push.schedule.TimedAction;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -291,7 +291,7 @@ public final class CacheFileHelper {
         PushConfig.lastSaveTime = now;
 
         if (PushConfig.running.get())
-            TaskScheduler.getInstance().submit(new PushTask() {
+            TaskScheduler.getInstance().submit(new TimedAction() {
 
                 @Override
                 public final void execute() {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.core.storage.PushDbManager;
 
 public final class DbRecordCounter {
     private static final String DEFAULT_VALUE = "";
@@ -13,7 +13,7 @@ public final class DbRecordCounter {
     public static int getRecordCount() {
         Cursor localCursor = null;
         try {
-            localCursor = PushCore.core.getManager().dbHelper
+            localCursor = PushDbManager.getInstance()
                     .query(StringDecoder._se_v1("").intern(), null, null, null);
             if (localCursor != null) {
                 return localCursor.getCount();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base64.ByteUtils;
-import com.igexin.base.data.PreferenceStore;
+import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.store.FileKeyValueStore;
 import com.igexin.util.log.CoreLogger;

@@ -234,7 +234,7 @@ public class HttpRequestUtil
                     imageFile.name = imageFile.file.getName();
                 }
                 final String filename = imageFile.name;
-                if (imageFile.mimeType == null) {
+                if (imageFile.type == null) {
                     final byte[] bytes = imageFile.readBytes();
                     final String bmp = H1e7ab8b2._se_v1("").intern();
                     final String png = H1e7ab8b2._se_v1("").intern();
@@ -256,9 +256,9 @@ public class HttpRequestUtil
                             mime = bmp;
                         }
                     }
-                    imageFile.mimeType = (jfif.equals(mime) ? H1e7ab8b2._se_v1("").intern() : (gif.equals(mime) ? H1e7ab8b2._se_v1("").intern() : (png.equals(mime) ? H1e7ab8b2._se_v1("").intern() : (bmp.equals(mime) ? H1e7ab8b2._se_v1("").intern() : H1e7ab8b2._se_v1("").intern()))));
+                    imageFile.type = (jfif.equals(mime) ? H1e7ab8b2._se_v1("").intern() : (gif.equals(mime) ? H1e7ab8b2._se_v1("").intern() : (png.equals(mime) ? H1e7ab8b2._se_v1("").intern() : (bmp.equals(mime) ? H1e7ab8b2._se_v1("").intern() : H1e7ab8b2._se_v1("").intern()))));
                 }
-                final String fVal = imageFile.mimeType;
+                final String fVal = imageFile.type;
                 final StringBuilder builder = new StringBuilder();
                 final byte[] fileBoundaryBytes = builder.append(partPrefix).append(H1e7ab8b2._se_v1("").intern()).append(H1e7ab8b2._se_v1("").intern()).append(TextUtils.isEmpty(filename) ? H1e7ab8b2._se_v1("").intern() : filename).append(H1e7ab8b2._se_v1("").intern()).append(fVal).append(H1e7ab8b2._se_v1("").intern()).toString().getBytes(charset);
                 output.write(boundaryBytes);

@@ -43,6 +43,20 @@ public final class StringConstants {
         public static String constantIi = constantA + StringDecoder._se_v1("").intern();
         public static String constantJj = constantA + StringDecoder._se_v1("").intern();
         public static String constantKk = constantA + StringDecoder._se_v1("").intern();
+
+        // The device-info keys under the names DeviceInfo reads them, in the order it reads them
+        public static String packageListKey = constantB;
+        public static String packageListModeTwoKey = constantC;
+        public static String packageListModeFourKey = constantD;
+        public static String wifiInfoKey = constantE;
+        public static String cachedStringAKey = constantF;
+        public static String cachedStringBKey = constantG;
+        public static String cachedStringCKey = constantH;
+        public static String stringDKey = constantI;
+        public static String stringEKey = constantJ;
+        public static String stringFKey = constantK;
+        public static String scanResultsKey = constantL;
+        public static String imeiKey = constantM;
     }
 
     public static final class ConfigStrings {

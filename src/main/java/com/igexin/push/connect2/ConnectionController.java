@@ -57,7 +57,7 @@ import com.igexin.push.schedule.HeartbeatTask;
       if (packet == null) {
          return;
       }
-      PushDispatcher.getInstance().onEvent(packet);
+      PushDispatcher.getInstance().onMessage(packet);
    }
 
    /**

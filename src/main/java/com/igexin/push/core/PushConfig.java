@@ -128,6 +128,8 @@ public final class PushConfig {
     public static long lastUpdateTime;
     public static long lastReportTime;
     public static long lastRequestTime;
+    /** When the last config download failed (ms), 0 after a success. */
+    public static long configFailTime;
     public static long lastCheckTime;
     public static long lastActiveTime;
     public static long lastSaveTime;

@@ -1,11 +1,55 @@
 package com.igexin.push.core;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.igexin.connect.socket.ConnectionManager;
+import com.igexin.connect.socket.NetHandler;
+import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.core.storage.PushDbManager;
+import com.igexin.push.policy.codec.PushStatus;
+import com.igexin.push.schedule.PollingTimerTask;
+import com.igexin.scheduler.TaskScheduler;
+
 /** The push service's core: one instance, reached under the names its callers use. */
 public final class PushCore {
     public static final PushCore instance = new PushCore();
     public static final PushCore sessionManager = instance;
 
     private PushCore() {
+    }
+
+    /** The push connection: sends the client's packets, connects and disconnects. */
+    public final ConnectionController connection = new ConnectionController();
+
+    /** The push database. */
+    public final PushDbManager provider = PushDbManager.getInstance();
+
+    /** Handler of the push connection's messages, on its own thread. */
+    public final Handler handler = newConnectionHandler();
+
+    private static Handler newConnectionHandler() {
+        HandlerThread thread = new HandlerThread("push-connection");
+        thread.start();
+        return new NetHandler(thread.getLooper());
+    }
+
+    /** Starts the push service: the scheduler, the connection's packet handler and timers. */
+    public final void start() {
+        init();
+        ConnectionManager.init();
+    }
+
+    /** The host list moved back to its first host: the session is dropped before reconnecting. */
+    public final void handleReset() {
+        PushConfig.loggedIn = false;
+        PushStatus.state = -1;
+    }
+
+    /** Schedules the polling timer that wakes the connection up, and notes whether it is scheduled. */
+    public final void scheduleWakeup() {
+        PollingTimerTask timer = PollingTimerTask.SingletonHolder.getInstance();
+        PushConfig.wakeupScheduled = TaskScheduler.getInstance().schedule(timer, false, true);
     }
 
     public static PushCore getInstance() {

@@ -12,7 +12,7 @@ import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.crypt.SecureCryptTools;
 import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.dim.config.CacheEntry;
-import com.getui.gtc.dim.device2.DataUtils;
+import com.getui.gtc.dim.device2.DeviceInfo;
 import com.getui.gtc.dim.device2.DeviceLog;
 
 import java.io.File;
@@ -21,13 +21,13 @@ public class CacheTable extends AbstractTable {
 
     public final boolean put(String key, Object value) {
         try {
-            byte[] bytes = DataUtils.pack(value);
+            byte[] bytes = DeviceInfo.pack(value);
             String b64 = Base64.encodeToString(SecureCryptTools.getInstance().encrypt(bytes), Base64.DEFAULT);
             byte[] b64bytes = b64.getBytes();
             if (b64.length() > 2087152L) {
                 // 需要存文件
                 File file = new File(GtcProvider.context().getCacheDir(), CryptTools.digestToHexString(H1e7ab8b2._se_v1("").intern(), (key + H1e7ab8b2._se_v1("").intern()).getBytes()));
-                DataUtils.writeBytesToFile(b64bytes, file);
+                DeviceInfo.writeBytesToFile(b64bytes, file);
                 b64 = H1e7ab8b2._se_v1("").intern();
             }
             ContentValues contentValues = new ContentValues();
@@ -67,12 +67,12 @@ public class CacheTable extends AbstractTable {
                     // b64 有值且为特殊字符串，表示从文件中查询
                     File file = new File(GtcProvider.context().getCacheDir(), CryptTools.digestToHexString(H1e7ab8b2._se_v1("").intern(), (key + H1e7ab8b2._se_v1("").intern()).getBytes()));
                     if (file.exists()) {
-                        b64 = new String(DataUtils.readFileBytes(file));
+                        b64 = new String(DeviceInfo.readFileBytes(file));
                     }
                 }
                 byte[] bytes = Base64.decode(b64, Base64.DEFAULT);
                 byte[] decryptBytes = SecureCryptTools.getInstance().decrypt(bytes);
-                Object desObj = DataUtils.unpack(decryptBytes);
+                Object desObj = DeviceInfo.unpack(decryptBytes);
                 entry = new CacheEntry(desObj, ts);
             }
         } catch (Throwable throwable) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.igexin.base.storage.PreferenceStore;
+import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushConstants;

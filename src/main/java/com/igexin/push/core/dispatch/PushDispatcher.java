@@ -22,8 +22,8 @@ import com.igexin.base.core.task.net.socket.PacketTracker;
 import com.igexin.connect.socket.Packet;
 import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$3;
-import com.igexin.push.config.ConfigManager$4;
+import com.igexin.push.config.ConfigManager.SavePrimaryIntervalTask;
+import com.igexin.push.config.ConfigManager.SaveSecondaryIntervalTask;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.connect.PushModule;
@@ -442,7 +442,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                     NetworkConfig.secondaryInterval = multiplier;
 
                     ConfigManager config = ConfigManager.getInstance();
-                    TaskScheduler.getInstance().schedule(new ConfigManager$4(config), false, true);
+                    TaskScheduler.getInstance().schedule(new SaveSecondaryIntervalTask(config), false, true);
                     return;
                 }
                 break;
@@ -505,7 +505,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                     NetworkConfig.primaryInterval = multiplier;
 
                     ConfigManager config = ConfigManager.getInstance();
-                    TaskScheduler.getInstance().schedule(new ConfigManager$3(config), false, true);
+                    TaskScheduler.getInstance().schedule(new SavePrimaryIntervalTask(config), false, true);
 
                     if (PushConfig.connected) {
                         System.currentTimeMillis();
@@ -699,12 +699,12 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
         String key = H1e7ab8b2._se_v1("").intern();
         try {
             for (TaskItem task : TaskStore.getInstance().tasks) {
-                if (task.retryCount >= NetworkConfig.maxRetryCount - 1) {
-                    CoreLogger.logMessage(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(task.retryCount)
-                            .append(H1e7ab8b2._se_v1("").intern()).append(task.taskId).toString());
+                if (task.count >= NetworkConfig.maxRetryCount - 1) {
+                    CoreLogger.logMessage(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(task.count)
+                            .append(H1e7ab8b2._se_v1("").intern()).append(task.id).toString());
                     continue;
                 }
-                if (task.lastTime + 20000L <= System.currentTimeMillis()) {
+                if (task.time + 20000L <= System.currentTimeMillis()) {
                     long now = System.currentTimeMillis();
                     String payload = task.content;
                     JSONObject content = new JSONObject(payload);
@@ -722,15 +722,15 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
 
                     CoreLogger.logMessage(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(task.content).toString());
                     TaskStore taskStore = TaskStore.getInstance();
-                    long taskId = task.taskId;
+                    long taskId = task.id;
                     long nowTime = System.currentTimeMillis();
 
                     TaskItem updateTask = taskStore.findTask(taskId);
                     if (updateTask != null) {
-                        updateTask.lastTime = nowTime;
-                        updateTask.retryCount++;
+                        updateTask.time = nowTime;
+                        updateTask.count++;
 
-                        TaskUpdate update = new TaskUpdate(taskStore, TaskStore.toContentValues(updateTask), taskId);
+                        TaskUpdate update = new TaskUpdate(taskStore, TaskStore.toValues(updateTask), taskId);
                         TaskScheduler.getInstance().schedule(update, true, true);
                     }
 
@@ -979,14 +979,14 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                             String item4 = info.sdkVersion;
                             isItem.put(key4, item4 == null ? "" : item4);
                             String key5 = H1e7ab8b2._se_v1("").intern();
-                            String item5 = info.extraInfo;
+                            String item5 = info.platform;
                             isItem.put(key5, item5 == null ? "" : item5);
                             String key6 = H1e7ab8b2._se_v1("").intern();
                             String item6 = info.appId;
                             isItem.put(key6, item6 == null ? "" : item6);
                             isItem.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
                             String key7 = H1e7ab8b2._se_v1("").intern();
-                            String item7 = info.model;
+                            String item7 = info.clientType;
                             isItem.put(key7, item7 == null ? "" : item7);
                             String key8 = H1e7ab8b2._se_v1("").intern();
                             StringBuilder builder = new StringBuilder(H1e7ab8b2._se_v1("").intern());
@@ -1002,12 +1002,12 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                             String item11 = info.osVersion;
                             isItem.put(key11, item11 == null ? "" : item11);
                             String key12 = H1e7ab8b2._se_v1("").intern();
-                            String item12 = info.osName;
+                            String item12 = info.extraInfo;
                             isItem.put(key12, item12 == null ? "" : item12);
                             isItem.put(H1e7ab8b2._se_v1("").intern(), DeviceInfo.getStringE());
                             isItem.put(H1e7ab8b2._se_v1("").intern(), DeviceInfo.getStringF());
                             isItem.put(H1e7ab8b2._se_v1("").intern(),
-                                    TextUtils.isEmpty(info.region) ? "" : info.region);
+                                    TextUtils.isEmpty(info.clientTag) ? "" : info.clientTag);
                             String key13 = H1e7ab8b2._se_v1("").intern();
                             String item13 = PushConfig.deviceTag;
                             isItem.put(key13, item13 == null ? "" : item13);

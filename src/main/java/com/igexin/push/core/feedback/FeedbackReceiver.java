@@ -5,7 +5,7 @@ import android.content.Intent;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushDispatcher;
+import com.igexin.push.core.ServiceManager;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.sdk.main.FeedbackImpl;
 
@@ -38,7 +38,7 @@ public class FeedbackReceiver {
                     PushConfig.feedbackValue
             );
 
-            PushDispatcher.getInstance().dispatch(intent);
+            ServiceManager.getInstance().dispatch(intent);
 
 
             PushTaskBean pushTaskBean = new PushTaskBean();

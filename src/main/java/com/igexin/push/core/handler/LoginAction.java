@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.igexin.push.protocol.FrameTypeTwenty;
 import com.igexin.push.core.dispatch.BaseAction;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.config.ConfigConstants;
 import com.igexin.util.log.CoreLogger;
@@ -30,7 +30,7 @@ public final class LoginAction extends BaseAction
         CoreLogger.log(LOGIN_KEY + H1e7ab8b2._se_v1("").intern());
         MessageRelay.getInstance().write(H1e7ab8b2._se_v1("").intern() + PushConfig.appId);
         PushConfig.loggedIn = true;
-        PushCore.Holder.getInstance().sender.flushPending();
+        PushDispatcher.resendPending();
       }
     }
     return true;

@@ -63,7 +63,7 @@ public final class MessageAction extends BaseAction
       CoreLogger.log(H1e7ab8b2._se_v1("").intern() + currentPacketId + H1e7ab8b2._se_v1("").intern() + PushConfig.clientId + H1e7ab8b2._se_v1("").intern() + PushConfig.token);
       ConnectionManager.getInstance();
       BindPacket bindPacket = ConnectionManager.buildBindPacket();
-      PushCore.Holder.getInstance().sender.send(H1e7ab8b2._se_v1("").intern() + bindPacket.id, bindPacket, true);
+      PushCore.instance.connection.send(H1e7ab8b2._se_v1("").intern() + bindPacket.id, bindPacket, true);
     }
     return true;
   }

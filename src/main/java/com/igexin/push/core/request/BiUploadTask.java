@@ -9,7 +9,7 @@ import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.check.CacheFileHelper;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.core.storage.PushDbManager;
 import com.igexin.push.core.storage.PushSettingsDb;
 import com.igexin.push.core.storage.SettingsSyncTask;
 import com.igexin.push.http.HttpRequest;
@@ -81,7 +81,7 @@ public final class BiUploadTask extends HttpRequest {
                     column,
                     H1e7ab8b2._se_v1("").intern()
             );
-            PushCore.dbManager.getInstance().updater.update(
+            PushDbManager.getInstance().update(
                     H1e7ab8b2._se_v1("").intern(),
                     values,
                     new String[]{

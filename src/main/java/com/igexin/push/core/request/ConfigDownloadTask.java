@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.igexin.util.codec.PreferenceStore;
+import com.igexin.base.util.PreferenceStore;
 import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.config.ConfigSaveTask;
 import com.igexin.push.config.IdcSaveTask;

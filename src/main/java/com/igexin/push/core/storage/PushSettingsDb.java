@@ -30,10 +30,10 @@ public class PushSettingsDb implements XfrPolicy {
     public static final String LOG_PREFIX;
     private static final int KEY_USER_ID = 1;
     private static final int KEY_SESSION_TOKEN = 2;
-    private static final int KEY_DEVICE_ID = 3;
+    static final int KEY_DEVICE_ID = 3;
     private static final int KEY_SERVICE_ENABLED = 4;
     private static final int KEY_LAST_CHECK_TIME = 6;
-    private static final int KEY_LAST_SYNC_TIME = 8;
+    static final int KEY_LAST_SYNC_TIME = 8;
     private static final int KEY_LAST_UPDATE_TIME = 11;
     private static final int KEY_LAST_REPORT_TIME = 12;
     private static final int KEY_CONFIG_TAG = 13;
@@ -59,6 +59,15 @@ public class PushSettingsDb implements XfrPolicy {
     private static final int KEY_SECONDARY_CHANNEL_STATE = 50;
     private static final int KEY_EXTRA_ID = 51;
     private static final int KEY_EXTRA_DATA = 52;
+    static final int KEY_SYNC_TIME = 5;
+    static final int KEY_IMEI = 7;
+    private static final int KEY_CONFIG_FAIL_TIME = 9;
+    private static final int KEY_SEND_DATE = 10;
+    private static final int KEY_SEND_COUNT = 24;
+    private static final int KEY_DEVICE_INFO_COUNT = 26;
+    private static final int KEY_DEVICE_INFO_RESET_TIME = 27;
+    private static final int KEY_REPORTED_MARK = 28;
+    private static final int KEY_LEASE_FLAG = 29;
     private static volatile PushSettingsDb instance;
     public boolean syncPending;
 
@@ -317,6 +326,33 @@ public class PushSettingsDb implements XfrPolicy {
                         case KEY_EXTRA_DATA:
                             PushConfig.extraData = reset.equals(value) ? null : value;
                             break;
+                        case KEY_SYNC_TIME:
+                            PushConfig.syncTime = value.equals(reset) ? 0L : Long.parseLong(value);
+                            break;
+                        case KEY_IMEI:
+                            PushConfig.imei = value.equals(reset) ? null : value;
+                            break;
+                        case KEY_CONFIG_FAIL_TIME:
+                            PushConfig.configFailTime = value.equals(reset) ? 0L : Long.parseLong(value);
+                            break;
+                        case KEY_SEND_DATE:
+                            PushConfig.sendDate = value.equals(reset) ? null : value;
+                            break;
+                        case KEY_SEND_COUNT:
+                            PushConfig.sendCount = value.equals(reset) ? 0 : Integer.parseInt(value);
+                            break;
+                        case KEY_DEVICE_INFO_COUNT:
+                            PushConfig.deviceInfoCount = value.equals(reset) ? 0 : Integer.parseInt(value);
+                            break;
+                        case KEY_DEVICE_INFO_RESET_TIME:
+                            PushConfig.deviceInfoResetTime = value.equals(reset) ? 0L : Long.parseLong(value);
+                            break;
+                        case KEY_REPORTED_MARK:
+                            PushConfig.reportedMark = value.equals(reset) ? null : value;
+                            break;
+                        case KEY_LEASE_FLAG:
+                            PushConfig.leaseFlag = !value.equals(reset) && Boolean.parseBoolean(value);
+                            break;
                         default:
                             break;
                     }
@@ -357,7 +393,7 @@ public class PushSettingsDb implements XfrPolicy {
             if (PushConfig.userId != 0L) {
                 getInstance().setUserId(PushConfig.userId);
                 PushConfig.lastClientId = PushConfig.clientId;
-                CacheFileHelper.storeEncodedClientId();
+                CacheFileHelper.storeEncodedDeviceId();
             } else {
                 PushConfig.lastClientId = null;
                 PushConfig.clientId = reset;
@@ -810,7 +846,7 @@ public class PushSettingsDb implements XfrPolicy {
         if (PushConfig.logEnabled != enabled) {
             PushConfig.logEnabled = enabled;
             if (!enabled) {
-                CoreLogger.disable();
+                CoreLogger.disableLog();
             }
             return TaskScheduler.getInstance().addTask(new DbTask() {
                 @Override
@@ -876,11 +912,12 @@ public class PushSettingsDb implements XfrPolicy {
             PushConfig.primaryChannelState = cleaned;
         }
         CoreLogger.log(LOG_PREFIX + H1e7ab8b2._se_v1("").intern() + dual + H1e7ab8b2._se_v1("").intern() + state);
+        final String stateText = state; // the task's own state field hides the parameter
         return TaskScheduler.getInstance().addTask(new DbTask() {
             @Override
             public final void execute() {
                 PushSettingsDb.getInstance();
-                PushSettingsDb.saveBytes(database, dual ? PushSettingsDb.KEY_SECONDARY_CHANNEL_STATE : PushSettingsDb.KEY_PRIMARY_CHANNEL_STATE, PushSettingsDb.encodeBytes(state));
+                PushSettingsDb.saveBytes(database, dual ? PushSettingsDb.KEY_SECONDARY_CHANNEL_STATE : PushSettingsDb.KEY_PRIMARY_CHANNEL_STATE, PushSettingsDb.encodeBytes(stateText));
             }
         }, false, true);
     }
@@ -992,6 +1029,70 @@ public class PushSettingsDb implements XfrPolicy {
             }, false, true);
         }
         return false;
+    }
+
+    /** Persists the identity the caller has set: client id, token and packet id. */
+    public final boolean save() {
+        return updateIdentity(PushConfig.clientId, PushConfig.token, PushConfig.packetId);
+    }
+
+    public final boolean savePacketId(long packetId) {
+        PushConfig.packetId = packetId;
+        return setUserId(packetId);
+    }
+
+    public final boolean setConfigFailTime(long failTime) {
+        if (PushConfig.configFailTime == failTime) {
+            return false;
+        }
+        PushConfig.configFailTime = failTime;
+        return saveAsync(KEY_CONFIG_FAIL_TIME, String.valueOf(failTime));
+    }
+
+    public final boolean setSendDate(String date) {
+        PushConfig.sendDate = date;
+        return saveAsync(KEY_SEND_DATE, date);
+    }
+
+    public final boolean setSendCount(int count) {
+        PushConfig.sendCount = count;
+        return saveAsync(KEY_SEND_COUNT, String.valueOf(count));
+    }
+
+    public final boolean setDeviceInfoCount(int count) {
+        PushConfig.deviceInfoCount = count;
+        return saveAsync(KEY_DEVICE_INFO_COUNT, String.valueOf(count));
+    }
+
+    public final boolean setDeviceInfoResetTime(long time) {
+        PushConfig.deviceInfoResetTime = time;
+        return saveAsync(KEY_DEVICE_INFO_RESET_TIME, String.valueOf(time));
+    }
+
+    public final boolean setReportedMark(String mark) {
+        if (TextUtils.equals(PushConfig.reportedMark, mark)) {
+            return false;
+        }
+        PushConfig.reportedMark = mark;
+        return saveAsync(KEY_REPORTED_MARK, mark);
+    }
+
+    public final boolean setLeaseActive(boolean active) {
+        if (PushConfig.leaseFlag == active) {
+            return false;
+        }
+        PushConfig.leaseFlag = active;
+        return saveAsync(KEY_LEASE_FLAG, String.valueOf(active));
+    }
+
+    /** Writes the text under the key on the scheduler. */
+    private static boolean saveAsync(final int key, final String value) {
+        return TaskScheduler.getInstance().addTask(new DbTask() {
+            @Override
+            public final void execute() {
+                PushSettingsDb.saveString(database, key, value);
+            }
+        }, false, true);
     }
 
     public static void refreshState() {

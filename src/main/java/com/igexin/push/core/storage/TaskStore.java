@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.igexin.util.codec.PreferenceStore;
+import com.igexin.base.util.PreferenceStore;
 import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.db.XfrEntry;
 import com.igexin.push.config.NetworkConfig;
@@ -183,7 +183,7 @@ public class TaskStore implements DbListener {
                     long time = cursor.getLong(3);
                     int count = cursor.getInt(4);
                     // entries older than three days or retried too often are deleted
-                    if (time != 0 && n - time > 259200000 || count >= NetworkConfig.MAX_RETRY - 1) {
+                    if (time != 0 && n - time > 259200000 || count >= NetworkConfig.maxRetryCount - 1) {
                         removeTask(taskId, true);
                         continue;
                     }

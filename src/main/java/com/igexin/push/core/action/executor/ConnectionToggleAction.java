@@ -17,7 +17,7 @@ public final class ConnectionToggleAction implements PushMessageInterface {
 
     @Override
     public final boolean executeAction(PushTaskBean pushTaskBean, BaseActionBean baseActionBean) {
-        PushSettingsDb.getInstance().setFlagU(false);
+        PushSettingsDb.getInstance().setSyncPending(false);
 
         if (!baseActionBean.getDoActionId().equals(EMPTY)) {
             PushDispatcher.getInstance();

@@ -6,7 +6,7 @@ import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.bean.TimeSyncBean;
 import com.igexin.push.core.storage.PushSettingsDb;
-import com.igexin.push.core.storage.PushSettingsDb$8;
+import com.igexin.push.core.storage.SyncTimeSaveTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -23,11 +23,11 @@ public final class TimeSyncAction implements PushMessageInterface {
         TimeSyncBean timeSyncBean = (TimeSyncBean) baseActionBean;
         // delay is given in seconds
         long syncTime = System.currentTimeMillis() + timeSyncBean.delay * 1000L;
-        PushSettingsDb.getInstance().setFlagU(true);
+        PushSettingsDb.getInstance().setSyncPending(true);
         PushSettingsDb settingsDb = PushSettingsDb.getInstance();
         if (PushConfig.syncTime != syncTime) {
             PushConfig.syncTime = syncTime;
-            TaskScheduler.getInstance().submit(new PushSettingsDb$8(settingsDb), false, true);
+            TaskScheduler.getInstance().submit(new SyncTimeSaveTask(settingsDb), false, true);
         }
         return true;
     }
