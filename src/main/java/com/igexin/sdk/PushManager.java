@@ -1,8 +1,10 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.dispatch.PushDispatcher;
 
 /** The app's entry to the push SDK. */
 public class PushManager {
@@ -18,6 +20,12 @@ public class PushManager {
 
     public static PushManager getInstance() {
         return Holder.INSTANCE;
+    }
+
+    /** Starts the app's push service: a service of its own that extends {@link PushService}, else the SDK's. */
+    public void initialize(Context context) {
+        Context app = context.getApplicationContext();
+        app.startService(new Intent(app, PushDispatcher.getServiceClass(app)));
     }
 
     /** The version of the push SDK, as its settings give it. */
