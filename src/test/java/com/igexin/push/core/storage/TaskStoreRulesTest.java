@@ -1,0 +1,66 @@
+package com.igexin.push.core.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.core.AppContextHolder;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.action.TaskItem;
+import com.igexin.push.protocol.FrameTypeTwenty;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The kept reports: how many of a kind the store keeps, and which ones a login sends again. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskStoreRulesTest {
+    private final TaskStore store = TaskStore.getInstance();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConfig.context = app;
+        AppContextHolder.appContext = app;
+        store.tasks.clear();
+    }
+
+    @Test
+    public void keepsThreeDeviceReportsAndOnlyTheLatestUpstreamMessage() {
+        for (long id = 1; id <= 4; id++) {
+            store.addTask(new TaskItem(id, "{}", (byte) 5, 0L));
+        }
+        assertNull(store.findTask(4L));
+        store.addTask(new TaskItem(10L, "{}", (byte) 2, 0L));
+        store.addTask(new TaskItem(11L, "{}", (byte) 2, 0L));
+        assertNull(store.findTask(10L));
+        assertNotNull(store.findTask(11L));
+        assertEquals(4, store.tasks.size());
+    }
+
+    @Test
+    public void loginSendsAgainTheFirstStaleReportStillUnderItsRetryLimit() {
+        long old = System.currentTimeMillis() - 60000L;
+        TaskItem exhausted = new TaskItem(20L, "{}", (byte) 1, old);
+        exhausted.count = 2;
+        TaskItem stale = new TaskItem(21L, "{}", (byte) 1, old);
+        TaskItem fresh = new TaskItem(22L, "{}", (byte) 1, System.currentTimeMillis());
+        store.addTask(exhausted);
+        store.addTask(stale);
+        store.addTask(fresh);
+
+        FrameTypeTwenty login = new FrameTypeTwenty();
+        login.result = 1;
+        ConnectionController.sendTask(login);
+
+        assertEquals(2, exhausted.count);
+        assertEquals(1, stale.count);
+        assertEquals(0, fresh.count);
+    }
+}
