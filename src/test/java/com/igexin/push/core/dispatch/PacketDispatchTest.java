@@ -84,6 +84,12 @@ public class PacketDispatchTest {
         assertEquals(2L, PushConfig.packetId);
         assertEquals("cid-2", PushConfig.clientId);
         assertEquals("token-2", PushConfig.token);
+
+        PushPacket withoutIdentity = new PushPacket();
+        withoutIdentity.packetId = 3L;
+        ConnectionController.sendTask(withoutIdentity);
+        assertEquals(3L, PushConfig.packetId);
+        assertEquals("cid-2", PushConfig.clientId);
     }
 
     @Test
