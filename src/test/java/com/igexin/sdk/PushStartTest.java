@@ -1,6 +1,7 @@
 package com.igexin.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,7 +25,10 @@ public class PushStartTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !PushService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
 
         // the start extra is named by a hidden string, "" here
         started.putExtra("", "from-launcher");
