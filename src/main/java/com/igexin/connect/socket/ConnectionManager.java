@@ -306,6 +306,8 @@ public final class ConnectionManager {
         try {
             if (connector.isCancelled()) return;
             socket = s;
+            // the close of this new connection is to be reported again
+            paused = false;
             reader = new PacketReader(new StreamReader(s.getInputStream()), config);
             reader.listener = new SocketListener() {
                 @Override

@@ -27,6 +27,7 @@ import com.igexin.push.protocol.BasePacket;
 import com.igexin.push.protocol.BindPacket;
 import com.igexin.push.protocol.LoginTask;
 import com.igexin.push.protocol.ReportTask;
+import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.policy.task.DestroyTask;
 import com.igexin.push.policy.task.InitTask;
 import com.igexin.push.schedule.HeartbeatTask;
@@ -50,6 +51,9 @@ import com.igexin.push.schedule.HeartbeatTask;
       } else if (action == MessageTypes.DESTROY) {
          TaskScheduler.getInstance().submit(new DestroyTask());
          TaskScheduler.getInstance().start();
+      } else if (action == MessageTypes.RESET) {
+         // every connection task has closed: the dispatcher takes the session down
+         PushDispatcher.getInstance().onEvent(new DisconnectEvent());
       }
    }
 

@@ -1,0 +1,138 @@
+package com.igexin.connect.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.PushEngine;
+import com.igexin.push.policy.codec.PushStatus;
+import com.igexin.push.policy.ClockManager;
+import com.igexin.push.schedule.HeartbeatTask;
+import com.igexin.push.schedule.KeepAliveTask;
+import com.igexin.sdk.PushService;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+/**
+ * The push connection against a local server speaking the frame format of MessageFramer/PacketCodec.
+ * Every address step (connect task, packet, host cache) splits the host address with a hidden scheme
+ * separator and fails, so the test opens the socket to the configured host itself, hands it in as a
+ * successful connect task does, and then empties the host list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushConnectionTest {
+    private ServerSocket server;
+    private Socket peer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        SDKUrlConfig.setXfrAddress(new String[] {"socket://127.0.0.1:" + server.getLocalPort()});
+        Robolectric.buildService(PushService.class).create();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        manager.closeConnections();
+        await(() -> manager.connector == null);
+        server.close();
+        SDKUrlConfig.setXfrAddress(null);
+        PushConfig.connected = false;
+        PushConfig.loggedIn = false;
+        PushCore.getInstance().connection.connected = false;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The reconnect timer's connect (it fails on the hidden separator), then the socket to the configured host handed in as its success. */
+    private DataInputStream connect() throws Exception {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        HeartbeatTask.getInstance().execute();
+        await(() -> manager.connector != null && manager.connector.finished);
+        assertNull(manager.socket);
+        URI host = URI.create(SDKUrlConfig.getConnectAddress());
+        Socket socket = new Socket(host.getHost(), host.getPort());
+        peer = server.accept();
+        SDKUrlConfig.setXfrAddress(null);
+        new ConnectionCallback(manager).onConnected(socket);
+        await(() -> manager.writer != null && manager.reader != null);
+        return new DataInputStream(peer.getInputStream());
+    }
+
+    private void serverSends(int type) throws Exception {
+        DataOutputStream out = new DataOutputStream(peer.getOutputStream());
+        out.write(new byte[] {(byte) type, 7, 0});
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.flush();
+    }
+
+    @Test
+    public void sessionFrameFromTheServerMarksTheConnectionUp() throws Exception {
+        connect();
+        serverSends(5);
+        await(() -> PushConfig.connected);
+    }
+
+    @Test
+    public void keepAliveSendsAHeartbeatThatTheServersAnswerEnds() throws Exception {
+        DataInputStream in = connect();
+        PushConfig.connected = true;
+        PushConfig.loggedIn = true;
+        PushCore.getInstance().connection.connected = true;
+        long before = System.currentTimeMillis();
+
+        KeepAliveTask.getInstance().execute();
+        byte[] header = new byte[15];
+        in.readFully(header);
+        assertEquals(0, header[0]);
+        assertEquals(0, in.available());
+        ConnectionManager manager = ConnectionManager.getInstance();
+        await(() -> manager.tasks.size() == 1);
+        Packet heartbeat = manager.tasks.get(0);
+        assertEquals(10, heartbeat.delaySeconds);
+
+        serverSends(0);
+        await(() -> heartbeat.completed);
+        assertTrue(manager.tasks.isEmpty());
+        assertTrue(ClockManager.Holder.getInstance().lastHeartbeatResponse >= before);
+    }
+
+    @Test
+    public void engineStartClosesTheOldConnectionAndTakesTheSessionDown() throws Exception {
+        DataInputStream in = connect();
+        PushConfig.connected = true;
+        PushStatus.state = 1;
+
+        PushEngine.getInstance().start();
+        assertEquals(-1, in.read());
+        await(() -> PushStatus.state == -1);
+        assertFalse(PushConfig.connected);
+        assertNull(ConnectionManager.getInstance().socket);
+    }
+}
