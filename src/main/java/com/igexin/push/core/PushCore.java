@@ -34,10 +34,11 @@ public final class PushCore {
         return new NetHandler(thread.getLooper());
     }
 
-    /** Starts the push service: the scheduler, the connection's packet handler and timers. */
+    /** Starts the push service: the scheduler, the connection's packet handler and timers, the host list refresh. */
     public final void start() {
         init();
         ConnectionManager.init();
+        com.igexin.push.connect.ConnectionManager.start();
     }
 
     /** The host list moved back to its first host: the session is dropped before reconnecting. */
