@@ -58,8 +58,8 @@ public final class ConnectionManager {
                 if (p1 == null) return 1;
                 if (p2 == null) return -1;
 
-                long p1Deadline = p1.startTime + p1.delaySeconds;
-                long p2Deadline = p2.startTime + p2.delaySeconds;
+                long p1Deadline = p1.startTime + TimeUnit.SECONDS.toMillis(p1.delaySeconds);
+                long p2Deadline = p2.startTime + TimeUnit.SECONDS.toMillis(p2.delaySeconds);
 
                 return (Long.compare(p1Deadline, p2Deadline));
             }

@@ -3,13 +3,19 @@ package com.igexin.connect.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect2.ConnectionController;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushEngine;
+import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.policy.codec.PushStatus;
+import com.igexin.push.protocol.BindPacket;
+import com.igexin.push.protocol.FrameTypeZero;
 import com.igexin.push.policy.ClockManager;
 import com.igexin.push.schedule.HeartbeatTask;
 import com.igexin.push.schedule.KeepAliveTask;
@@ -17,10 +23,13 @@ import com.igexin.sdk.PushService;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +60,7 @@ public class PushConnectionTest {
     @After
     public void tearDown() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
+        manager.clearTasks();
         manager.closeConnections();
         await(() -> manager.connector == null);
         server.close();
@@ -77,10 +87,24 @@ public class PushConnectionTest {
         URI host = URI.create(SDKUrlConfig.getConnectAddress());
         Socket socket = new Socket(host.getHost(), host.getPort());
         peer = server.accept();
+        peer.setSoTimeout(5000);
         SDKUrlConfig.setXfrAddress(null);
         new ConnectionCallback(manager).onConnected(socket);
         await(() -> manager.writer != null && manager.reader != null);
         return new DataInputStream(peer.getInputStream());
+    }
+
+    /** The body of the next frame of this type the server gets (the device info upload may come first). */
+    private static byte[] readFrame(DataInputStream in, int type) throws IOException {
+        while (true) {
+            byte[] header = new byte[15];
+            in.readFully(header);
+            byte[] body = new byte[ByteBuffer.wrap(header).getInt(11)];
+            in.readFully(body);
+            if (header[0] == type) {
+                return body;
+            }
+        }
     }
 
     private void serverSends(int type) throws Exception {
@@ -108,19 +132,16 @@ public class PushConnectionTest {
         long before = System.currentTimeMillis();
 
         KeepAliveTask.getInstance().execute();
-        byte[] header = new byte[15];
-        in.readFully(header);
-        assertEquals(0, header[0]);
-        assertEquals(0, in.available());
+        assertEquals(0, readFrame(in, 0).length);
         ConnectionManager manager = ConnectionManager.getInstance();
         await(() -> manager.tasks.size() == 1);
         Packet heartbeat = manager.tasks.get(0);
         assertEquals(10, heartbeat.delaySeconds);
 
         serverSends(0);
-        await(() -> heartbeat.completed);
+        await(() -> ClockManager.Holder.getInstance().lastHeartbeatResponse >= before);
+        assertTrue(heartbeat.completed);
         assertTrue(manager.tasks.isEmpty());
-        assertTrue(ClockManager.Holder.getInstance().lastHeartbeatResponse >= before);
     }
 
     @Test
@@ -134,5 +155,42 @@ public class PushConnectionTest {
         await(() -> PushStatus.state == -1);
         assertFalse(PushConfig.connected);
         assertNull(ConnectionManager.getInstance().socket);
+    }
+
+    @Test
+    public void beforeLoginOnlyLoginBindAndReportPacketsGoOut() throws Exception {
+        DataInputStream in = connect();
+        ConnectionController connection = PushCore.getInstance().connection;
+        connection.connected = true;
+        assertEquals(-1, connection.send(null, new FrameTypeZero(), false));
+        assertEquals(-3, connection.send("heartbeat", new FrameTypeZero(), false));
+        BindPacket bind = com.igexin.push.core.ConnectionManager.buildBindPacket();
+        assertEquals(0, connection.send("bind", bind, false));
+
+        assertEquals(bind.content, new String(readFrame(in, 37), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anAnswerEndsTheWaitThatRunsOutFirst() throws Exception {
+        connect();
+        PushConfig.loggedIn = true;
+        PushCore.getInstance().connection.connected = true;
+        ConnectionManager manager = ConnectionManager.getInstance();
+        try {
+            NetworkConfig.timeout = 60;
+            PushDispatcher.sendRequest();
+            await(() -> manager.tasks.size() == 1);
+            Packet longWait = manager.tasks.get(0);
+            Thread.sleep(60);
+            NetworkConfig.timeout = 10;
+            PushDispatcher.sendRequest();
+            await(() -> manager.tasks.size() == 2);
+
+            serverSends(0);
+            await(() -> manager.tasks.size() == 1);
+            assertSame(longWait, manager.tasks.get(0));
+        } finally {
+            NetworkConfig.timeout = 0;
+        }
     }
 }
