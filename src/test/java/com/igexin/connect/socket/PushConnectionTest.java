@@ -78,7 +78,10 @@ public class PushConnectionTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The reconnect timer's connect (it fails on the hidden separator), then the socket to the configured host handed in as its success. */
+    /**
+     * The reconnect timer's connect (it fails on the hidden separator), then the socket to the configured
+     * host handed in as its success.
+     */
     private DataInputStream connect() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
         HeartbeatTask.getInstance().execute();
