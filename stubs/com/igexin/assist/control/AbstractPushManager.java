@@ -11,6 +11,9 @@ public interface AbstractPushManager {
     /** The code of the brand this manager bridges. */
     String getBrandCode();
 
+    /** Registers the app with the brand's push channel. */
+    void register(Context context);
+
     void turnOffPush(Context context);
 
     /** Keeps the brand's channel quiet from {@code startHour} to {@code endHour} (hours of the day). */

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.igexin.assist.sdk.AssistSdk;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -24,6 +25,7 @@ public class PushService extends Service {
             PushConfig.appContext = AppContextHolder.context;
         }
         PushCore.getInstance().start();
+        AssistSdk.getInstance().init(AppContextHolder.context);
     }
 
     @Override

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import com.igexin.sdk.PushService;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.cache.FileMessageCache;
 import com.xiaomi.cache.StatCache;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.push.an;
 import com.xiaomi.push.k;
 import com.xiaomi.report.upload.ReportManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -76,6 +81,25 @@ public class StatsUploadTest {
         a.a(manager.d, counter(4));
         settle(manager);
         assertTrue(manager.b_3.isEmpty());
+    }
+
+    @Test
+    public void pushServiceOnAXiaomiDeviceRegistersWithMiPushWhichStartsTheStats() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Xiaomi");
+        Bundle metaData = new Bundle();
+        metaData.putString("MIPUSH_APPID", "mi-app");
+        metaData.putString("MIPUSH_APPKEY", "mi-key");
+        app.getApplicationInfo().metaData = metaData;
+        b.a(app).c.clear();
+
+        Robolectric.buildService(PushService.class).create();
+        k.a(app).a(i.class.getName());
+        k.a(app).a(j.class.getName());
+        b manager = b.a(app);
+        settle(manager);
+        assertEquals("mi-app", MiPushClient.getRegisteredAppId());
+        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.b) manager.c.get("5001").get(0)).d);
     }
 
     private static com.xiaomi.a.a.c counter(long count) {
