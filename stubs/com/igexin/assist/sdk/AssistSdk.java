@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.igexin.assist.control.AbstractPushManager;
+import com.igexin.assist.control.oppo.OppoPushManager;
 import com.igexin.assist.control.xiaomi.XiaomiPushManager;
 
 import java.util.Locale;
@@ -25,7 +26,8 @@ public final class AssistSdk {
     /** Picks the push manager of the device's brand and, where its channel can be used, registers the app. */
     public void init(Context context) {
         String maker = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
-        AbstractPushManager manager = maker.equals(XiaomiPushManager.BRAND) ? new XiaomiPushManager(context) : null;
+        AbstractPushManager manager = maker.equals(XiaomiPushManager.BRAND) ? new XiaomiPushManager(context)
+                : maker.equals(OppoPushManager.BRAND) ? new OppoPushManager(context) : null;
         pushManager = manager;
         if (manager != null && manager.isSupport()) {
             manager.register(context);

@@ -3,12 +3,23 @@ package com.heytap.mcssdk.e;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+
+import com.heytap.mcssdk.MessageReceiveService;
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.f;
+import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.mode.DataMessage;
+import com.igexin.assist.control.oppo.OppoPushManager;
+import com.igexin.assist.sdk.AssistSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +28,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageProcessorTest {
@@ -29,6 +42,34 @@ public class MessageProcessorTest {
         CountDownLatch done = new CountDownLatch(1);
         f.b(done::countDown);
         done.await(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void pushServiceOnAnOppoDeviceRegistersWithHeytapWhoseAnswerReachesTheBridge() throws Exception {
+        ShadowBuild.setManufacturer("OPPO");
+        Bundle metaData = new Bundle();
+        metaData.putString("OPPOPUSH_APPKEY", "op-key");
+        metaData.putString("OPPOPUSH_APPSECRET", "op-secret");
+        context.getApplicationInfo().metaData = metaData;
+        ResolveInfo heytapApp = new ResolveInfo();
+        heytapApp.serviceInfo = new ServiceInfo();
+        heytapApp.serviceInfo.packageName = HeytapPushManager.MCS_PACKAGE;
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(HeytapPushManager.ACTION_COMMAND).setPackage(HeytapPushManager.MCS_PACKAGE), heytapApp);
+
+        Robolectric.buildService(com.igexin.sdk.PushService.class).create();
+        Intent request = shadowOf((Application) context).getNextStartedService();
+        while (!HeytapPushManager.MCS_PACKAGE.equals(request.getPackage())) {
+            request = shadowOf((Application) context).getNextStartedService();
+        }
+        assertEquals(12289, request.getIntExtra("command", 0));
+
+        Intent answer = new Intent().putExtra("type", 4105).putExtra("command", 12289)
+                .putExtra("content", "reg-7").putExtra("code", 0);
+        Robolectric.buildService(MessageReceiveService.class, answer).create().startCommand(0, 1);
+        drain();
+        assertEquals("reg-7", PushService.getInstance().getRegisterID());
+        assertEquals("reg-7", ((OppoPushManager) AssistSdk.getInstance().pushManager).registerId);
     }
 
     @Test
