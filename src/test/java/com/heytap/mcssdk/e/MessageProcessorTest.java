@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,6 +20,7 @@ import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.mode.DataMessage;
+import com.heytap.msp.push.statis.StatisticUtils;
 import com.igexin.assist.control.oppo.OppoPushManager;
 import com.igexin.assist.sdk.AssistSdk;
 
@@ -31,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageProcessorTest {
@@ -92,6 +97,22 @@ public class MessageProcessorTest {
 
         assertEquals("id-1", PushService.getInstance().getRegisterID());
         assertEquals(List.of("register 0 id-1", "register 7 id-2", "status -1", "error 9"), calls);
+    }
+
+    @Test
+    public void cancelMessageFromHeytapCancelsItsNotificationAndReportsItsEvent() throws Exception {
+        Application app = (Application) context;
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(5, new Notification());
+        // the processor looks the notification service up by a hidden name, "" here
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", notifications);
+
+        Intent cancel = new Intent().putExtra("type", 4103).putExtra("msgCommand", 1)
+                .putExtra("notifyID", 5).putExtra("eventId", "ev-cancel");
+        Robolectric.buildService(MessageReceiveService.class, cancel).create().startCommand(0, 1);
+        drain();
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(1, StatisticUtils.reported.get("ev-cancel").size());
     }
 
     @Test
