@@ -2,11 +2,13 @@ package com.igexin.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.PushConfig;
 
 import org.junit.Test;
@@ -34,5 +36,7 @@ public class PushStartTest {
         started.putExtra("", "from-launcher");
         Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
         assertEquals("from-launcher", PushConfig.startExtra);
+        // the service hands gtc its context and starts it (gtc's id store then stops at its hidden database name)
+        assertSame(app, GtcProvider.context());
     }
 }
