@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.PushDispatcher;
+import com.igexin.util.log.user.LogServiceClient;
 
 /** The app's entry to the push SDK. */
 public class PushManager {
@@ -26,6 +27,11 @@ public class PushManager {
     public void initialize(Context context) {
         Context app = context.getApplicationContext();
         app.startService(new Intent(app, PushDispatcher.getServiceClass(app)));
+    }
+
+    /** Hands the SDK's log lines, also those the push service keeps, to the app's logger. */
+    public void setDebugLogger(Context context, IUserLoggerInterface logger) {
+        LogServiceClient.getInstance().init(context, logger);
     }
 
     /** The version of the push SDK, as its settings give it. */

@@ -13,6 +13,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.util.log.CoreLogger;
+import com.igexin.util.log.user.MessageRelay;
 
 /**
  * The SDK's push service. An app may declare a service of its own that extends this one;
@@ -51,6 +52,6 @@ public class PushService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return MessageRelay.getInstance().messenger.getBinder();
     }
 }

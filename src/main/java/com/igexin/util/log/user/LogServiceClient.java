@@ -35,7 +35,7 @@ public final class LogServiceClient extends Handler implements ServiceConnection
         return InstanceHolder.getInstance();
     }
 
-    private void init(Context context, IUserLoggerInterface loggerInterface) {
+    public final void init(Context context, IUserLoggerInterface loggerInterface) {
         if (loggerInterface == null) {
             Log.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return;
