@@ -66,7 +66,7 @@ public final class PushManager2 {
     }
 
     public void sendCommand(PushCommand command) {
-        BaseHandler handler = HandlerFactory.create(command);
+        BaseHandler handler = HandlerFactory.createOutgoing(command);
         if (handler == null || this.context == null) {
             LogUtil.error(PushManager2.class.getSimpleName(), String.valueOf(command));
             return;

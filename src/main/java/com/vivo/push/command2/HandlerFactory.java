@@ -4,7 +4,7 @@ import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
 
 /**
- * 按指令类型选出处理器: 推送服务发来的指令由各自的处理器处理, 应用发出的指令 (类型大于 100, 配置指令 2016 除外) 交给指令分发.
+ * 按指令类型选出处理器: 推送服务发来的指令由各自的处理器处理, 没有处理器的类型不处理; 应用发出的指令 (类型大于 100) 交给指令分发.
  */
 public final class HandlerFactory {
     private HandlerFactory() {
@@ -22,7 +22,11 @@ public final class HandlerFactory {
             case 2016: return new com.vivo.push.d.k(command);
             case 20: return new RevokeNotifyCommand(command);
             case PushCommand.TYPE_LIST: return new TagSyncCommand(command);
-            default: return command.getType() > 100 ? new CommandDispatcher(command) : null;
+            default: return null;
         }
+    }
+
+    public static BaseHandler createOutgoing(PushCommand command) {
+        return command != null && command.getType() > 100 ? new CommandDispatcher(command) : null;
     }
 }

@@ -153,13 +153,16 @@ public class CommandReceiverTest {
     }
 
     @Test
-    public void appCommandsGoToTheInstalledPushService() throws Exception {
+    public void appCommandsGoToTheInstalledPushServiceReceivedOnesDoNot() throws Exception {
         ComponentName service = new ComponentName("push.service", "push.service.CommandService");
         PackageInfo info = new PackageInfo();
         info.packageName = "push.service";
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
+
+        receiver.onReceive(app, command(2011, new Bundle()));
+        assertNull(shadowOf(app).getNextStartedService());
 
         TagListCommand2 unnamed = new TagListCommand2(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
         PushManager2.getInstance().sendCommand(unnamed);
