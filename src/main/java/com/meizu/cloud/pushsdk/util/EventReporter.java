@@ -32,7 +32,7 @@ public class EventReporter {
             }
         };
         if (delayMillis > 0) {
-            new AlarmScheduler(context, upload, delayMillis).schedule();
+            new AlarmScheduler(context, () -> CachedExecutor.getInstance().execute(upload), delayMillis).schedule();
         } else {
             CachedExecutor.getInstance().execute(upload);
         }

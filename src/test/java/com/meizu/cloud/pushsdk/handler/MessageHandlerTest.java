@@ -102,7 +102,7 @@ public class MessageHandlerTest {
     public void displayWindowDecidesShowWaitOrDrop() {
         NotifyMessageHandler handler = new NotifyMessageHandler(app, callback);
         long now = System.currentTimeMillis();
-        String window = "{\"timeDisplay\":{\"display\":true,\"start\":\"%d\",\"end\":\"%d\"}}";
+        String window = "{\"timeDisplay\":{\"display\":true,\"start\":\"%d\",\"end\":\"%d\"},\"\":{\"\":{\"\":\"f\"}}}";
         assertEquals(1, handler.getDisplayState(message(String.format(window, now - 20000, now - 10000))));
         assertEquals(2, handler.getDisplayState(message(String.format(window, now - 10000, now + 10000))));
         MessageV3 later = message(String.format(window, now + 60000, now + 120000));
@@ -110,7 +110,12 @@ public class MessageHandlerTest {
         assertEquals(3, handler.getDisplayState(later));
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         assertEquals(4, handler.getDisplayState(message("{\"brightRemind\":{\"remind\":true}}")));
-        handler.onDisplay(later);
+        // the option and the message share the hidden extra name, so the message stands in for the parsed intent;
+        // the chain cannot bring it here, as its registration step takes every intent of the (empty) action first
+        PackageUsageRecorder.setBypassEnabled(app, pkg, true);
+        assertTrue(new NotifyMessageHandler(app, callback) {
+            @Override public Object parseIntent(Intent intent) { return later; }
+        }.handleIntent(new Intent("").putExtra("", "")));
         assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 

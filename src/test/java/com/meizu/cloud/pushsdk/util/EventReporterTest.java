@@ -26,11 +26,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class EventReporterTest {
 
     private final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
+    private volatile CountDownLatch mainFree = new CountDownLatch(0);
     private HttpServer server;
     private Application app;
     private ShadowAlarmManager alarms;
@@ -55,7 +57,11 @@ public class EventReporterTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                uploads.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                in.readAllBytes();
+                // answered once the test's main thread is free: an upload sent from it would wait out the latch
+                uploads.add(String.valueOf(mainFree.await(2, TimeUnit.SECONDS)));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -77,9 +83,11 @@ public class EventReporterTest {
 
         EventReporter.reportReceived(app, app.getPackageName(), "device-1", "task-2", "seq-1", "1", 60000L);
         assertNull(uploads.poll(200, TimeUnit.MILLISECONDS));
+        mainFree = new CountDownLatch(1);
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(uploads.poll(5, TimeUnit.SECONDS));
+        mainFree.countDown();
+        assertEquals("true", uploads.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

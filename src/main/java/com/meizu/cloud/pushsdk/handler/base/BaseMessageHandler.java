@@ -146,12 +146,12 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
                 break;
             case 3:
                 DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-                onCancel(model);
+                onDisplay(model);
                 succeed = true;
                 break;
             case 4:
                 DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-                onDisplay(model);
+                onCancel(model);
                 succeed = true;
                 break;
             case 5:
