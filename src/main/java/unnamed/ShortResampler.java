@@ -37,7 +37,7 @@ public class ShortResampler implements AudioResampler {
 
         int outRem = deltaFrames;
         int inRem = inFrames;
-        while (inRem > 0 && outRem > 0) {
+        while (inRem > 0 || outRem > 0) {
             if (ratioIn >= ratioOut) {
                 output.put(input.get());
                 if (channels == 2) {

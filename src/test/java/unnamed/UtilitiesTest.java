@@ -75,7 +75,7 @@ public class UtilitiesTest {
     public void resamplerRepeatsFramesUpToTheHigherRate() {
         ShortBuffer out = ShortBuffer.allocate(8);
         new ShortResampler().resample(ShortBuffer.wrap(new short[] {1, 2, 3, 4}), 8000, out, 16000, 1);
-        assertArrayEquals(new short[] {1, 1, 2, 2, 3, 3, 4, 0}, out.array());
+        assertArrayEquals(new short[] {1, 1, 2, 2, 3, 3, 4, 4}, out.array());
         assertThrows(IllegalArgumentException.class,
                 () -> new ShortResampler().resample(ShortBuffer.allocate(2), 16000, ShortBuffer.allocate(2), 8000, 1));
         assertThrows(IllegalArgumentException.class,

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -32,6 +37,7 @@ import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 import com.huawei.updatesdk.support.storage.SettingsStore;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -89,6 +95,24 @@ public class UpdateSdkTest {
         ServerAddressResolver resolver = new ServerAddressResolver();
         resolver.onCountry("DE");
         assertEquals("DE", resolver.getCountry());
+    }
+
+    @Test
+    public void unsignedStoreIsNotTakenAsServerAddress() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.example.store";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.applicationInfo = store.applicationInfo;
+        // The resolver's action is hidden: the store answers the empty one.
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(""), handler);
+        ServerAddressResolver resolver = new ServerAddressResolver();
+        resolver.onCountry(null); // forget a country an earlier test set
+        resolver.onServerList(Collections.singletonList(store.packageName));
+        assertNull(resolver.getCountry());
     }
 
     @Test

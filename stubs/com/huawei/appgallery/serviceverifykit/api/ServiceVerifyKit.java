@@ -1,15 +1,16 @@
-// Stand-in for Huawei's AppGallery service verify kit (not on Maven Central): finds the installed package
-// that handles an intent, limited to the given packages.
+// Stand-in for Huawei's AppGallery service verify kit (not on Maven Central): hands the builder's settings to
+// the app's own verifier (unnamed.PackageVerifier) and answers the first package it verifies.
 package com.huawei.appgallery.serviceverifykit.api;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+
+import unnamed.PackageVerifier;
+import unnamed.VerifiedPackage;
 
 public class ServiceVerifyKit {
     /** A meta-data check: the key (a()) whose value must equal b(). */
@@ -44,7 +45,7 @@ public class ServiceVerifyKit {
 
         private List<String> packages = new ArrayList<>();
 
-        private final Map<String, String> checks = new LinkedHashMap<>();
+        private final List<b> checks = new ArrayList<>();
 
         public Builder c(Context context) {
             this.context = context;
@@ -63,23 +64,17 @@ public class ServiceVerifyKit {
         }
 
         public Builder a(String name, String value) {
-            checks.put(name, value);
+            checks.add(new b(name, value));
             return this;
         }
 
-        // The package of the first component handling the intent, among the given packages if any.
+        // The first package the app's verifier passes; checks are counted (one name may come with several values).
         public String b() {
-            List<ResolveInfo> handlers = type == ComponentType.SERVICE
-                ? context.getPackageManager().queryIntentServices(intent, 0)
-                : context.getPackageManager().queryIntentActivities(intent, 0);
-            for (ResolveInfo handler : handlers) {
-                String packageName = handler.activityInfo != null ? handler.activityInfo.packageName
-                    : handler.serviceInfo.packageName;
-                if (packages.isEmpty() || packages.contains(packageName)) {
-                    return packageName;
-                }
-            }
-            return null;
+            PackageVerifier verifier = new PackageVerifier(context);
+            verifier.configure(intent.getAction(), null, null, null, null, Collections.emptyMap(),
+                Collections.emptyMap(), 0, packages, checks, 2, null, null, intent, type);
+            List<VerifiedPackage> verified = verifier.getVerifiedPackages();
+            return verified == null || verified.isEmpty() ? null : verified.get(0).packageName;
         }
     }
 }
