@@ -15,7 +15,7 @@ public interface ConfigListener {
     /**
      * The server answered with a configuration.
      *
-     * @param result     the configuration known before this request, or null when there was none
+     * @param result     null: {@link RequestExecutor} hands on each answer as new
      * @param conversion the configuration just received
      */
     void onSuccess(Map<String, String> result, Map<String, String> conversion);

@@ -103,9 +103,6 @@ public final class HttpRequest {
         }
 
         public HttpRequest build() {
-            if (url == null || url.length() == 0) {
-                throw new IllegalStateException("url == null");
-            }
             return new HttpRequest(this);
         }
     }

@@ -41,19 +41,19 @@ public final class RequestExecutor {
      */
     public static Map<String, String> execute(final Context context, final HttpRequest request) {
         if (!request.isCacheable()) {
-            return fetch(context, request, null);
+            return fetch(context, request);
         }
         final Map<String, String> stored = load(context, request.getModuleName());
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                fetch(context, request, stored);
+                fetch(context, request);
             }
         });
         return stored;
     }
 
-    private static Map<String, String> fetch(Context context, HttpRequest request, Map<String, String> previous) {
+    private static Map<String, String> fetch(Context context, HttpRequest request) {
         ConfigListener listener = request.getListener();
         try {
             JSONObject body = new JSONObject();
@@ -82,7 +82,7 @@ public final class RequestExecutor {
                 save(context, request.getModuleName(), result);
             }
             if (listener != null) {
-                listener.onSuccess(previous, result);
+                listener.onSuccess(null, result);
             }
             return result;
         } catch (Exception e) {

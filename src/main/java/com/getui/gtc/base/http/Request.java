@@ -111,9 +111,6 @@ public final class Request {
             if (url == null || url.length() == 0) {
                 throw new IllegalStateException("url == null");
             }
-            if (method == null || method.length() == 0) {
-                method = body != null ? "POST" : "GET";
-            }
             return new Request(this);
         }
     }

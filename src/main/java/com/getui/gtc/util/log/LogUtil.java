@@ -1,22 +1,16 @@
 package com.getui.gtc.util.log;
 
-import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
+import com.getui.gtc.dyc.log.GtcLog;
 
 /**
- * Shared logger of the gtc components.
+ * Shared logger of the gtc components: hands on to {@link GtcLog}'s logger.
  */
 public final class LogUtil {
     public final Logger logger;
 
     private LogUtil() {
-        logger = new Logger(GtcProvider.context());
-        logger.setGlobalTag("GTC");
-        logger.setFileEnableProperty("gtc");
-        logger.setLogcatEnable(false);
-        logger.setLogFileNameSuffix("gtc");
-        // the static helpers below add one frame between the caller and the logger
-        logger.setStackOffset(1);
+        logger = GtcLog.getLogger();
     }
 
     public static void info(String msg) {
