@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ProbeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    // the id service's action is hidden: "" under the stand-in
     private void installIdService() {
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
@@ -31,13 +32,15 @@ public class ProbeTest {
     }
 
     @Test
-    public void findsTheIdServiceAndTheDeviceKind() {
+    public void findsTheIdServiceAndNoDeviceKindWithoutOne() {
+        SdkGlobals.appContext = app;
         assertFalse(ServiceProbe.registerServiceInfo(app));
+        assertEquals(CoreConsts.Device.NONE.code, DeviceDetector.detectDeviceType());
         installIdService();
         assertTrue(ServiceProbe.registerServiceInfo(app));
+        assertEquals("vendor.id", SdkGlobals.servicePackageName);
         assertEquals("vendor.id.IdService", SdkGlobals.serviceClassName);
-
-        SdkGlobals.appContext = app;
-        assertEquals(CoreConsts.Device.SONY.code, DeviceDetector.detectDeviceType());
+        // the kind of a device with the service rests on hidden brand names (under "" every brand matches),
+        // so it is not asserted
     }
 }

@@ -48,8 +48,10 @@ public class StatsUploadTest {
         b.c(manager).submit(() -> { }).get();
     }
 
+    // The stores' writes stop at the hidden lock-file mode, so no cache file is written: the two batch tests
+    // check only that the manager hands its pending records to the store (which then empties them) at the tenth.
     @Test
-    public void eventsAreWrittenOutInBatchesOfTen() throws Exception {
+    public void eventsGoToTheStoreInBatchesOfTen() throws Exception {
         b manager = start(true);
         for (int n = 0; n < 9; n++) {
             a.a(manager.d, manager.a("click"));
@@ -70,7 +72,7 @@ public class StatsUploadTest {
     }
 
     @Test
-    public void perfCountersMergeByKeyAndAreWrittenOutAtTenCounts() throws Exception {
+    public void perfCountersMergeByKeyAndGoToTheStoreAtTenCounts() throws Exception {
         b manager = start(true);
         for (int n = 0; n < 2; n++) {
             a.a(manager.d, counter(4));
@@ -126,6 +128,7 @@ public class StatsUploadTest {
         });
         server.start();
         try {
+            // nothing in the app sets the upload url, so there the file is dropped without a report
             ReportManager.getInstance(manager.d).getConfig().uploadUrl =
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             File big = new File(manager.d.getExternalFilesDir(""), "50010");

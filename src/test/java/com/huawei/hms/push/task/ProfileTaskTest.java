@@ -1,6 +1,7 @@
 package com.huawei.hms.push.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.huawei.hms.aaid.task.PushClient;
@@ -16,18 +17,21 @@ import unnamed.TaskResultHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTaskTest {
-    private static Exception run(int code) {
+    private static TaskResultHolder<Void> run(int code) {
         TaskResultHolder<Void> holder = new TaskResultHolder<>();
         new ProfileTask("push.profile", "action", "app")
             .doExecute(new PushClient(RuntimeEnvironment.getApplication()), new ResponseErrorCode(code, "reason"),
                 "push.profile", holder);
-        return holder.getException();
+        return holder;
     }
 
     @Test
     public void profileResponseCompletesTask() {
-        assertNull(run(0));
-        assertEquals(1, ((ApiException) run(1)).getStatusCode());
-        assertEquals(77, ((ApiException) run(77)).getStatusCode());
+        TaskResultHolder<Void> ok = run(0);
+        // a completed task takes no second outcome
+        assertFalse(ok.setException(new Exception()));
+        assertNull(ok.getException());
+        assertEquals(1, ((ApiException) run(1).getException()).getStatusCode());
+        assertEquals(77, ((ApiException) run(77).getException()).getStatusCode());
     }
 }

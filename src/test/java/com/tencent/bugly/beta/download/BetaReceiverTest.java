@@ -49,6 +49,7 @@ public class BetaReceiverTest {
         e.b.v = app;
         saveFile = new File(app.getCacheDir(), "app.apk");
         task = new DownloadTask("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", saveFile, "00");
+        // nothing in the app sets the notification's action and task or makes a download task: set here
         BetaNotifyManager.instance.intentFilter = "notify";
         BetaNotifyManager.instance.task = task;
     }
@@ -85,6 +86,7 @@ public class BetaReceiverTest {
         setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
+        // the network-change action is hidden ("" under the stand-in), so only a broadcast naming it reaches here
         broadcast(new Intent(BetaReceiver.CONNECTIVITY_CHANGE));
 
         assertEquals(1, BetaReceiver.netStatus);
@@ -96,12 +98,14 @@ public class BetaReceiverTest {
     public void notificationInstallsFinishedDownloadAndRefetchesUncheckedFile() throws Exception {
         task.download();
         drainWorker();
+        // the request extra's name is hidden: "" under the stand-in
         broadcast(new Intent("notify").putExtra("", 1));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(saveFile.getPath(), install.getData().getPath());
 
-        // a file left from an earlier run whose checksum can't be matched is fetched again
+        // a file left from an earlier run whose checksum can't be matched is fetched again (the digest name is
+        // hidden, so in the app every left file is)
         DownloadTask old = new DownloadTask(task.getDownloadUrl(), saveFile, "00");
         BetaNotifyManager.instance.task = old;
         task = old;
