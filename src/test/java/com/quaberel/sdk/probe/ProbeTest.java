@@ -32,7 +32,7 @@ public class ProbeTest {
     }
 
     @Test
-    public void findsTheIdServiceAndNoDeviceKindWithoutOne() {
+    public void findsTheIdServiceAndNoDeviceKindWithoutAVendorService() {
         SdkGlobals.appContext = app;
         assertFalse(ServiceProbe.registerServiceInfo(app));
         assertEquals(CoreConsts.Device.NONE.code, DeviceDetector.detectDeviceType());
