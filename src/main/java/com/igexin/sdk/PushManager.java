@@ -3,6 +3,8 @@ package com.igexin.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import apkmanager.stringen.v1.H1e7ab8b2;
+
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.util.log.user.LogServiceClient;
@@ -23,10 +25,14 @@ public class PushManager {
         return Holder.INSTANCE;
     }
 
-    /** Starts the app's push service: a service of its own that extends {@link PushService}, else the SDK's. */
+    /**
+     * Starts the app's push service: a service of its own that extends {@link PushService}, else the SDK's;
+     * the intent carries the enable extra under the hidden key {@link PushDispatcher#handleEnableIntent} reads.
+     */
     public void initialize(Context context) {
         Context app = context.getApplicationContext();
-        app.startService(new Intent(app, PushDispatcher.getServiceClass(app)));
+        app.startService(new Intent(app, PushDispatcher.getServiceClass(app))
+                .putExtra(H1e7ab8b2._se_v1("").intern(), true));
     }
 
     /** Hands the SDK's log lines, also those the push service keeps, to the app's logger. */

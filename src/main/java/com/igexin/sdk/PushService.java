@@ -47,6 +47,8 @@ public class PushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushDispatcher.handleIntent(intent);
+        PushDispatcher.handleEnableIntent(intent);
+        PushDispatcher.reset();
         return START_STICKY;
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.config.SDKUrlConfig;
@@ -38,6 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.MainActivity;
 
 /**
  * The push connection against a local server speaking the frame format of MessageFramer/PacketCodec.
@@ -110,12 +117,13 @@ public class PushConnectionTest {
         }
     }
 
-    private void serverSends(int type) throws Exception {
+    private void serverSends(int type, byte... body) throws Exception {
         DataOutputStream out = new DataOutputStream(peer.getOutputStream());
         out.write(new byte[] {(byte) type, 7, 0});
         out.writeInt(0);
         out.writeInt(0);
-        out.writeInt(0);
+        out.writeInt(body.length);
+        out.write(body);
         out.flush();
     }
 
@@ -128,10 +136,18 @@ public class PushConnectionTest {
 
     @Test
     public void keepAliveSendsAHeartbeatThatTheServersAnswerEnds() throws Exception {
+        // the launcher's start intent enables the core and starts the engine, which takes the connection up
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!PushService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
         DataInputStream in = connect();
-        PushConfig.connected = true;
-        PushConfig.loggedIn = true;
-        PushCore.getInstance().connection.connected = true;
+        serverSends(5);
+        serverSends(20, (byte) 1);
+        await(() -> PushConfig.connected && PushConfig.loggedIn);
         long before = System.currentTimeMillis();
 
         KeepAliveTask.getInstance().execute();
