@@ -85,11 +85,22 @@ public class PushConnectionTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The launcher's start: its start intent enables the core and starts the engine (the connection is up). */
+    public static void startFromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!PushService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+    }
+
     /**
      * The reconnect timer's connect (it fails on the hidden separator), then the socket to the configured
      * host handed in as its success.
      */
-    private DataInputStream connect() throws Exception {
+    public DataInputStream connect() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
         HeartbeatTask.getInstance().execute();
         await(() -> manager.connector != null && manager.connector.finished);
@@ -105,7 +116,7 @@ public class PushConnectionTest {
     }
 
     /** The body of the next frame of this type the server gets (the device info upload may come first). */
-    private static byte[] readFrame(DataInputStream in, int type) throws IOException {
+    public static byte[] readFrame(DataInputStream in, int type) throws IOException {
         while (true) {
             byte[] header = new byte[15];
             in.readFully(header);
@@ -136,14 +147,7 @@ public class PushConnectionTest {
 
     @Test
     public void keepAliveSendsAHeartbeatThatTheServersAnswerEnds() throws Exception {
-        // the launcher's start intent enables the core and starts the engine, which takes the connection up
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!PushService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+        startFromLauncher();
         DataInputStream in = connect();
         serverSends(5);
         serverSends(20, (byte) 1);

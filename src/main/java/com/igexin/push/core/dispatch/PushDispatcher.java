@@ -717,7 +717,7 @@ public class PushDispatcher extends BaseAction implements XfrTiming {
                         packet.binary = Base64.decode(bytes, 0);
                         content.remove(key);
                     }
-                    packet.payload = task.content;
+                    packet.payload = content.toString();
                     packet.clientId = PushConfig.clientId;
 
                     CoreLogger.logMessage(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(task.content).toString());

@@ -1,16 +1,21 @@
 package com.igexin.push.core.storage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.igexin.connect.socket.PushConnectionTest;
 import com.igexin.push.connect2.ConnectionController;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action.TaskItem;
 import com.igexin.push.protocol.FrameTypeTwenty;
+import com.igexin.push.protocol.packet.OutgoingPacket;
+
+import java.io.DataInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +50,17 @@ public class TaskStoreRulesTest {
     }
 
     @Test
-    public void loginSendsAgainTheFirstStaleReportStillUnderItsRetryLimit() {
+    public void loginSendsAgainTheFirstStaleReportStillUnderItsRetryLimit() throws Exception {
+        // the push service from the launcher's start, connected to a local frame server
+        PushConnectionTest server = new PushConnectionTest();
+        server.setUp();
+        PushConnectionTest.startFromLauncher();
+        DataInputStream in = server.connect();
         long old = System.currentTimeMillis() - 60000L;
         TaskItem exhausted = new TaskItem(20L, "{}", (byte) 1, old);
         exhausted.count = 2;
-        TaskItem stale = new TaskItem(21L, "{}", (byte) 1, old);
+        // the binary's key is a hidden string, "" here: the resend moves it out of the text
+        TaskItem stale = new TaskItem(21L, "{\"\":\"AQI=\"}", (byte) 1, old);
         TaskItem fresh = new TaskItem(22L, "{}", (byte) 1, System.currentTimeMillis());
         store.addTask(exhausted);
         store.addTask(stale);
@@ -62,5 +73,10 @@ public class TaskStoreRulesTest {
         assertEquals(2, exhausted.count);
         assertEquals(1, stale.count);
         assertEquals(0, fresh.count);
+        OutgoingPacket resent = new OutgoingPacket();
+        resent.decode(PushConnectionTest.readFrame(in, (byte) 128));
+        assertEquals("{}", resent.payload);
+        assertArrayEquals(new byte[] {1, 2}, resent.binary);
+        server.tearDown();
     }
 }
