@@ -27,7 +27,9 @@ public final class ConnectionCallback implements ConnectListener {
 
     @Override
     public final void onError(Exception ex) {
-        ConnectionManager.requestSend(manager);
+        // the connect failed: drop it and the pending flag, so that the next reconnect timer run connects again
+        manager.connector = null;
+        manager.resetPending();
     }
 
     @Override

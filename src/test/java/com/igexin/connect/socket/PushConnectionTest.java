@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.igexin.sdk.PushService;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -136,6 +138,24 @@ public class PushConnectionTest {
         out.writeInt(body.length);
         out.write(body);
         out.flush();
+    }
+
+    @Test
+    public void twoReconnectTimerRunsAgainstAClosedPortGiveTwoConnectAttempts() throws Exception {
+        server.close();
+        ConnectionManager manager = ConnectionManager.getInstance();
+        HeartbeatTask.getInstance().execute();
+        await(() -> manager.connector != null && manager.connector.finished);
+        SocketConnectTask first = manager.connector;
+        // the task stops at the hidden separator: the closed port's refusal is handed in as its failure
+        URI host = URI.create(SDKUrlConfig.getConnectAddress());
+        ConnectException refused = assertThrows(ConnectException.class,
+                () -> new Socket(host.getHost(), host.getPort()));
+        new ConnectionCallback(manager).onFailed(refused);
+
+        HeartbeatTask.getInstance().execute();
+        await(() -> manager.connector != null && manager.connector != first);
+        new ConnectionCallback(manager).onFailed(refused); // the second fails too and is dropped
     }
 
     @Test
