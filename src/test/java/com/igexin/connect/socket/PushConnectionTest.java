@@ -88,7 +88,7 @@ public class PushConnectionTest {
     }
 
     /** The launcher's start: its start intent enables the core and starts the engine (the connection is up). */
-    public static void startFromLauncher() {
+    public static void startFromLauncher() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
@@ -96,6 +96,8 @@ public class PushConnectionTest {
             started = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+        // the engine start closes a connect task an earlier run left behind
+        await(() -> ConnectionManager.getInstance().connector == null);
     }
 
     /**
