@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.config.SDKUrlConfig;
@@ -24,6 +29,7 @@ import com.igexin.sdk.PushService;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -38,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.MainActivity;
 
 /**
  * The push connection against a local server speaking the frame format of MessageFramer/PacketCodec.
@@ -78,11 +87,24 @@ public class PushConnectionTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The launcher's start: its start intent enables the core and starts the engine (the connection is up). */
+    public static void startFromLauncher() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!PushService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+        // the engine start closes a connect task an earlier run left behind
+        await(() -> ConnectionManager.getInstance().connector == null);
+    }
+
     /**
      * The reconnect timer's connect (it fails on the hidden separator), then the socket to the configured
      * host handed in as its success.
      */
-    private DataInputStream connect() throws Exception {
+    public DataInputStream connect() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
         HeartbeatTask.getInstance().execute();
         await(() -> manager.connector != null && manager.connector.finished);
@@ -98,7 +120,7 @@ public class PushConnectionTest {
     }
 
     /** The body of the next frame of this type the server gets (the device info upload may come first). */
-    private static byte[] readFrame(DataInputStream in, int type) throws IOException {
+    public static byte[] readFrame(DataInputStream in, int type) throws IOException {
         while (true) {
             byte[] header = new byte[15];
             in.readFully(header);
@@ -110,13 +132,32 @@ public class PushConnectionTest {
         }
     }
 
-    private void serverSends(int type) throws Exception {
+    private void serverSends(int type, byte... body) throws Exception {
         DataOutputStream out = new DataOutputStream(peer.getOutputStream());
         out.write(new byte[] {(byte) type, 7, 0});
         out.writeInt(0);
         out.writeInt(0);
-        out.writeInt(0);
+        out.writeInt(body.length);
+        out.write(body);
         out.flush();
+    }
+
+    @Test
+    public void twoReconnectTimerRunsAgainstAClosedPortGiveTwoConnectAttempts() throws Exception {
+        server.close();
+        ConnectionManager manager = ConnectionManager.getInstance();
+        HeartbeatTask.getInstance().execute();
+        await(() -> manager.connector != null && manager.connector.finished);
+        SocketConnectTask first = manager.connector;
+        // the task stops at the hidden separator: the closed port's refusal is handed in as its failure
+        URI host = URI.create(SDKUrlConfig.getConnectAddress());
+        ConnectException refused = assertThrows(ConnectException.class,
+                () -> new Socket(host.getHost(), host.getPort()));
+        new ConnectionCallback(manager).onFailed(refused);
+
+        HeartbeatTask.getInstance().execute();
+        await(() -> manager.connector != null && manager.connector != first);
+        new ConnectionCallback(manager).onFailed(refused); // the second fails too and is dropped
     }
 
     @Test
@@ -128,10 +169,11 @@ public class PushConnectionTest {
 
     @Test
     public void keepAliveSendsAHeartbeatThatTheServersAnswerEnds() throws Exception {
+        startFromLauncher();
         DataInputStream in = connect();
-        PushConfig.connected = true;
-        PushConfig.loggedIn = true;
-        PushCore.getInstance().connection.connected = true;
+        serverSends(5);
+        serverSends(20, (byte) 1);
+        await(() -> PushConfig.connected && PushConfig.loggedIn);
         long before = System.currentTimeMillis();
 
         KeepAliveTask.getInstance().execute();
