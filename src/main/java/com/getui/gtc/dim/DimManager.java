@@ -30,11 +30,7 @@ public final class DimManager {
 
     /** Sets the value of {@code key} in the settings group {@code group} (validity times, levels, raw values). */
     public void set(String group, String key, String value) {
-        Map<String, String> values = settings.get(group);
-        if (values == null) {
-            values = new ConcurrentHashMap<>();
-            settings.put(group, values);
-        }
+        Map<String, String> values = settings.computeIfAbsent(group, g -> new ConcurrentHashMap<>());
         values.put(key, value);
     }
 
