@@ -16,6 +16,7 @@ import com.huawei.updatesdk.support.storage.SettingsStore;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +77,9 @@ public abstract class UrlSource {
         }
         String formatted = String.format(Locale.ROOT, H1e7ab8b2._se_v1("").intern(), country);
         AsyncTask<Void, Void, String> addrTask = new UriAddressTask(formatted, country);
-        addrTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        addrTask.executeOnExecutor(executor);
+        executor.shutdown();
 
         try {
             addrTask.get(1000L, TimeUnit.MILLISECONDS);
