@@ -1,6 +1,7 @@
 package com.meizu.cloud.pushsdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.meizu.cloud.pushsdk.executor.PriorityExecutor;
@@ -24,8 +25,14 @@ public class PushManager {
     }
 
     private static String meta(Context context, String name) {
-        Bundle metaData = context.getApplicationInfo().metaData;
-        return metaData == null ? null : metaData.getString(name);
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(name);
+            return value == null ? null : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     public static String getAppId(Context context) {

@@ -122,6 +122,16 @@ public class PlatformTaskTest {
     }
 
     @Test
+    public void numericAppIdFromTheManifestIsSent() throws Exception {
+        // a manifest value of digits only comes in as a number
+        app.getApplicationInfo().metaData.putInt(PushManager.META_APP_ID, 110001);
+        answer = "{\"code\":\"200\",\"value\":{\"tags\":[\"a\"]}}";
+        PushManager.subScribeTags(app, "push-1", "a");
+        awaitStatus();
+        assertEquals(1, requests.size());
+    }
+
+    @Test
     public void missingAppIdAnswersWithoutRequest() throws Exception {
         app.getApplicationInfo().metaData = null;
         PushManager.checkPush(app, "push-1");
