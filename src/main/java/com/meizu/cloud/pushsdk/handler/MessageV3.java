@@ -68,6 +68,16 @@ public class MessageV3 implements Parcelable {
         message.content = pushMessage.getContent();
         message.clickType = pushMessage.getClickType();
         message.paramsMap.putAll(pushMessage.getParams());
+        try {
+            JSONObject json = new JSONObject();
+            json.put("title", message.title);
+            json.put("content", message.content);
+            json.put("clickType", message.clickType);
+            json.put("params", new JSONObject(message.paramsMap));
+            message.notificationMessage = json.toString();
+        } catch (Exception e) {
+            DebugLogger.e("MessageV3", "build notification message error " + e.getMessage());
+        }
         return message;
     }
 

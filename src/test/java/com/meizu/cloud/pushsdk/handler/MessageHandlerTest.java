@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.PowerManager;
 import android.util.Base64;
 
@@ -29,6 +30,7 @@ import com.meizu.cloud.pushsdk.handler.dispatch.ReceiverHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.ReportHandler;
 import com.meizu.cloud.pushsdk.handler.message.IntentRetryQueue;
 import com.meizu.cloud.pushsdk.handler.unregister.UnRegisterHandler;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -206,6 +209,19 @@ public class MessageHandlerTest {
         assertEquals(List.of("shown T", "arrived T", "receive T", "ad T"), events);
         assertNotNull(shadowOf(notifications).getNotification(9));
         assertTrue(PackageUsageRecorder.getPackageRecordTime(app, "ad.pkg") > 0);
+    }
+
+    @Test
+    public void arrivedMessageKeepsItsTextThroughAParcel() {
+        Intent intent = new Intent().putExtra("", new MPushMessage("task-2", "seq-2", "T", "C", 1, Map.of("k", "v")));
+        MessageV3 message = new MessageArrivedHandler(app, callback).parseMessage(intent);
+        Parcel parcel = Parcel.obtain();
+        message.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MessageV3 read = MessageV3.CREATOR.createFromParcel(parcel);
+        assertEquals("T", read.getTitle());
+        assertEquals("C", read.getContent());
+        assertEquals("v", read.getParamsMap().get("k"));
     }
 
     @Test
