@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
@@ -29,7 +30,8 @@ public final class PushPackageUtil {
         try {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_DISABLED_COMPONENTS);
             boolean enabled = info.applicationInfo == null || info.applicationInfo.enabled;
-            return new PushPackageInfo(packageName, info.getLongVersionCode(), !enabled);
+            long versionCode = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            return new PushPackageInfo(packageName, versionCode, !enabled);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
