@@ -25,4 +25,13 @@ public class MainActivity extends Activity {
         f.a(false);
         ServiceInstanceRegistry.initialize(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (flutterEngine != null) {
+            flutterEngine.destroy();
+            flutterEngine = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -23,6 +23,13 @@ public final class PluginRegistry {
         plugins.add(plugin);
     }
 
+    public void removeAll() {
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(binding);
+        }
+        plugins.clear();
+    }
+
     public List<FlutterPlugin> getAll() {
         return Collections.unmodifiableList(plugins);
     }
