@@ -2,7 +2,9 @@ package com.vivo.push.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -19,7 +21,8 @@ public final class AppUtil2 {
     /** The package's version code as text, null when the package is not installed. */
     public static String queryPackageInfo(Context context, String packageName) {
         try {
-            return String.valueOf(context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode());
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return String.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
