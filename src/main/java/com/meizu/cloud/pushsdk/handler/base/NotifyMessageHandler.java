@@ -321,9 +321,9 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         // FLAG_IMMUTABLE where supported, otherwise FLAG_ONE_SHOT
         boolean supported = MinSdkChecker.isSupportSetDrawableSmallIcon();
         if (supported) {
-            pendingIntent = PendingIntent.getService(getContext(), 0, intent, 67108864);
+            pendingIntent = PendingIntent.getService(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getService(getContext(), 0, intent, 1073741824);
+            pendingIntent = PendingIntent.getService(getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
         }
         String startShowTime = messageV3.getTimeDisplaySetting().getStartShowTime();
         String datePattern = H1e7ab8b2._se_v1("").intern();
@@ -348,14 +348,14 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         if (alarmManager != null) {
             String message = H1e7ab8b2._se_v1("").intern();
             DebugLogger.i(tag, message);
-            int type = 2;
+            int type = AlarmManager.ELAPSED_REALTIME_WAKEUP;
             long triggerAtMillis = SystemClock.elapsedRealtime();
             triggerAtMillis += delay;
             alarmManager.setExact(type, triggerAtMillis, pendingIntent);
         } else if (alarmManager != null) {
             String message = H1e7ab8b2._se_v1("").intern();
             DebugLogger.i(tag, message);
-            int type = 2;
+            int type = AlarmManager.ELAPSED_REALTIME_WAKEUP;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             long triggerAtMillis = elapsedRealtime + delay;
             alarmManager.set(type, triggerAtMillis, pendingIntent);
