@@ -2,6 +2,7 @@ package com.vivo.push.a;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -144,7 +145,7 @@ public final class a {
 
       boolean found;
       try {
-         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
          if (receivers != null && receivers.size() > 0) {
             found = true;
          } else {
