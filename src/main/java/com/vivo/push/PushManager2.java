@@ -2,7 +2,7 @@ package com.vivo.push;
 
 import android.content.Context;
 
-import com.vivo.push.command2.HandlerFactory;
+import com.vivo.push.command.HandlerFactory;
 import com.vivo.push.model.PushPackageInfo;
 import com.vivo.push.util.AppUtil2;
 import com.vivo.push.util.LogUtil;

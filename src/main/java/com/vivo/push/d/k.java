@@ -2,7 +2,7 @@ package com.vivo.push.d;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public final class k extends com.vivo.push.command2.BasePushHandler {
+public final class k extends com.vivo.push.command.BasePushHandler {
     public k(com.vivo.push.PushCommand command) {
         super(command);
     }

@@ -10,7 +10,7 @@ import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.HashMap;
 
-public final class p extends com.vivo.push.command2.BasePushHandler {
+public final class p extends com.vivo.push.command.BasePushHandler {
     public p(com.vivo.push.PushCommand pushCommand) {
         super(pushCommand);
     }

@@ -10,7 +10,7 @@ import com.vivo.push.model.InsideNotificationItem;
 
 import java.util.HashMap;
 
-public final class r extends com.vivo.push.command2.BasePushHandler {
+public final class r extends com.vivo.push.command.BasePushHandler {
 
     public interface a {
         void a();

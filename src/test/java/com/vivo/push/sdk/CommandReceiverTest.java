@@ -24,7 +24,7 @@ import com.vivo.push.PushManager2;
 import com.vivo.push.command.NotificationMessageCommand;
 import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.TagListCommand2;
-import com.vivo.push.command2.HandlerFactory;
+import com.vivo.push.command.HandlerFactory;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
@@ -147,7 +147,7 @@ public class CommandReceiverTest {
     private void runHandler(PushCommand command) {
         com.vivo.push.BaseHandler handler = HandlerFactory.create(command);
         handler.setContext(app);
-        ((com.vivo.push.command2.BasePushHandler) handler).setCallback(receiver);
+        ((com.vivo.push.command.BasePushHandler) handler).setCallback(receiver);
         handler.run();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,4 +1,4 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import android.content.Context;
 
@@ -8,9 +8,6 @@ import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.command.CommandBase;
-import com.vivo.push.command.PingCommand;
-import com.vivo.push.command.StatusCommand;
 import com.vivo.push.model.PushPackageInfo;
 import com.vivo.push.util.CommandChecker;
 import com.vivo.push.util.LogUtil;

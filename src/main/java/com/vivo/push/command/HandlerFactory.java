@@ -1,4 +1,4 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;

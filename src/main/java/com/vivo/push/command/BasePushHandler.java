@@ -1,4 +1,4 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

@@ -1,4 +1,4 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import android.text.TextUtils;
 
@@ -6,8 +6,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
-import com.vivo.push.command.ParamsCommand;
-import com.vivo.push.command.SequenceCommand;
 import com.vivo.push.util.AppUtil2;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.NotifyAdapterUtil;

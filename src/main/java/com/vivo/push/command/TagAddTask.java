@@ -1,18 +1,18 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import java.util.List;
 
 /**
- * 告诉应用删除的标签与别名.
+ * 告诉应用新增的标签与别名.
  */
-final class TagDelTask implements Runnable {
+final class TagAddTask implements Runnable {
     private final TagSyncCommand handler;
     private final int code;
     private final List<String> tags;
     private final List<String> aliases;
     private final String requestId;
 
-    TagDelTask(TagSyncCommand handler, int code, List<String> tags, List<String> aliases, String requestId) {
+    TagAddTask(TagSyncCommand handler, int code, List<String> tags, List<String> aliases, String requestId) {
         this.handler = handler;
         this.code = code;
         this.tags = tags;
@@ -23,7 +23,7 @@ final class TagDelTask implements Runnable {
     @Override
     public final void run() {
         if (this.handler.callback != null) {
-            this.handler.callback.onTagsAndAliasesDeleted(TagSyncCommand.getHandlerContext(this.handler), this.code, this.tags, this.aliases, this.requestId);
+            this.handler.callback.onTagsAndAliasesAdded(TagSyncCommand.getContext(this.handler), this.code, this.tags, this.aliases, this.requestId);
         }
     }
 }

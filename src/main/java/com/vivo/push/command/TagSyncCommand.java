@@ -1,4 +1,4 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import android.content.Context;
 
@@ -7,7 +7,6 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskDispatcher;
-import com.vivo.push.command.ListCommand;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.vivo.push.command2;
+package com.vivo.push.command;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +11,6 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskDispatcher;
-import com.vivo.push.command.NotificationMessageCommand;
-import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtil2;
