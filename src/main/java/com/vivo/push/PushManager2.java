@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.push.command.HandlerFactory;
 import com.vivo.push.model.PushPackageInfo;
-import com.vivo.push.util.AppUtil2;
+import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.PushPackageUtil;
 
@@ -38,7 +38,7 @@ public final class PushManager2 {
 
     /** Signatures are checked when the app holds the key to check them with. */
     public boolean isSignatureCheckEnabled() {
-        return this.context != null && AppUtil2.getSignatureKey(this.context) != null;
+        return this.context != null && AppUtil.getSignatureKey(this.context) != null;
     }
 
     public boolean isVerifyEnabled() {

@@ -13,7 +13,7 @@ import com.vivo.push.PushManager2;
 import com.vivo.push.TaskDispatcher;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
-import com.vivo.push.util.AppUtil2;
+import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.MessageUtil;
 import com.vivo.push.util.NotifyAdapterUtil;
@@ -72,7 +72,7 @@ final class NotifySkipHandler extends BasePushHandler {
             hashMap.put(H1e7ab8b2._se_v1("").intern(), valueOf);
             String packageName = this.context.getPackageName();
             hashMap.put(H1e7ab8b2._se_v1("").intern(), packageName);
-            String b = AppUtil2.queryPackageInfo(this.context, this.context.getPackageName());
+            String b = AppUtil.queryPackageInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(b)) {
                 hashMap.put(H1e7ab8b2._se_v1("").intern(), b);
             }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
-import com.vivo.push.util.AppUtil2;
+import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.StatisticsUtil;
@@ -28,7 +28,7 @@ final class RevokeNotifyCommand extends BasePushHandler {
         boolean isSignature = PushManager2.getInstance().isSignatureCheckEnabled();
         final String SIGNTURE_FAILED_TAG = StringDecoder._se_v1("").intern();
         //验签失败
-        if (isSignature && !verifySignature(AppUtil2.getSignatureKey(this.context), sequenceCommand.getSequenceString(), sequenceCommand.getKey())) {
+        if (isSignature && !verifySignature(AppUtil.getSignatureKey(this.context), sequenceCommand.getSequenceString(), sequenceCommand.getKey())) {
             LogUtil.d(SIGNTURE_FAILED_TAG, StringDecoder._se_v1("").intern());
             ParamsCommand paramsCommand = new ParamsCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
@@ -36,7 +36,7 @@ final class RevokeNotifyCommand extends BasePushHandler {
             String str = String.valueOf(sequenceCommand.getTimestamp());
             params.put(StringDecoder._se_v1("").intern(), str);
 
-            str = AppUtil2.getAppInfo(this.context, this.context.getPackageName());
+            str = AppUtil.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(str)) {
                 params.put(StringDecoder._se_v1("").intern(), str);
             }

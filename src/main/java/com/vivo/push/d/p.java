@@ -28,13 +28,13 @@ public final class p extends com.vivo.push.command.BasePushHandler {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(passThroughCommand.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.context, this.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
             PushManager2.getInstance().sendCommand(paramsCommand);
-        } else if (!PushManager2.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil2.getSignatureKey(this.context), passThroughCommand.getJson(), passThroughCommand.getKey())) {
+        } else if (!PushManager2.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil.getSignatureKey(this.context), passThroughCommand.getJson(), passThroughCommand.getKey())) {
             UnvarnishedMessage message = passThroughCommand.getMessage();
             if (message != null) {
                 int targetType = message.getTargetType();
@@ -48,7 +48,7 @@ public final class p extends com.vivo.push.command.BasePushHandler {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(1021L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(passThroughCommand.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.context, this.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }

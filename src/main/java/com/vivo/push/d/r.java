@@ -38,7 +38,7 @@ public final class r extends com.vivo.push.command.BasePushHandler {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(2101L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.context, this.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }
@@ -52,13 +52,13 @@ public final class r extends com.vivo.push.command.BasePushHandler {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.context, this.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
             PushManager2.getInstance().sendCommand(paramsCommand);
-        } else if (!PushManager2.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil2.getSignatureKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getKey())) {
+        } else if (!PushManager2.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil.getSignatureKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getKey())) {
             InsideNotificationItem item = notificationItemCommand.getItem();
             if (item != null) {
                 int targetType = item.getTargetType();
@@ -74,7 +74,7 @@ public final class r extends com.vivo.push.command.BasePushHandler {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(1021L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.context, this.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }

@@ -35,7 +35,7 @@ final class s implements Runnable {
             com.vivo.push.util.LogUtil.logWithContext(this.c.context, H1e7ab8b2._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(this.b.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.c.context, this.c.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.c.context, this.c.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }
@@ -48,7 +48,7 @@ final class s implements Runnable {
             com.vivo.push.util.LogUtil.logWithContext(this.c.context, H1e7ab8b2._se_v1("").intern() + String.valueOf(notificationStatus));
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(timestampKey, String.valueOf(this.b.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.c.context, this.c.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.c.context, this.c.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(appParamKey, appParam);
             }

@@ -24,7 +24,7 @@ final class t implements r.a {
             String extraValue = H1e7ab8b2._se_v1("").intern();
             hashMap.put(extraKey, extraValue);
             hashMap.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(this.a.b.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.a.c.context, this.a.c.context.getPackageName());
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.a.c.context, this.a.c.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(H1e7ab8b2._se_v1("").intern(), appParam);
             }
@@ -40,7 +40,7 @@ final class t implements r.a {
     public final void b() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(this.a.b.getTimestamp()));
-        String appParam = com.vivo.push.util.AppUtil2.getAppInfo(this.a.c.context, this.a.c.context.getPackageName());
+        String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.a.c.context, this.a.c.context.getPackageName());
         if (!TextUtils.isEmpty(appParam)) {
             hashMap.put(H1e7ab8b2._se_v1("").intern(), appParam);
         }

@@ -19,7 +19,7 @@ public final class StatisticsUtil {
     public static void report(Context context, long msgId, long code) {
         HashMap<String, String> params = new HashMap<>();
         params.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(msgId));
-        String appInfo = AppUtil2.getAppInfo(context, context.getPackageName());
+        String appInfo = AppUtil.getAppInfo(context, context.getPackageName());
         if (appInfo != null) {
             params.put(H1e7ab8b2._se_v1("").intern(), appInfo);
         }
