@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.SignatureUtil;
@@ -30,7 +30,7 @@ public abstract class BasePushHandler extends BaseHandler {
 
     public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
         String str3 = H1e7ab8b2._se_v1("").intern();
-        boolean enabled = PushManager2.getInstance().isVerifyEnabled();
+        boolean enabled = PushManager.getInstance().isVerifyEnabled();
         String str4 = H1e7ab8b2._se_v1("").intern();
         if (!enabled) {
             LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());

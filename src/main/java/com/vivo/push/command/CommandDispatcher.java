@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.model.PushPackageInfo;
 import com.vivo.push.util.CommandChecker;
@@ -39,7 +39,7 @@ final class CommandDispatcher extends BaseHandler {
             case 2009: {
                 LogUtil.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug());
                 if (LogUtil.isDebugMode()) {
-                    PushManager2.getInstance().logDebugInfo();
+                    PushManager.getInstance().logDebugInfo();
                     PrefAdapter prefAdapter = new PrefAdapter();
                     prefAdapter.init(context, StringDecoder._se_v1("").intern());
                     prefAdapter.dump();
@@ -47,7 +47,7 @@ final class CommandDispatcher extends BaseHandler {
                     prefAdapter = new PrefAdapter();
                     prefAdapter.init(context, StringDecoder._se_v1("").intern());
                     prefAdapter.dump();
-                    if (!PushManager2.getInstance().isPushEnabled()) {
+                    if (!PushManager.getInstance().isPushEnabled()) {
                         ClientConfigManagerImpl.getInstance(context).clearPush();
                     }
                 }
@@ -64,12 +64,12 @@ final class CommandDispatcher extends BaseHandler {
                 if (clientConfigManager != null && !clientConfigManager.isInvalid()) {
                     int errorCode = CommandChecker.check((CommandBase) pushCommand);
                     if (errorCode != 0) {
-                        PushManager2.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), errorCode);
+                        PushManager.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), errorCode);
                         return;
                     }
                     break;
                 } else {
-                    PushManager2.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1005);
+                    PushManager.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1005);
                     break;
                 }
         }
@@ -81,7 +81,7 @@ final class CommandDispatcher extends BaseHandler {
         String packageName = clientConfigManager.getPackageName();
         if (clientConfigManager.isInvalid()) {
             try {
-                PushManager2.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1004);
+                PushManager.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }

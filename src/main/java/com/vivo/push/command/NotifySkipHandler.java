@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskDispatcher;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -77,7 +77,7 @@ final class NotifySkipHandler extends BasePushHandler {
                 hashMap.put(H1e7ab8b2._se_v1("").intern(), b);
             }
             paramsCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(paramsCommand);
+            PushManager.getInstance().sendCommand(paramsCommand);
             LogUtil.debug(intern, H1e7ab8b2._se_v1("").intern() + a.getSkipType() + H1e7ab8b2._se_v1("").intern());
             int skipType = a.getSkipType();
             if (skipType != 1) {

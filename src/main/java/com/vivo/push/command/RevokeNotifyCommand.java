@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.util.AppUtil;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.NotifyAdapterUtil;
@@ -25,7 +25,7 @@ final class RevokeNotifyCommand extends BasePushHandler {
     public final void process(PushCommand pushCommand) {
         SequenceCommand sequenceCommand = (SequenceCommand) pushCommand;
 
-        boolean isSignature = PushManager2.getInstance().isSignatureCheckEnabled();
+        boolean isSignature = PushManager.getInstance().isSignatureCheckEnabled();
         final String SIGNTURE_FAILED_TAG = StringDecoder._se_v1("").intern();
         //验签失败
         if (isSignature && !verifySignature(AppUtil.getSignatureKey(this.context), sequenceCommand.getSequenceString(), sequenceCommand.getKey())) {
@@ -41,7 +41,7 @@ final class RevokeNotifyCommand extends BasePushHandler {
                 params.put(StringDecoder._se_v1("").intern(), str);
             }
             paramsCommand.setParams(params);
-            PushManager2.getInstance().sendCommand(paramsCommand);
+            PushManager.getInstance().sendCommand(paramsCommand);
         } else {
             boolean isRevoked = NotifyAdapterUtil.repealNotifyById(this.context, sequenceCommand.getSequence());
             LogUtil.d(SIGNTURE_FAILED_TAG, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).append(StringDecoder._se_v1("").intern()).append(isRevoked).toString());

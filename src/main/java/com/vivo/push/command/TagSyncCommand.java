@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskDispatcher;
 
 import java.util.ArrayList;
@@ -63,18 +63,18 @@ final class TagSyncCommand extends BasePushHandler {
 
         if (addTags.size() > 0 || addAlias.size() > 0) {
             if (addTags.size() > 0) {
-                PushManager2.getInstance().addTags(addTags);
+                PushManager.getInstance().addTags(addTags);
             }
             // 有新增别名时使用固定结果码 10000
-            PushManager2.getInstance().notifyResult(listCommand.getContent(), addAlias.size() > 0 ? 10000 : requestId);
+            PushManager.getInstance().notifyResult(listCommand.getContent(), addAlias.size() > 0 ? 10000 : requestId);
             TaskDispatcher.post(new TagAddTask(this, requestId, addTags, addAlias, content));
         }
 
         if (delTags.size() > 0 || delAlias.size() > 0) {
             if (delTags.size() > 0) {
-                PushManager2.getInstance().removeTags(delTags);
+                PushManager.getInstance().removeTags(delTags);
             }
-            PushManager2.getInstance().notifyResult(listCommand.getContent(), requestId);
+            PushManager.getInstance().notifyResult(listCommand.getContent(), requestId);
             TaskDispatcher.post(new TagDelTask(this, requestId, delTags, delAlias, content));
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class p extends com.vivo.push.command.BasePushHandler {
     @Override
     public final void process(com.vivo.push.PushCommand pushCommand) {
         com.vivo.push.command.PassThroughCommand passThroughCommand = (com.vivo.push.command.PassThroughCommand) pushCommand;
-        PushManager2.getInstance().sendCommand(new com.vivo.push.b.h(String.valueOf(passThroughCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new com.vivo.push.b.h(String.valueOf(passThroughCommand.getTimestamp())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String appParamKey = H1e7ab8b2._se_v1("").intern();
         String timestampKey = H1e7ab8b2._se_v1("").intern();
@@ -33,8 +33,8 @@ public final class p extends com.vivo.push.command.BasePushHandler {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(paramsCommand);
-        } else if (!PushManager2.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil.getSignatureKey(this.context), passThroughCommand.getJson(), passThroughCommand.getKey())) {
+            PushManager.getInstance().sendCommand(paramsCommand);
+        } else if (!PushManager.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil.getSignatureKey(this.context), passThroughCommand.getJson(), passThroughCommand.getKey())) {
             UnvarnishedMessage message = passThroughCommand.getMessage();
             if (message != null) {
                 int targetType = message.getTargetType();
@@ -53,7 +53,7 @@ public final class p extends com.vivo.push.command.BasePushHandler {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(paramsCommand);
+            PushManager.getInstance().sendCommand(paramsCommand);
         }
     }
 }

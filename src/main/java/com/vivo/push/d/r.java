@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.model.InsideNotificationItem;
 
 import java.util.HashMap;
@@ -43,10 +43,10 @@ public final class r extends com.vivo.push.command.BasePushHandler {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(paramsCommand);
+            PushManager.getInstance().sendCommand(paramsCommand);
             return;
         }
-        PushManager2.getInstance().sendCommand(new com.vivo.push.b.h(String.valueOf(notificationItemCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new com.vivo.push.b.h(String.valueOf(notificationItemCommand.getTimestamp())));
         com.vivo.push.util.LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern() + this.context.getPackageName() + H1e7ab8b2._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(1020L);
@@ -57,8 +57,8 @@ public final class r extends com.vivo.push.command.BasePushHandler {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(paramsCommand);
-        } else if (!PushManager2.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil.getSignatureKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getKey())) {
+            PushManager.getInstance().sendCommand(paramsCommand);
+        } else if (!PushManager.getInstance().isSignatureCheckEnabled() || verifySignature(com.vivo.push.util.AppUtil.getSignatureKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getKey())) {
             InsideNotificationItem item = notificationItemCommand.getItem();
             if (item != null) {
                 int targetType = item.getTargetType();
@@ -79,7 +79,7 @@ public final class r extends com.vivo.push.command.BasePushHandler {
                 hashMap.put(appParamKey, appParam);
             }
             paramsCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(paramsCommand);
+            PushManager.getInstance().sendCommand(paramsCommand);
         }
     }
 }

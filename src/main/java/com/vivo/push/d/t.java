@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ final class t implements r.a {
 
     @Override
     public final void a() {
-        long l = PushManager2.getInstance().getServiceVersion();
+        long l = PushManager.getInstance().getServiceVersion();
         if (l >= 1400L || l == 1340L) {
             HashMap<String, String> hashMap = new HashMap<>();
             String extraKey = H1e7ab8b2._se_v1("").intern();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.vivo.push.BaseHandler;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.BasePushHandler;
 import com.vivo.push.command.HandlerFactory;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -23,7 +23,7 @@ public class CommandReceiver extends BroadcastReceiver implements PushMessageCal
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushManager2.getInstance().init(context);
+        PushManager.getInstance().init(context);
         PushCommand command = PushCommand.fromIntent(intent);
         BaseHandler handler = HandlerFactory.create(command);
         if (handler == null) {

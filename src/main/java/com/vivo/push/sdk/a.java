@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 
 /**
  * 应用的指令接收器的开关.
@@ -21,7 +21,7 @@ public final class a {
 
     /** Turns the app's command receiver off. */
     public final void b() {
-        Context context = PushManager2.getInstance().getContext();
+        Context context = PushManager.getInstance().getContext();
         context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, CommandReceiver.class),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }

@@ -1,6 +1,6 @@
 package com.vivo.push.util;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.crypto.d;
 
 import java.security.PublicKey;
@@ -11,6 +11,6 @@ public final class SignatureUtil {
 
     /** Checks a signature with the app's signer. */
     public static boolean verify(byte[] data, PublicKey publicKey, byte[] signature) {
-        return d.a(PushManager2.getInstance().getContext()).a().verify(data, publicKey, signature);
+        return d.a(PushManager.getInstance().getContext()).a().verify(data, publicKey, signature);
     }
 }

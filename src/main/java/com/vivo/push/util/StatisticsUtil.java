@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.ParamsCommand;
 
 import java.util.HashMap;
@@ -29,6 +29,6 @@ public final class StatisticsUtil {
     public static void report(long code, HashMap<String, String> params) {
         ParamsCommand command = new ParamsCommand(code);
         command.setParams(params);
-        PushManager2.getInstance().sendCommand(command);
+        PushManager.getInstance().sendCommand(command);
     }
 }

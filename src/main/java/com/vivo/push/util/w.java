@@ -2,7 +2,7 @@ package com.vivo.push.util;
 
 import android.content.Context;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 
 /**
  * 推送服务下发的数量设置, 存于应用的设置文件.
@@ -18,7 +18,7 @@ public final class w {
     }
 
     public final void a(String key, int value) {
-        Context context = PushManager2.getInstance().getContext();
+        Context context = PushManager.getInstance().getContext();
         context.getSharedPreferences(w.class.getName(), Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 }

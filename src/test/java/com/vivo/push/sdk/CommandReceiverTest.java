@@ -20,7 +20,7 @@ import android.util.Base64;
 import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.NotificationMessageCommand;
 import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.TagListCommand2;
@@ -69,7 +69,7 @@ public class CommandReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PushManager2.getInstance().init(app);
+        PushManager.getInstance().init(app);
     }
 
     private Intent command(int type, Bundle fields) {
@@ -78,14 +78,14 @@ public class CommandReceiverTest {
 
     @Test
     public void listCommandFromThePushServiceChangesTheTags() {
-        PushManager2.getInstance().addTags(Arrays.asList("news", "sport"));
+        PushManager.getInstance().addTags(Arrays.asList("news", "sport"));
         Bundle fields = new Bundle();
         fields.putStringArrayList("", new ArrayList<>(Collections.singletonList("news")));
 
         receiver.onReceive(app, command(PushCommand.TYPE_LIST, fields));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Collections.singletonList("sport"), PushManager2.getInstance().getTags());
+        assertEquals(Collections.singletonList("sport"), PushManager.getInstance().getTags());
         assertEquals(Collections.singletonList(Collections.singletonList("news")), results);
     }
 
@@ -115,7 +115,7 @@ public class CommandReceiverTest {
 
         receiver.onReceive(app, command(20, fields));
 
-        assertTrue(PushManager2.getInstance().isSignatureCheckEnabled());
+        assertTrue(PushManager.getInstance().isSignatureCheckEnabled());
         assertEquals(1, manager.getActiveNotifications().length);
     }
 
@@ -165,12 +165,12 @@ public class CommandReceiverTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         TagListCommand2 unnamed = new TagListCommand2(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
-        PushManager2.getInstance().sendCommand(unnamed);
+        PushManager.getInstance().sendCommand(unnamed);
         assertNull(shadowOf(app).getNextStartedService());
 
         ParamsCommand report = new ParamsCommand(1030L);
         report.setParams(new HashMap<>(Collections.singletonMap("id", "7")));
-        PushManager2.getInstance().sendCommand(report);
+        PushManager.getInstance().sendCommand(report);
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(service, sent.getComponent());
         assertEquals(2012, sent.getIntExtra("command", -1));

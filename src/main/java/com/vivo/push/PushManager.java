@@ -16,15 +16,15 @@ import java.util.Set;
 /**
  * 推送客户端: 持有应用 context 与已订阅的标签, 把应用的指令交给指令分发.
  */
-public final class PushManager2 {
-    private static final PushManager2 INSTANCE = new PushManager2();
+public final class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
     private final Set<String> tags = new LinkedHashSet<>();
     private Context context;
 
-    private PushManager2() {
+    private PushManager() {
     }
 
-    public static PushManager2 getInstance() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
@@ -58,17 +58,17 @@ public final class PushManager2 {
     }
 
     public void logDebugInfo() {
-        LogUtil.debug(PushManager2.class.getSimpleName(), this.context + " " + getServiceVersion() + " " + getTags());
+        LogUtil.debug(PushManager.class.getSimpleName(), this.context + " " + getServiceVersion() + " " + getTags());
     }
 
     public void notifyResult(String requestId, int code) {
-        LogUtil.debug(PushManager2.class.getSimpleName(), requestId + " " + code);
+        LogUtil.debug(PushManager.class.getSimpleName(), requestId + " " + code);
     }
 
     public void sendCommand(PushCommand command) {
         BaseHandler handler = HandlerFactory.createOutgoing(command);
         if (handler == null || this.context == null) {
-            LogUtil.error(PushManager2.class.getSimpleName(), String.valueOf(command));
+            LogUtil.error(PushManager.class.getSimpleName(), String.valueOf(command));
             return;
         }
         handler.setContext(this.context);
