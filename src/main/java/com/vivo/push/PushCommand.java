@@ -21,7 +21,7 @@ import com.vivo.push.command.StatusCommand;
 import com.vivo.push.command.StringListCommand;
 import com.vivo.push.command.SwitchCommand;
 import com.vivo.push.command.TagListCommand;
-import com.vivo.push.command.TagListCommand2;
+import com.vivo.push.command.TagUpdateCommand;
 import com.vivo.push.command.TokenCommand;
 import com.vivo.push.command.UnknownCommand;
 
@@ -115,7 +115,7 @@ public abstract class PushCommand {
             case 101: return new ClientStatusCommand();
             case 2001: return new PingCommand();
             case 2002: case 2003: return new StringListCommand(type == 2002, null, null);
-            case 2004: case 2005: return new TagListCommand2(type == 2004, null, null);
+            case 2004: case 2005: return new TagUpdateCommand(type == 2004, null, null);
             case 2006: case 2007: return new ClientInfoCommand(type == 2006, null);
             case 2008: return new AliasCommand();
             case 2011: return new StatusCommand();

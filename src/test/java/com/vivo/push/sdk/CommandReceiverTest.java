@@ -23,7 +23,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager;
 import com.vivo.push.command.NotificationMessageCommand;
 import com.vivo.push.command.ParamsCommand;
-import com.vivo.push.command.TagListCommand2;
+import com.vivo.push.command.TagUpdateCommand;
 import com.vivo.push.command.HandlerFactory;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -164,7 +164,7 @@ public class CommandReceiverTest {
         receiver.onReceive(app, command(2011, new Bundle()));
         assertNull(shadowOf(app).getNextStartedService());
 
-        TagListCommand2 unnamed = new TagListCommand2(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
+        TagUpdateCommand unnamed = new TagUpdateCommand(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
         PushManager.getInstance().sendCommand(unnamed);
         assertNull(shadowOf(app).getNextStartedService());
 

@@ -6,11 +6,11 @@ import com.vivo.push.PacketBuffer;
 
 import java.util.ArrayList;
 
-public final class TagListCommand2 extends CommandBase
+public final class TagUpdateCommand extends CommandBase
 {
     private ArrayList<String> items;
 
-    public TagListCommand2(boolean add, String key, ArrayList<String> items)
+    public TagUpdateCommand(boolean add, String key, ArrayList<String> items)
     {
         super(add ? 2004 : 2005, key);
         this.items = items;
