@@ -89,6 +89,6 @@ final class CommandDispatcher extends BaseHandler {
             LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
         }
 
-        com.vivo.push.a.a.a(this.context, packageName, pushCommand);
+        com.vivo.push.a.CommandSender.sendToPushService(this.context, packageName, pushCommand);
     }
 }

@@ -68,7 +68,7 @@ public final class f extends com.vivo.push.BaseHandler {
 
     @Override
     public final void process(com.vivo.push.PushCommand command) {
-        if (this.context.getPackageName().equals(com.vivo.push.util.t.b(this.context))) {
+        if (this.context.getPackageName().equals(com.vivo.push.util.PushServiceUtil.getPushPackageName(this.context))) {
             return;
         }
         com.vivo.push.command.IntPairCommand intPairCommand = (com.vivo.push.command.IntPairCommand) command;

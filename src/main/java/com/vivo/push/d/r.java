@@ -31,7 +31,7 @@ public final class r extends com.vivo.push.command.BasePushHandler {
         }
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         com.vivo.push.command.NotificationItemCommand notificationItemCommand = (com.vivo.push.command.NotificationItemCommand) pushCommand;
-        boolean packageCheckPassed = com.vivo.push.util.t.d(this.context, this.context.getPackageName());
+        boolean packageCheckPassed = com.vivo.push.util.PushServiceUtil.hasPushClientService(this.context, this.context.getPackageName());
         String appParamKey = H1e7ab8b2._se_v1("").intern();
         String timestampKey = H1e7ab8b2._se_v1("").intern();
         if (!packageCheckPassed) {

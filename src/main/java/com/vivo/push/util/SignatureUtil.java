@@ -1,7 +1,7 @@
 package com.vivo.push.util;
 
 import com.vivo.push.PushManager;
-import com.vivo.push.crypto.d;
+import com.vivo.push.crypto.SignerHolder;
 
 import java.security.PublicKey;
 
@@ -11,6 +11,6 @@ public final class SignatureUtil {
 
     /** Checks a signature with the app's signer. */
     public static boolean verify(byte[] data, PublicKey publicKey, byte[] signature) {
-        return d.a(PushManager.getInstance().getContext()).a().verify(data, publicKey, signature);
+        return SignerHolder.getInstance(PushManager.getInstance().getContext()).getSigner().verify(data, publicKey, signature);
     }
 }

@@ -9,17 +9,18 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.vivo.push.b_2;
-import com.vivo.push.crypto.d;
+import com.vivo.push.CommandChannel;
+import com.vivo.push.crypto.SignerHolder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.util.LogUtil;
-import com.vivo.push.util.t;
-import com.vivo.push.util.u;
+import com.vivo.push.util.SourceEncoder;
+import com.vivo.push.util.PublicKeyUtil;
+import com.vivo.push.util.PushServiceUtil;
 
 import java.util.List;
 
-public final class a {
-   private static void a(Context context, Intent intent) throws Exception {
+public final class CommandSender {
+   private static void startServiceOrBroadcast(Context context, Intent intent) throws Exception {
       String tag = H1e7ab8b2._se_v1("").intern();
       if (context == null) {
          LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
@@ -37,12 +38,12 @@ public final class a {
       }
    }
 
-   public static void a(Context context, PushCommand command, String packageName) {
+   public static void sendToApp(Context context, PushCommand command, String packageName) {
       String source = H1e7ab8b2._se_v1("").intern();
       String errorMessage = H1e7ab8b2._se_v1("").intern();
 
       try {
-         boolean direct = t.d(context, packageName);
+         boolean direct = PushServiceUtil.hasPushClientService(context, packageName);
          String action;
          if (direct) {
             action = H1e7ab8b2._se_v1("").intern();
@@ -55,7 +56,7 @@ public final class a {
             throw new Exception(errorMessage);
          }
 
-         if (direct || a(context, action, packageName)) {
+         if (direct || hasReceiver(context, action, packageName)) {
             if (TextUtils.isEmpty(command.getPackageName())) {
                command.setPackageName(context.getPackageName());
             }
@@ -75,19 +76,19 @@ public final class a {
             }
 
             intent.setClassName(packageName, className);
-            intent.putExtra(H1e7ab8b2._se_v1("").intern(), com.vivo.push.util.a.a(context).a(source));
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), SourceEncoder.getInstance(context).encode(source));
             command.toIntent(intent);
             intent.putExtra(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-            intent.putExtra(H1e7ab8b2._se_v1("").intern(), d.a(context).a().sign(source));
-            intent.putExtra(H1e7ab8b2._se_v1("").intern(), u.a(d.a(context).a().getPublicKey2()));
-            a(context, intent);
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), SignerHolder.getInstance(context).getSigner().sign(source));
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), PublicKeyUtil.toBase64(SignerHolder.getInstance(context).getSigner().getPublicKey2()));
+            startServiceOrBroadcast(context, intent);
          }
       } catch (Exception ex) {
          LogUtil.error(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), ex);
       }
    }
 
-   public static void a(Context context, String packageName, PushCommand command) {
+   public static void sendToPushService(Context context, String packageName, PushCommand command) {
       boolean alternate = command.isInternal();
       String channelName;
       if (alternate) {
@@ -96,8 +97,8 @@ public final class a {
          channelName = H1e7ab8b2._se_v1("").intern();
       }
 
-      b_2 channel = b_2.a(context, channelName);
-      boolean available = channel.a();
+      CommandChannel channel = CommandChannel.of(context, channelName);
+      boolean available = channel.isAvailable();
       if (TextUtils.isEmpty(command.getPackageName())) {
          command.setPackageName(context.getPackageName());
       }
@@ -108,7 +109,7 @@ public final class a {
          if (!H1e7ab8b2._se_v1("").intern().equals(currentPackage)) {
             Intent message = new Intent();
             command.toIntent(message);
-            if (channel.a(message.getExtras())) {
+            if (channel.send(message.getExtras())) {
                return;
             }
 
@@ -131,14 +132,14 @@ public final class a {
       command.toIntent(intent);
 
       try {
-         a(context, intent);
+         startServiceOrBroadcast(context, intent);
       } catch (Exception ex) {
          LogUtil.error(tag, H1e7ab8b2._se_v1("").intern(), ex);
       }
 
    }
 
-   private static boolean a(Context context, String action, String packageName) {
+   private static boolean hasReceiver(Context context, String action, String packageName) {
       String tag = H1e7ab8b2._se_v1("").intern();
       Intent intent = new Intent(action);
       intent.setPackage(packageName);

@@ -8,17 +8,17 @@ import java.nio.charset.StandardCharsets;
 /**
  * 指令来源的编码 (Base64).
  */
-public final class a {
-    private static final a INSTANCE = new a();
+public final class SourceEncoder {
+    private static final SourceEncoder INSTANCE = new SourceEncoder();
 
-    private a() {
+    private SourceEncoder() {
     }
 
-    public static a a(Context context) {
+    public static SourceEncoder getInstance(Context context) {
         return INSTANCE;
     }
 
-    public final String a(String source) {
+    public final String encode(String source) {
         return source == null ? null : Base64.encodeToString(source.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }

@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * 包的推送能力.
  */
-public final class t {
-    private t() {
+public final class PushServiceUtil {
+    private PushServiceUtil() {
     }
 
     /** Whether the package declares the push client service (commands go to it directly). */
-    public static boolean d(Context context, String packageName) {
+    public static boolean hasPushClientService(Context context, String packageName) {
         Intent intent = new Intent(H1e7ab8b2._se_v1("").intern());
         intent.setPackage(packageName);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
@@ -26,7 +26,7 @@ public final class t {
     }
 
     /** The push service's package, null when none is installed. */
-    public static String b(Context context) {
+    public static String getPushPackageName(Context context) {
         PushPackageInfo info = PushPackageUtil.getPushPackage(context);
         return info == null ? null : info.getPackageName();
     }

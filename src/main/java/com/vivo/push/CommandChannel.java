@@ -11,26 +11,26 @@ import java.util.List;
 /**
  * 到推送服务的指令通道: 把指令交给响应通道动作的服务.
  */
-public final class b_2 {
+public final class CommandChannel {
     private final Context context;
     private final String action;
 
-    private b_2(Context context, String action) {
+    private CommandChannel(Context context, String action) {
         this.context = context;
         this.action = action;
     }
 
-    public static b_2 a(Context context, String action) {
-        return new b_2(context, action);
+    public static CommandChannel of(Context context, String action) {
+        return new CommandChannel(context, action);
     }
 
     /** Whether a service answers the channel's action. */
-    public final boolean a() {
+    public final boolean isAvailable() {
         return service() != null;
     }
 
     /** Starts the channel's service with the command's extras; false when it cannot. */
-    public final boolean a(Bundle command) {
+    public final boolean send(Bundle command) {
         ComponentName service = service();
         if (service == null) {
             return false;
