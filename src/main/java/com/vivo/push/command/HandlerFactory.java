@@ -15,11 +15,11 @@ public final class HandlerFactory {
             return null;
         }
         switch (command.getType()) {
-            case 3: return new com.vivo.push.d.p(command);
-            case 4: return new com.vivo.push.d.r(command);
+            case 3: return new com.vivo.push.d.PassThroughHandler(command);
+            case 4: return new com.vivo.push.d.NotificationItemHandler(command);
             case 5: return new NotifySkipHandler(command);
-            case 12: return new com.vivo.push.d.f(command);
-            case 2016: return new com.vivo.push.d.k(command);
+            case 12: return new com.vivo.push.d.ServiceSwitchHandler(command);
+            case 2016: return new com.vivo.push.d.ConfigHandler(command);
             case 20: return new RevokeNotifyCommand(command);
             case PushCommand.TYPE_LIST: return new TagSyncCommand(command);
             default: return null;

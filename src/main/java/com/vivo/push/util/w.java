@@ -13,11 +13,11 @@ public final class w {
     private w() {
     }
 
-    public static w b() {
+    public static w getInstance() {
         return INSTANCE;
     }
 
-    public final void a(String key, int value) {
+    public final void putInt(String key, int value) {
         Context context = PushManager.getInstance().getContext();
         context.getSharedPreferences(w.class.getName(), Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }

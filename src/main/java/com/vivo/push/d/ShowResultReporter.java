@@ -8,23 +8,23 @@ import com.vivo.push.PushManager;
 
 import java.util.HashMap;
 
-final class t implements r.a {
-    public final s a;
+final class ShowResultReporter implements NotificationItemHandler.ShowListener {
+    public final NotificationTask task;
 
-    public t(s notificationRunnable) {
-        this.a = notificationRunnable;
+    public ShowResultReporter(NotificationTask task) {
+        this.task = task;
     }
 
     @Override
-    public final void a() {
+    public final void onShown() {
         long l = PushManager.getInstance().getServiceVersion();
         if (l >= 1400L || l == 1340L) {
             HashMap<String, String> hashMap = new HashMap<>();
             String extraKey = H1e7ab8b2._se_v1("").intern();
             String extraValue = H1e7ab8b2._se_v1("").intern();
             hashMap.put(extraKey, extraValue);
-            hashMap.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(this.a.b.getTimestamp()));
-            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.a.c.context, this.a.c.context.getPackageName());
+            hashMap.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(this.task.command.getTimestamp()));
+            String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.task.handler.context, this.task.handler.context.getPackageName());
             if (!TextUtils.isEmpty(appParam)) {
                 hashMap.put(H1e7ab8b2._se_v1("").intern(), appParam);
             }
@@ -37,10 +37,10 @@ final class t implements r.a {
     }
 
     @Override
-    public final void b() {
+    public final void onShowFailed() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(this.a.b.getTimestamp()));
-        String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.a.c.context, this.a.c.context.getPackageName());
+        hashMap.put(H1e7ab8b2._se_v1("").intern(), String.valueOf(this.task.command.getTimestamp()));
+        String appParam = com.vivo.push.util.AppUtil.getAppInfo(this.task.handler.context, this.task.handler.context.getPackageName());
         if (!TextUtils.isEmpty(appParam)) {
             hashMap.put(H1e7ab8b2._se_v1("").intern(), appParam);
         }

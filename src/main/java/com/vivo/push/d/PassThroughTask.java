@@ -5,11 +5,11 @@ import com.vivo.push.model.UnvarnishedMessage;
 /**
  * 把透传消息交给应用.
  */
-final class q implements Runnable {
-    private final p handler;
+final class PassThroughTask implements Runnable {
+    private final PassThroughHandler handler;
     private final UnvarnishedMessage message;
 
-    q(p handler, UnvarnishedMessage message) {
+    PassThroughTask(PassThroughHandler handler, UnvarnishedMessage message) {
         this.handler = handler;
         this.message = message;
     }

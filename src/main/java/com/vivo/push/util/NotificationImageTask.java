@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.vivo.push.command.NotificationMessageCommand;
-import com.vivo.push.d.r;
+import com.vivo.push.d.NotificationItemHandler;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.sdk.CommandReceiver;
 
@@ -28,14 +28,14 @@ import java.util.List;
 /**
  * 取回通知的图标与大图 (允许联网时), 再显示通知; 点击通知把通知消息指令交回指令接收器.
  */
-public final class k extends AsyncTask<String, Void, List<Bitmap>> {
+public final class NotificationImageTask extends AsyncTask<String, Void, List<Bitmap>> {
     private final Context context;
     private final InsideNotificationItem item;
     private final long msgId;
     private final boolean allowNet;
-    private final r.a listener;
+    private final NotificationItemHandler.ShowListener listener;
 
-    public k(Context context, InsideNotificationItem item, long msgId, boolean allowNet, r.a listener) {
+    public NotificationImageTask(Context context, InsideNotificationItem item, long msgId, boolean allowNet, NotificationItemHandler.ShowListener listener) {
         this.context = context;
         this.item = item;
         this.msgId = msgId;
@@ -61,7 +61,7 @@ public final class k extends AsyncTask<String, Void, List<Bitmap>> {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            LogUtil.error(k.class.getSimpleName(), url, e);
+            LogUtil.error(NotificationImageTask.class.getSimpleName(), url, e);
             return null;
         }
     }
@@ -96,10 +96,10 @@ public final class k extends AsyncTask<String, Void, List<Bitmap>> {
             builder.setContentIntent(PendingIntent.getBroadcast(this.context, (int) this.msgId, click,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             manager.notify((int) this.msgId, builder.build());
-            this.listener.a();
+            this.listener.onShown();
         } catch (Exception e) {
-            LogUtil.error(k.class.getSimpleName(), String.valueOf(this.msgId), e);
-            this.listener.b();
+            LogUtil.error(NotificationImageTask.class.getSimpleName(), String.valueOf(this.msgId), e);
+            this.listener.onShowFailed();
         }
     }
 }

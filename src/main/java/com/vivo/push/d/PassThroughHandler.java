@@ -10,15 +10,15 @@ import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.HashMap;
 
-public final class p extends com.vivo.push.command.BasePushHandler {
-    public p(com.vivo.push.PushCommand pushCommand) {
+public final class PassThroughHandler extends com.vivo.push.command.BasePushHandler {
+    public PassThroughHandler(com.vivo.push.PushCommand pushCommand) {
         super(pushCommand);
     }
 
     @Override
     public final void process(com.vivo.push.PushCommand pushCommand) {
         com.vivo.push.command.PassThroughCommand passThroughCommand = (com.vivo.push.command.PassThroughCommand) pushCommand;
-        PushManager.getInstance().sendCommand(new com.vivo.push.b.h(String.valueOf(passThroughCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new com.vivo.push.b.MessageAckCommand(String.valueOf(passThroughCommand.getTimestamp())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String appParamKey = H1e7ab8b2._se_v1("").intern();
         String timestampKey = H1e7ab8b2._se_v1("").intern();
@@ -40,7 +40,7 @@ public final class p extends com.vivo.push.command.BasePushHandler {
                 int targetType = message.getTargetType();
                 String tragetContent = message.getTragetContent();
                 com.vivo.push.util.LogUtil.debug(tag, new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(targetType).append(H1e7ab8b2._se_v1("").intern()).append(tragetContent).toString());
-                com.vivo.push.TaskDispatcher.post(new q(this, message));
+                com.vivo.push.TaskDispatcher.post(new PassThroughTask(this, message));
                 return;
             }
             com.vivo.push.util.LogUtil.error(tag, "");

@@ -10,15 +10,15 @@ import com.vivo.push.model.InsideNotificationItem;
 
 import java.util.HashMap;
 
-public final class r extends com.vivo.push.command.BasePushHandler {
+public final class NotificationItemHandler extends com.vivo.push.command.BasePushHandler {
 
-    public interface a {
-        void a();
+    public interface ShowListener {
+        void onShown();
 
-        void b();
+        void onShowFailed();
     }
 
-    public r(com.vivo.push.PushCommand pushCommand) {
+    public NotificationItemHandler(com.vivo.push.PushCommand pushCommand) {
         super(pushCommand);
     }
 
@@ -46,7 +46,7 @@ public final class r extends com.vivo.push.command.BasePushHandler {
             PushManager.getInstance().sendCommand(paramsCommand);
             return;
         }
-        PushManager.getInstance().sendCommand(new com.vivo.push.b.h(String.valueOf(notificationItemCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new com.vivo.push.b.MessageAckCommand(String.valueOf(notificationItemCommand.getTimestamp())));
         com.vivo.push.util.LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern() + this.context.getPackageName() + H1e7ab8b2._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
             com.vivo.push.command.ParamsCommand paramsCommand = new com.vivo.push.command.ParamsCommand(1020L);
@@ -64,7 +64,7 @@ public final class r extends com.vivo.push.command.BasePushHandler {
                 int targetType = item.getTargetType();
                 String tragetContent = item.getTragetContent();
                 com.vivo.push.util.LogUtil.debug(tag, new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(targetType).append(H1e7ab8b2._se_v1("").intern()).append(tragetContent).toString());
-                com.vivo.push.TaskDispatcher.post(new s(this, item, notificationItemCommand));
+                com.vivo.push.TaskDispatcher.post(new NotificationTask(this, item, notificationItemCommand));
                 return;
             }
             com.vivo.push.util.LogUtil.error(tag, H1e7ab8b2._se_v1("").intern());

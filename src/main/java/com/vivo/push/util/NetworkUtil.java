@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class r {
-    private r() {
+public final class NetworkUtil {
+    private NetworkUtil() {
     }
 
     /** The active network, null when there is none. */
-    public static NetworkInfo a(Context context) {
+    public static NetworkInfo getActiveNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }

@@ -8,10 +8,10 @@ import com.vivo.push.PushCommand;
 /**
  * Tells the push service a message arrived (by its id). Its code names no type; it travels as 2010.
  */
-public final class h extends PushCommand {
+public final class MessageAckCommand extends PushCommand {
     private String msgId;
 
-    public h(String msgId) {
+    public MessageAckCommand(String msgId) {
         super(2010);
         this.msgId = msgId;
     }

@@ -11,12 +11,12 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.List;
 
-public final class f extends com.vivo.push.BaseHandler {
-    public f(com.vivo.push.PushCommand command) {
+public final class ServiceSwitchHandler extends com.vivo.push.BaseHandler {
+    public ServiceSwitchHandler(com.vivo.push.PushCommand command) {
         super(command);
     }
 
-    public static boolean a(Context app) {
+    public static boolean enablePushService(Context app) {
         List<ResolveInfo> services;
         String tag;
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
@@ -41,7 +41,7 @@ public final class f extends com.vivo.push.BaseHandler {
         }
     }
 
-    public static boolean b(Context context) {
+    public static boolean disablePushService(Context context) {
         List<ResolveInfo> services;
         String tag;
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
@@ -84,10 +84,10 @@ public final class f extends com.vivo.push.BaseHandler {
         String defaultStateMessage = StringDecoder._se_v1("").intern();
         if (ackCount == 2) {
             // 禁用pushservice
-            b(this.context);
+            disablePushService(this.context);
         } else {
             if (ackCount == 1) {
-                a(this.context);
+                enablePushService(this.context);
             } else {
                 if (ackCount == 0) {
                     Context context = this.context;
@@ -111,7 +111,7 @@ public final class f extends com.vivo.push.BaseHandler {
         }
         if (resendCount == 2) {
             Context context = this.context;
-            List<ResolveInfo> receiver = c(context);
+            List<ResolveInfo> receiver = queryCommandReceivers(context);
             if (receiver == null || receiver.size() <= 0) {
                 com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
             } else {
@@ -131,12 +131,12 @@ public final class f extends com.vivo.push.BaseHandler {
                 }
                 com.vivo.push.util.LogUtil.debug(tag, result);
             }
-            com.vivo.push.sdk.a.a().b();
+            com.vivo.push.sdk.CommandReceiverSwitch.getInstance().disable();
             return;
         }
         if (resendCount == 1) {
             Context context = this.context;
-            List<ResolveInfo> receiver = c(context);
+            List<ResolveInfo> receiver = queryCommandReceivers(context);
             if (receiver == null || receiver.size() <= 0) {
                 com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
                 return;
@@ -159,7 +159,7 @@ public final class f extends com.vivo.push.BaseHandler {
         }
         if (resendCount == 0) {
             Context context = this.context;
-            List<ResolveInfo> receiver = c(context);
+            List<ResolveInfo> receiver = queryCommandReceivers(context);
             if (receiver == null || receiver.size() <= 0) {
                 com.vivo.push.util.LogUtil.error(tag, StringDecoder._se_v1("").intern());
                 return;
@@ -180,7 +180,7 @@ public final class f extends com.vivo.push.BaseHandler {
         }
     }
 
-    private static List<ResolveInfo> c(Context context) {
+    private static List<ResolveInfo> queryCommandReceivers(Context context) {
         List<ResolveInfo> receivers = null;
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
