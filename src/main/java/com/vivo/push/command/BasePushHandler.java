@@ -28,41 +28,40 @@ public abstract class BasePushHandler extends BaseHandler {
         this.callback = pushMessageCallback;
     }
 
-    public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
-        String str3 = H1e7ab8b2._se_v1("").intern();
+    public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
+        String failurePrefix = H1e7ab8b2._se_v1("").intern();
         boolean enabled = PushManager.getInstance().isVerifyEnabled();
-        String str4 = H1e7ab8b2._se_v1("").intern();
+        String tag = H1e7ab8b2._se_v1("").intern();
         if (!enabled) {
-            LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());
+            LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
             return true;
         } else if (publicKey == null) {
-            LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());
+            LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str)) {
-            LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());
+        } else if (TextUtils.isEmpty(content)) {
+            LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
-            LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());
+        } else if (TextUtils.isEmpty(signature)) {
+            LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
             return false;
         } else {
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append(str.hashCode());
+                sb.append(content.hashCode());
                 sb.append(H1e7ab8b2._se_v1("").intern());
-                sb.append(str2);
-                LogUtil.debug(str4, sb.toString());
-                boolean a = SignatureUtil.verify(str.getBytes(H1e7ab8b2._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
-                if (!a) {
-                    String concat = str3.concat(str);
-                    LogUtil.debug(str4, concat);
-                    LogUtil.logWithContext(this.context, str3.concat(str));
+                sb.append(signature);
+                LogUtil.debug(tag, sb.toString());
+                boolean verified = SignatureUtil.verify(content.getBytes(H1e7ab8b2._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP));
+                if (!verified) {
+                    LogUtil.debug(tag, failurePrefix.concat(content));
+                    LogUtil.logWithContext(this.context, failurePrefix.concat(content));
                     return false;
                 }
-                LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());
+                LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.debug(str4, H1e7ab8b2._se_v1("").intern());
+                LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
                 return false;
             }
         }
@@ -77,7 +76,7 @@ public abstract class BasePushHandler extends BaseHandler {
         if (i >= 26 && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(H1e7ab8b2._se_v1("").intern());
-                if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     return 2121;
                 }
             } catch (Exception unused) {
