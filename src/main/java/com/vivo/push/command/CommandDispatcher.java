@@ -23,18 +23,18 @@ final class CommandDispatcher extends BaseHandler {
     @Override
     public final void process(PushCommand pushCommand) {
         Context context = this.context;
+        String logPrefix = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        String dispatcher = StringDecoder._se_v1("").intern();
         if (context == null) {
-            LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
+            LogUtil.d(tag, logPrefix + pushCommand + StringDecoder._se_v1("").intern());
             return;
         }
 
         if (pushCommand == null) {
-            LogUtil.d(dispatcher, StringDecoder._se_v1("").intern());
+            LogUtil.d(tag, StringDecoder._se_v1("").intern());
             return;
         }
-        PushPackageInfo clientConfigManager = PushPackageUtil.getPushPackage(context);
+        PushPackageInfo pushPackage = PushPackageUtil.getPushPackage(context);
         switch (pushCommand.getType()) {
             case 2009: {
                 LogUtil.setDebugMode(ClientConfigManagerImpl.getInstance(context).isDebug());
@@ -61,7 +61,7 @@ final class CommandDispatcher extends BaseHandler {
             case 2003:
             case 2004:
             case 2005:
-                if (clientConfigManager != null && !clientConfigManager.isInvalid()) {
+                if (pushPackage != null && !pushPackage.isInvalid()) {
                     int errorCode = CommandChecker.check((CommandBase) pushCommand);
                     if (errorCode != 0) {
                         PushManager.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), errorCode);
@@ -74,19 +74,19 @@ final class CommandDispatcher extends BaseHandler {
                 }
         }
 
-        if (clientConfigManager == null) {
-            LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
+        if (pushPackage == null) {
+            LogUtil.d(tag, logPrefix + pushCommand + StringDecoder._se_v1("").intern());
             return;
         }
-        String packageName = clientConfigManager.getPackageName();
-        if (clientConfigManager.isInvalid()) {
+        String packageName = pushPackage.getPackageName();
+        if (pushPackage.isInvalid()) {
             try {
                 PushManager.getInstance().notifyResult((((CommandBase) pushCommand).getAlias()), 1004);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             pushCommand = new PingCommand();
-            LogUtil.d(dispatcher, tag + pushCommand + StringDecoder._se_v1("").intern());
+            LogUtil.d(tag, logPrefix + pushCommand + StringDecoder._se_v1("").intern());
         }
 
         com.vivo.push.a.CommandSender.sendToPushService(this.context, packageName, pushCommand);
