@@ -14,11 +14,11 @@ public final class AccountInfoCommand extends BaseCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.appId);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.appKey);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.appSecret);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.appId);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.appKey);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.appSecret);
     }
 
     public final String getAppId() {
@@ -26,11 +26,11 @@ public final class AccountInfoCommand extends BaseCommand {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.appId = title.getString(H1e7ab8b2._se_v1("").intern());
-        this.appKey = title.getString(H1e7ab8b2._se_v1("").intern());
-        this.appSecret = title.getString(H1e7ab8b2._se_v1("").intern());
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.appId = data.getString(H1e7ab8b2._se_v1("").intern());
+        this.appKey = data.getString(H1e7ab8b2._se_v1("").intern());
+        this.appSecret = data.getString(H1e7ab8b2._se_v1("").intern());
     }
 
     public final String getAppSecret() {

@@ -16,13 +16,13 @@ public final class ClientInfoCommand extends CommandBase {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.appKey);
-        title.putLong(H1e7ab8b2._se_v1("").intern(), 323L);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.token);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.regId);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.pkgName2);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.appKey);
+        data.putLong(H1e7ab8b2._se_v1("").intern(), 323L);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.token);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.regId);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.pkgName2);
     }
 
     public final void clearToken() {
@@ -30,12 +30,12 @@ public final class ClientInfoCommand extends CommandBase {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.appKey = title.getString(H1e7ab8b2._se_v1("").intern());
-        this.token = title.getString(H1e7ab8b2._se_v1("").intern());
-        this.regId = title.getString(H1e7ab8b2._se_v1("").intern());
-        this.pkgName2 = title.getString(H1e7ab8b2._se_v1("").intern());
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.appKey = data.getString(H1e7ab8b2._se_v1("").intern());
+        this.token = data.getString(H1e7ab8b2._se_v1("").intern());
+        this.regId = data.getString(H1e7ab8b2._se_v1("").intern());
+        this.pkgName2 = data.getString(H1e7ab8b2._se_v1("").intern());
     }
 
     public final void clearRegId() {

@@ -11,11 +11,11 @@ public final class ClientStatusCommand extends PushCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
+    public final void save(BundleWrapper data) {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
+    public final void restore(BundleWrapper data) {
     }
 
     @Override

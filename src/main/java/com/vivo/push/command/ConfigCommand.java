@@ -13,10 +13,10 @@ public final class ConfigCommand extends BaseCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putInt(H1e7ab8b2._se_v1("").intern(), this.maxCount);
-        title.putInt(H1e7ab8b2._se_v1("").intern(), this.maxSize);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putInt(H1e7ab8b2._se_v1("").intern(), this.maxCount);
+        data.putInt(H1e7ab8b2._se_v1("").intern(), this.maxSize);
     }
 
     public final int getMaxCount() {
@@ -24,10 +24,10 @@ public final class ConfigCommand extends BaseCommand {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.maxCount = title.getInt(H1e7ab8b2._se_v1("").intern(), 1);
-        this.maxSize = title.getInt(H1e7ab8b2._se_v1("").intern(), 1);
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.maxCount = data.getInt(H1e7ab8b2._se_v1("").intern(), 1);
+        this.maxSize = data.getInt(H1e7ab8b2._se_v1("").intern(), 1);
     }
 
     public final int getMaxSize() {

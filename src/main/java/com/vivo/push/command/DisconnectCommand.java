@@ -10,13 +10,13 @@ public final class DisconnectCommand extends BaseCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
+    public final void save(BundleWrapper data) {
+        super.save(data);
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
     }
 
     @Override

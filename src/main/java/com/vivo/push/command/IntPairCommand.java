@@ -13,10 +13,10 @@ public final class IntPairCommand extends BaseCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putInt(H1e7ab8b2._se_v1("").intern(), this.ackCount);
-        title.putInt(H1e7ab8b2._se_v1("").intern(), this.resendCount);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putInt(H1e7ab8b2._se_v1("").intern(), this.ackCount);
+        data.putInt(H1e7ab8b2._se_v1("").intern(), this.resendCount);
     }
 
     public final int getAckCount() {
@@ -24,10 +24,10 @@ public final class IntPairCommand extends BaseCommand {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.ackCount = title.getInt(H1e7ab8b2._se_v1("").intern(), this.ackCount);
-        this.resendCount = title.getInt(H1e7ab8b2._se_v1("").intern(), this.resendCount);
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.ackCount = data.getInt(H1e7ab8b2._se_v1("").intern(), this.ackCount);
+        this.resendCount = data.getInt(H1e7ab8b2._se_v1("").intern(), this.resendCount);
     }
 
     public final int getResendCount() {

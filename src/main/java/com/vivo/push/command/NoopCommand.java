@@ -13,11 +13,11 @@ public final class NoopCommand extends PushCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
+    public final void save(BundleWrapper data) {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
+    public final void restore(BundleWrapper data) {
     }
 
     public final boolean isFlag() {

@@ -15,15 +15,15 @@ public final class StringListCommand extends CommandBase {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putStringArrayList(H1e7ab8b2._se_v1("").intern(), this.values);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putStringArrayList(H1e7ab8b2._se_v1("").intern(), this.values);
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.values = title.getStringArrayList(H1e7ab8b2._se_v1("").intern());
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.values = data.getStringArrayList(H1e7ab8b2._se_v1("").intern());
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class SwitchCommand extends BaseCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.topic);
-        title.putInt(H1e7ab8b2._se_v1("").intern(), this.level);
-        title.putBoolean(H1e7ab8b2._se_v1("").intern(), this.enabled);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.topic);
+        data.putInt(H1e7ab8b2._se_v1("").intern(), this.level);
+        data.putBoolean(H1e7ab8b2._se_v1("").intern(), this.enabled);
     }
 
     public final String getTopic() {
@@ -38,11 +38,11 @@ public final class SwitchCommand extends BaseCommand {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.topic = title.getString(H1e7ab8b2._se_v1("").intern());
-        this.level = title.getInt(H1e7ab8b2._se_v1("").intern(), 0);
-        this.enabled = title.getBoolean(H1e7ab8b2._se_v1("").intern());
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.topic = data.getString(H1e7ab8b2._se_v1("").intern());
+        this.level = data.getInt(H1e7ab8b2._se_v1("").intern(), 0);
+        this.enabled = data.getBoolean(H1e7ab8b2._se_v1("").intern());
     }
 
     public final int getLevel() {

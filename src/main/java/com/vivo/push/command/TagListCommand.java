@@ -14,9 +14,9 @@ public final class TagListCommand extends BaseCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        super.save(title);
-        title.putStringArrayList(H1e7ab8b2._se_v1("").intern(), this.tags);
+    public final void save(BundleWrapper data) {
+        super.save(data);
+        data.putStringArrayList(H1e7ab8b2._se_v1("").intern(), this.tags);
     }
 
     public final ArrayList<String> getTags() {
@@ -24,9 +24,9 @@ public final class TagListCommand extends BaseCommand {
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        super.restore(title);
-        this.tags = title.getStringArrayList(H1e7ab8b2._se_v1("").intern());
+    public final void restore(BundleWrapper data) {
+        super.restore(data);
+        this.tags = data.getStringArrayList(H1e7ab8b2._se_v1("").intern());
     }
 
     @Override

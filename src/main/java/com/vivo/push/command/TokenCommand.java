@@ -18,12 +18,12 @@ public final class TokenCommand extends PushCommand {
     }
 
     @Override
-    public final void save(BundleWrapper title) {
-        title.putString(H1e7ab8b2._se_v1("").intern(), this.token);
+    public final void save(BundleWrapper data) {
+        data.putString(H1e7ab8b2._se_v1("").intern(), this.token);
     }
 
     @Override
-    public final void restore(BundleWrapper title) {
-        this.token = title.getString(H1e7ab8b2._se_v1("").intern());
+    public final void restore(BundleWrapper data) {
+        this.token = data.getString(H1e7ab8b2._se_v1("").intern());
     }
 }
