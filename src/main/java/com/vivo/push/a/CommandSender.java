@@ -80,7 +80,7 @@ public final class CommandSender {
             command.toIntent(intent);
             intent.putExtra(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
             intent.putExtra(H1e7ab8b2._se_v1("").intern(), SignerHolder.getInstance(context).getSigner().sign(source));
-            intent.putExtra(H1e7ab8b2._se_v1("").intern(), PublicKeyUtil.toBase64(SignerHolder.getInstance(context).getSigner().getPublicKey2()));
+            intent.putExtra(H1e7ab8b2._se_v1("").intern(), PublicKeyUtil.toBase64(SignerHolder.getInstance(context).getSigner().getPublicKey()));
             startServiceOrBroadcast(context, intent);
          }
       } catch (Exception ex) {

@@ -154,7 +154,7 @@ public final class KeyPairSigner implements Signer {
     }
 
     @Override
-    public final PublicKey getPublicKey2() {
+    public final PublicKey getPublicKey() {
         String mAlias = H1e7ab8b2._se_v1("").intern();
         try {
             if (publicKey != null) {
