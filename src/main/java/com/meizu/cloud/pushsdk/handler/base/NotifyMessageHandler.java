@@ -286,10 +286,7 @@ public class NotifyMessageHandler extends BaseMessageHandler {
                     eventName = H1e7ab8b2._se_v1("").intern();
                 }
             }
-            Context context = getContext();
-            String taskId = messageV3.getTaskId();
-            String deviceId = messageV3.getDeviceId();
-            EventReporter.reportEvent(context, eventName, eventCode, taskId, deviceId);
+            EventReporter.reportEvent(getContext(), eventName, eventCode, messageV3.getTaskId(), messageV3.getDeviceId());
         }
         return displayState;
     }
@@ -299,15 +296,10 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         String serviceName = H1e7ab8b2._se_v1("").intern();
         AlarmManager alarmManager = (AlarmManager)getContext().getSystemService(serviceName);
         Intent intent = new Intent(getContext(), NotificationService.class);
-        String packageName = messageV3.getPackageName();
-        intent.setPackage(packageName);
-        String category = messageV3.getPackageName();
-        intent.addCategory(category);
+        intent.setPackage(messageV3.getPackageName());
+        intent.addCategory(messageV3.getPackageName());
         String uriPrefix = H1e7ab8b2._se_v1("").intern();
-        long currentTime = System.currentTimeMillis();
-        String uriString = uriPrefix + currentTime;
-        Uri uri = Uri.parse(uriString);
-        intent.setData(uri);
+        intent.setData(Uri.parse(uriPrefix + System.currentTimeMillis()));
         String extraKey = H1e7ab8b2._se_v1("").intern();
         String extraValue = H1e7ab8b2._se_v1("").intern();
         intent.putExtra(extraKey, extraValue);
@@ -319,8 +311,7 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         String methodValue = H1e7ab8b2._se_v1("").intern();
         intent.putExtra(methodKey, methodValue);
         // FLAG_IMMUTABLE where supported, otherwise FLAG_ONE_SHOT
-        boolean supported = MinSdkChecker.isSupportSetDrawableSmallIcon();
-        if (supported) {
+        if (MinSdkChecker.isSupportSetDrawableSmallIcon()) {
             pendingIntent = PendingIntent.getService(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getService(getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -364,15 +355,10 @@ public class NotifyMessageHandler extends BaseMessageHandler {
 
     public void dispatchToReceiver(MessageV3 messageV3) {
         Intent intent = new Intent(getContext(), NotificationService.class);
-        String packageName = messageV3.getPackageName();
-        intent.setPackage(packageName);
-        String category = messageV3.getPackageName();
-        intent.addCategory(category);
+        intent.setPackage(messageV3.getPackageName());
+        intent.addCategory(messageV3.getPackageName());
         String uriPrefix = H1e7ab8b2._se_v1("").intern();
-        long currentTime = System.currentTimeMillis();
-        String uriString = uriPrefix + currentTime;
-        Uri uri = Uri.parse(uriString);
-        intent.setData(uri);
+        intent.setData(Uri.parse(uriPrefix + System.currentTimeMillis()));
         String extraKey = H1e7ab8b2._se_v1("").intern();
         String extraValue = H1e7ab8b2._se_v1("").intern();
         intent.putExtra(extraKey, extraValue);
@@ -383,11 +369,9 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         String methodKey = H1e7ab8b2._se_v1("").intern();
         String methodValue = H1e7ab8b2._se_v1("").intern();
         intent.putExtra(methodKey, methodValue);
-        PushSdkRegistry pushSdkRegistry = PushSdkRegistry.getInstance(getContext());
-        IntentRetryQueue intentRetryQueue = pushSdkRegistry.getIntentRetryQueue();
+        IntentRetryQueue intentRetryQueue = PushSdkRegistry.getInstance(getContext()).getIntentRetryQueue();
         if (intentRetryQueue != null) {
-            String uploadPackageName = messageV3.getUploadDataPackageName();
-            intentRetryQueue.enqueue(intent, uploadPackageName);
+            intentRetryQueue.enqueue(intent, messageV3.getUploadDataPackageName());
         }
     }
 
@@ -398,8 +382,6 @@ public class NotifyMessageHandler extends BaseMessageHandler {
         if (expectedOption.equals(option))
             extraKey = H1e7ab8b2._se_v1("").intern();
         String content = intent.getStringExtra(extraKey);
-        Context context = getContext();
-        String contextPackageName = context.getPackageName();
-        return MessageV3.parse(contextPackageName, getPackageOrDefault(intent), getTimestamp(intent), getTargetPackage(intent), getMessageId(intent), getMessageType(intent), content, getBooleanFlag(intent), getLongValue(intent));
+        return MessageV3.parse(getContext().getPackageName(), getPackageOrDefault(intent), getTimestamp(intent), getTargetPackage(intent), getMessageId(intent), getMessageType(intent), content, getBooleanFlag(intent), getLongValue(intent));
     }
 }
