@@ -3,6 +3,7 @@ package com.vivo.push.command;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -53,45 +54,45 @@ final class NotifySkipHandler extends BasePushHandler {
     public final void handleCommand(PushCommand pushCommand) {
         NotificationMessageCommand notificationMessageCommand = (NotificationMessageCommand) pushCommand;
         InsideNotificationItem item = notificationMessageCommand.getItem();
-        String intern = H1e7ab8b2._se_v1("").intern();
+        String tag = H1e7ab8b2._se_v1("").intern();
         if (item == null) {
-            LogUtil.debug(intern, H1e7ab8b2._se_v1("").intern());
+            LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern());
             return;
         }
-        UPSNotificationMessage a = MessageUtil.toNotificationMessage(item);
+        UPSNotificationMessage notification = MessageUtil.toNotificationMessage(item);
         String content = notificationMessageCommand.getContent();
-        boolean equals = this.context.getPackageName().equals(content);
-        if (equals) {
+        boolean ownPackage = this.context.getPackageName().equals(content);
+        if (ownPackage) {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
-        if (equals) {
+        if (ownPackage) {
             ParamsCommand paramsCommand = new ParamsCommand(1030L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-            String valueOf = String.valueOf(notificationMessageCommand.getMsgId());
-            hashMap.put(H1e7ab8b2._se_v1("").intern(), valueOf);
+            String msgId = String.valueOf(notificationMessageCommand.getMsgId());
+            hashMap.put(H1e7ab8b2._se_v1("").intern(), msgId);
             String packageName = this.context.getPackageName();
             hashMap.put(H1e7ab8b2._se_v1("").intern(), packageName);
-            String b = AppUtil.queryPackageInfo(this.context, this.context.getPackageName());
-            if (!TextUtils.isEmpty(b)) {
-                hashMap.put(H1e7ab8b2._se_v1("").intern(), b);
+            String versionCode = AppUtil.queryPackageInfo(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(versionCode)) {
+                hashMap.put(H1e7ab8b2._se_v1("").intern(), versionCode);
             }
             paramsCommand.setParams(hashMap);
             PushManager.getInstance().sendCommand(paramsCommand);
-            LogUtil.debug(intern, H1e7ab8b2._se_v1("").intern() + a.getSkipType() + H1e7ab8b2._se_v1("").intern());
-            int skipType = a.getSkipType();
+            LogUtil.debug(tag, H1e7ab8b2._se_v1("").intern() + notification.getSkipType() + H1e7ab8b2._se_v1("").intern());
+            int skipType = notification.getSkipType();
             if (skipType != 1) {
                 if (skipType == 2) {
-                    String skipContent = a.getSkipContent();
+                    String skipContent = notification.getSkipContent();
                     String message;
                     if (skipContent.startsWith(H1e7ab8b2._se_v1("").intern()) || skipContent.startsWith(H1e7ab8b2._se_v1("").intern())) {
                         Uri parse = Uri.parse(skipContent);
                         Intent intent = new Intent(H1e7ab8b2._se_v1("").intern(), parse);
-                        intent.setFlags(268435456);
-                        putParamsToIntent(intent, a.getParams());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        putParamsToIntent(intent, notification.getParams());
                         try {
                             this.context.startActivity(intent);
-                            postSkipTask(a);
+                            postSkipTask(notification);
                             return;
                         } catch (Exception unused) {
                             String uriText = String.valueOf(parse);
@@ -100,61 +101,61 @@ final class NotifySkipHandler extends BasePushHandler {
                     } else {
                         message = H1e7ab8b2._se_v1("").intern();
                     }
-                    LogUtil.error(intern, message);
-                    postSkipTask(a);
+                    LogUtil.error(tag, message);
+                    postSkipTask(notification);
                     return;
                 } else if (skipType != 3) {
                     if (skipType != 4) {
-                        LogUtil.error(intern, H1e7ab8b2._se_v1("").intern() + a.getSkipType());
+                        LogUtil.error(tag, H1e7ab8b2._se_v1("").intern() + notification.getSkipType());
                         return;
                     }
-                    String skipContent2 = a.getSkipContent();
+                    String skipContent = notification.getSkipContent();
                     try {
-                        Intent parseUri = Intent.parseUri(skipContent2, 1);
+                        Intent parseUri = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                         String intentPackage = parseUri.getPackage();
                         boolean emptyPackage = TextUtils.isEmpty(intentPackage);
                         String separator = H1e7ab8b2._se_v1("").intern();
                         if (emptyPackage || this.context.getPackageName().equals(intentPackage)) {
-                            String packageName2 = parseUri.getComponent() == null ? null : parseUri.getComponent().getPackageName();
-                            if (TextUtils.isEmpty(packageName2) || this.context.getPackageName().equals(packageName2)) {
+                            String componentPackage = parseUri.getComponent() == null ? null : parseUri.getComponent().getPackageName();
+                            if (TextUtils.isEmpty(componentPackage) || this.context.getPackageName().equals(componentPackage)) {
                                 parseUri.setSelector(null);
                                 parseUri.setPackage(this.context.getPackageName());
-                                parseUri.addFlags(335544320);
-                                putParamsToIntent(parseUri, a.getParams());
-                                ActivityInfo resolveActivityInfo = parseUri.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                                parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                putParamsToIntent(parseUri, notification.getParams());
+                                ActivityInfo resolveActivityInfo = parseUri.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                                 if (resolveActivityInfo == null || resolveActivityInfo.exported) {
                                     this.context.startActivity(parseUri);
                                 } else {
-                                    LogUtil.error(intern, H1e7ab8b2._se_v1("").intern() + resolveActivityInfo.toString());
+                                    LogUtil.error(tag, H1e7ab8b2._se_v1("").intern() + resolveActivityInfo.toString());
                                     return;
                                 }
                             } else {
-                                LogUtil.error(intern, H1e7ab8b2._se_v1("").intern() + this.context.getPackageName() + separator + parseUri.getPackage());
+                                LogUtil.error(tag, H1e7ab8b2._se_v1("").intern() + this.context.getPackageName() + separator + parseUri.getPackage());
                                 return;
                             }
                         } else {
-                            LogUtil.error(intern, H1e7ab8b2._se_v1("").intern() + this.context.getPackageName() + separator + parseUri.getPackage());
+                            LogUtil.error(tag, H1e7ab8b2._se_v1("").intern() + this.context.getPackageName() + separator + parseUri.getPackage());
                             return;
                         }
                     } catch (Exception e) {
-                        String contentText = String.valueOf(skipContent2);
-                        LogUtil.error(intern, H1e7ab8b2._se_v1("").intern().concat(contentText), e);
+                        String contentText = String.valueOf(skipContent);
+                        LogUtil.error(tag, H1e7ab8b2._se_v1("").intern().concat(contentText), e);
                     }
-                    postSkipTask(a);
+                    postSkipTask(notification);
                     return;
                 } else {
-                    postSkipTask(a);
+                    postSkipTask(notification);
                     return;
                 }
             } else {
                 Context context = this.context;
-                Map<String, String> params = a.getParams();
+                Map<String, String> params = notification.getParams();
                 new Thread(new TopActivityLauncher(this, context, params)).start();
-                postSkipTask(a);
+                postSkipTask(notification);
                 return;
             }
         } else {
-            LogUtil.error(intern, H1e7ab8b2._se_v1("").intern() + a + H1e7ab8b2._se_v1("").intern() + equals);
+            LogUtil.error(tag, H1e7ab8b2._se_v1("").intern() + notification + H1e7ab8b2._se_v1("").intern() + ownPackage);
         }
     }
 }

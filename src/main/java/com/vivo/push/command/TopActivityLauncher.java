@@ -40,7 +40,7 @@ final class TopActivityLauncher implements Runnable {
                         LogUtil.debug(TAG, new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(topActivity.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(topActivity);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         NotifySkipHandler.attachParams(intent, this.params);
                         this.context.startActivity(intent);
                         return;
@@ -52,7 +52,7 @@ final class TopActivityLauncher implements Runnable {
         }
         Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntent != null) {
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotifySkipHandler.attachParams(launchIntent, this.params);
             this.context.startActivity(launchIntent);
             return;
