@@ -164,8 +164,8 @@ public class CommandReceiverTest {
         receiver.onReceive(app, command(2011, new Bundle()));
         assertNull(shadowOf(app).getNextStartedService());
 
-        TagUpdateCommand unnamed = new TagUpdateCommand(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
-        PushManager.getInstance().sendCommand(unnamed);
+        TagUpdateCommand tagUpdate = new TagUpdateCommand(true, app.getPackageName(), new ArrayList<>(Collections.singletonList("news")));
+        PushManager.getInstance().sendCommand(tagUpdate);
         assertNull(shadowOf(app).getNextStartedService());
 
         ParamsCommand report = new ParamsCommand(1030L);

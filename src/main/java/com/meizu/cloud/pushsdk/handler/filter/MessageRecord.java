@@ -60,12 +60,12 @@ public class MessageRecord implements Parcelable {
     }
 
     public MessageRecord(String title, String key, String envelope, String options, String count) {
-        final String c = H1e7ab8b2._se_v1("").intern();
+        final String countKey = H1e7ab8b2._se_v1("").intern();
         this.key = key;
         try {
             JSONObject jsonObject = new JSONObject(title);
-            if (!jsonObject.isNull(c)) {
-                this.count = jsonObject.getInt(c);
+            if (!jsonObject.isNull(countKey)) {
+                this.count = jsonObject.getInt(countKey);
             }
         } catch (JSONException e) {
             DebugLogger.e(
