@@ -68,12 +68,12 @@ public abstract class BasePushHandler extends BaseHandler {
     }
 
     public final int checkNotificationStatus() {
-        int i = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(H1e7ab8b2._se_v1("").intern());
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (i >= 26 && notificationManager != null) {
+        if (sdkVersion >= 26 && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(H1e7ab8b2._se_v1("").intern());
                 if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {

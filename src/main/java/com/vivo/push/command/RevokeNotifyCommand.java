@@ -26,10 +26,10 @@ final class RevokeNotifyCommand extends BasePushHandler {
         SequenceCommand sequenceCommand = (SequenceCommand) pushCommand;
 
         boolean isSignature = PushManager.getInstance().isSignatureCheckEnabled();
-        final String SIGNTURE_FAILED_TAG = StringDecoder._se_v1("").intern();
+        final String tag = StringDecoder._se_v1("").intern();
         //验签失败
         if (isSignature && !verifySignature(AppUtil.getSignatureKey(this.context), sequenceCommand.getSequenceString(), sequenceCommand.getKey())) {
-            LogUtil.d(SIGNTURE_FAILED_TAG, StringDecoder._se_v1("").intern());
+            LogUtil.d(tag, StringDecoder._se_v1("").intern());
             ParamsCommand paramsCommand = new ParamsCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
 
@@ -44,13 +44,13 @@ final class RevokeNotifyCommand extends BasePushHandler {
             PushManager.getInstance().sendCommand(paramsCommand);
         } else {
             boolean isRevoked = NotifyAdapterUtil.repealNotifyById(this.context, sequenceCommand.getSequence());
-            LogUtil.d(SIGNTURE_FAILED_TAG, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).append(StringDecoder._se_v1("").intern()).append(isRevoked).toString());
+            LogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).append(StringDecoder._se_v1("").intern()).append(isRevoked).toString());
             if (isRevoked) {
                 LogUtil.logInfoToApp(context, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).toString());
                 long taskId = sequenceCommand.getSequence();
                 StatisticsUtil.report(this.context, taskId, 1031L);
             } else {
-                LogUtil.d(SIGNTURE_FAILED_TAG, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).toString());
+                LogUtil.d(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).toString());
                 LogUtil.logErrorToApp(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(sequenceCommand.getSequence()).toString());
             }
         }
