@@ -2,42 +2,42 @@ package com.igexin.scheduler;
 
 /**
  * Base of the tasks that run one blocking exchange (an HTTP request) on the scheduler's worker
- * threads: {@link #b_()} is the body, {@link #c()} the dispatch key, {@link #e()} frees the
- * exchange's resources and {@link #f()} ends the task.
+ * threads: {@link #runExchange()} is the body, {@link #taskPriority()} the dispatch key, {@link #releaseExchange()} frees the
+ * exchange's resources and {@link #endTask()} ends the task.
  */
-public abstract class f extends DelayedTask {
+public abstract class BlockingTask extends DelayedTask {
 
-    public f(int kind) {
+    public BlockingTask(int kind) {
         super(kind);
         // blocking work: the scheduler hands the task to its worker threads
         done = true;
     }
 
     /** The body of the task; subclasses call this first. */
-    public void b_() {
+    public void runExchange() {
         startTime = System.currentTimeMillis();
     }
 
-    public abstract int c();
+    public abstract int taskPriority();
 
-    public abstract void e();
+    public abstract void releaseExchange();
 
-    public abstract void f();
+    public abstract void endTask();
 
     @Override
     public final void execute() {
-        b_();
+        runExchange();
     }
 
     @Override
     public int getPriority() {
-        return c();
+        return taskPriority();
     }
 
     @Override
     public final void finish() {
-        e();
-        f();
+        releaseExchange();
+        endTask();
     }
 
     @Override

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base64.ByteUtils;
 import com.igexin.util.log.CoreLogger;
-import com.igexin.scheduler.f;
+import com.igexin.scheduler.BlockingTask;
 import com.igexin.push.check.CryptoHelper;
 import com.igexin.push.config.NetworkConfig;
 
@@ -16,25 +16,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Runs the HTTP request held by {@link b} with up to three attempts, adding signed
+ * Runs the HTTP request held by {@link HttpTaskRequest} with up to three attempts, adding signed
  * headers to the request and checking the signature of the response when enabled.
  */
-public final class c extends f {
-    public static final int a_6 = -2147483638;
+public final class SignedHttpTask extends BlockingTask {
+    public static final int PRIORITY = -2147483638;
     private static final String c = "";
     private static final int d_3 = 20000;
     private static final int e = 3;
 
     private HttpURLConnection f;
-    public b b;
+    public HttpTaskRequest request;
 
-    public c(b request) {
+    public SignedHttpTask(HttpTaskRequest request) {
         super(0);
-        this.b = request;
+        this.request = request;
     }
 
-    private a a(String url) {
-        a response = new a(false, null);
+    private Result a(String url) {
+        Result response = new Result(false, null);
         try {
             this.f = (HttpURLConnection) new URL(url).openConnection();
             this.f.setConnectTimeout(d_3);
@@ -52,8 +52,8 @@ public final class c extends f {
         return response;
     }
 
-    private a a(String url, byte[] data) {
-        a response = new a(false, null);
+    private Result a(String url, byte[] data) {
+        Result response = new Result(false, null);
         DataOutputStream dos = null;
         try {
             this.f = (HttpURLConnection) new URL(url).openConnection();
@@ -68,7 +68,7 @@ public final class c extends f {
             a(this.f, data);
             byte[] encrypted = a(data, this.f);
             if (encrypted == null) {
-                response = new a(true, null);
+                response = new Result(true, null);
             } else {
                 this.f.connect();
                 dos = new DataOutputStream(this.f.getOutputStream());
@@ -105,7 +105,7 @@ public final class c extends f {
 
     private void a(byte[] result) {
         try {
-            this.b.a(result);
+            this.request.onResponse(result);
         } catch (Exception e) {
         }
     }
@@ -150,38 +150,38 @@ public final class c extends f {
     }
 
     // When enabled, decodes the body and checks it against the signature headers of the response.
-    private a b(HttpURLConnection connection, byte[] encrypted) {
+    private Result b(HttpURLConnection connection, byte[] encrypted) {
         try {
-            boolean isEncryptionEnabled = this.b.k_2 && CryptoHelper.isLoaded();
+            boolean isEncryptionEnabled = this.request.checked && CryptoHelper.isLoaded();
             if (isEncryptionEnabled) {
                 String sign = connection.getHeaderField(StringDecoder._se_v1("").intern());
                 if (sign == null || !sign.equals(StringDecoder._se_v1("").intern())) {
                     CoreLogger.log(StringDecoder._se_v1("").intern() + sign);
-                    return new a(true, null);
+                    return new Result(true, null);
                 }
                 String signature = connection.getHeaderField(StringDecoder._se_v1("").intern());
                 if (signature == null) {
                     CoreLogger.log(StringDecoder._se_v1("").intern());
-                    return new a(true, null);
+                    return new Result(true, null);
                 }
                 String sign2 = connection.getHeaderField(StringDecoder._se_v1("").intern());
                 if (sign2 == null) {
                     CoreLogger.log(StringDecoder._se_v1("").intern());
-                    return new a(true, null);
+                    return new Result(true, null);
                 }
                 byte[] decoded = CryptoHelper.decryptWithSecret(encrypted, CryptoHelper.hashData(signature.getBytes()));
                 String sign4 = CryptoHelper.encodeBase64Payload(signature, decoded);
                 if (sign4 == null || !sign4.equals(sign2)) {
                     CoreLogger.log(StringDecoder._se_v1("").intern());
-                    return new a(true, null);
+                    return new Result(true, null);
                 } else {
-                    return new a(false, decoded);
+                    return new Result(false, decoded);
                 }
             }
-            return new a(false, encrypted);
+            return new Result(false, encrypted);
         } catch (Throwable th) {
             CoreLogger.log(StringDecoder._se_v1("").intern() + th.toString());
-            return new a(true, null);
+            return new Result(true, null);
         }
     }
 
@@ -221,75 +221,75 @@ public final class c extends f {
     }
 
     private boolean h() {
-        return this.b.k_2 && CryptoHelper.isLoaded();
+        return this.request.checked && CryptoHelper.isLoaded();
     }
 
     @Override
-    public final void b_() {
-        super.b_();
+    public final void runExchange() {
+        super.runExchange();
         android.os.Process.setThreadPriority(10);
 
-        if (this.b == null || this.b.e_3 == null ||
-                this.b.f_3 != null && this.b.f_3.length > NetworkConfig.uploadLimitKb * 1024) {
+        if (this.request == null || this.request.url == null ||
+                this.request.body != null && this.request.body.length > NetworkConfig.uploadLimitKb * 1024) {
             g();
             CoreLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 
-        if (this.b.f_3 != null && this.b.f_3.length > 0) {
-            this.b.f_3 = ByteUtils.gzipCompress(this.b.f_3);
+        if (this.request.body != null && this.request.body.length > 0) {
+            this.request.body = ByteUtils.gzipCompress(this.request.body);
         }
 
         int i = 0;
         while (i < e) {
-            a response;
+            Result response;
 
-            b request = this.b;
-            byte[] body = request.f_3;
-            String url = request.e_3;
+            HttpTaskRequest request = this.request;
+            byte[] body = request.body;
+            String url = request.url;
 
             if (body == null) {
                 response = a(url);
             } else {
                 response = a(url, body);
             }
-            byte[] data = !response.a ? response.b : null;
+            byte[] data = !response.failed ? response.data : null;
             if (data != null) {
                 try {
-                    this.b.a(data);
+                    this.request.onResponse(data);
                 } catch (Exception e) {
                 }
                 return;
             }
             i++;
             if (i == 3) {
-                this.b.a(new Exception(StringDecoder._se_v1("").intern()));
+                this.request.onFailure(new Exception(StringDecoder._se_v1("").intern()));
             }
         }
 
     }
 
     @Override
-    public final int c() {
-        return a_6;
+    public final int taskPriority() {
+        return PRIORITY;
     }
 
     @Override
-    public final void e() {
+    public final void releaseExchange() {
         g();
     }
 
     @Override
-    public final void f() {
+    public final void endTask() {
     }
 
-    public final class a {
-        public byte[] b;
-        public boolean a;
+    public final class Result {
+        public byte[] data;
+        public boolean failed;
 
-        public a(boolean failed, byte[] data) {
-            this.a = failed;
-            this.b = data;
+        public Result(boolean failed, byte[] data) {
+            this.failed = failed;
+            this.data = data;
         }
     }
 }

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base64.ByteUtils;
 import com.igexin.util.log.CoreLogger;
-import com.igexin.scheduler.f;
+import com.igexin.scheduler.BlockingTask;
 import com.igexin.push.check.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -15,25 +15,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Runs the HTTP request held by {@link b} with up to three attempts, without signing
+ * Runs the HTTP request held by {@link HttpTaskRequest} with up to three attempts, without signing
  * the request or checking the response.
  */
-public final class e extends f {
-    public static final int a_6 = -2147483638;
+public final class PlainHttpTask extends BlockingTask {
+    public static final int PRIORITY = -2147483638;
     private static final String c = "";
     private static final int d = 20000;
     private static final int e = 3;
 
     private HttpURLConnection f;
-    public b b;
+    public HttpTaskRequest request;
 
-    private e(b request) {
+    private PlainHttpTask(HttpTaskRequest request) {
         super(0);
-        this.b = request;
+        this.request = request;
     }
 
-    private a a(String url) {
-        a response = new a(false, null);
+    private Result a(String url) {
+        Result response = new Result(false, null);
         try {
             this.f = (HttpURLConnection) new URL(url).openConnection();
             this.f.setConnectTimeout(d);
@@ -50,8 +50,8 @@ public final class e extends f {
         return response;
     }
 
-    private a a(String url, byte[] data) {
-        a response = new a(false, null);
+    private Result a(String url, byte[] data) {
+        Result response = new Result(false, null);
         DataOutputStream dos = null;
         try {
             this.f = (HttpURLConnection) new URL(url).openConnection();
@@ -64,7 +64,7 @@ public final class e extends f {
             this.f.setConnectTimeout(d);
             this.f.setReadTimeout(d);
             if (data == null) {
-                response = new a(true, null);
+                response = new Result(true, null);
             } else {
                 byte[] input = ByteUtils.gzipCompress(data);
                 this.f.connect();
@@ -86,7 +86,7 @@ public final class e extends f {
 
     private void a(byte[] result) {
         try {
-            this.b.a(result);
+            this.request.onResponse(result);
         } catch (Exception e) {
         }
     }
@@ -116,12 +116,12 @@ public final class e extends f {
     }
 
     // Wraps the response body as a successful result.
-    private a b(byte[] data) {
+    private Result b(byte[] data) {
         try {
-            return new a(false, data);
+            return new Result(false, data);
         } catch (Throwable th) {
             CoreLogger.log(StringDecoder._se_v1("").intern() + th.toString());
-            return new a(true, null);
+            return new Result(true, null);
         }
     }
 
@@ -159,16 +159,16 @@ public final class e extends f {
     }
 
     private boolean h() {
-        return this.b.k_2 && CryptoHelper.isLoaded();
+        return this.request.checked && CryptoHelper.isLoaded();
     }
 
     @Override
-    public final void b_() {
-        a response;
-        super.b_();
+    public final void runExchange() {
+        Result response;
+        super.runExchange();
         android.os.Process.setThreadPriority(10);
 
-        if (this.b == null || this.b.e_3 == null) {
+        if (this.request == null || this.request.url == null) {
             g();
             CoreLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
@@ -176,52 +176,52 @@ public final class e extends f {
 
         int i = 0;
         while (i < e) {
-            b request = this.b;
-            byte[] body = request.f_3;
-            String url = request.e_3;
+            HttpTaskRequest request = this.request;
+            byte[] body = request.body;
+            String url = request.url;
 
             if (body == null) {
                 response = a(url);
             } else {
                 response = a(url, body);
             }
-            byte[] data = response.b;
+            byte[] data = response.data;
             if (data != null) {
                 try {
-                    this.b.a(data);
+                    this.request.onResponse(data);
                 } catch (Exception e) {
                 }
                 return;
             }
             i++;
             if (i == 3) {
-                this.b.a(new Exception(StringDecoder._se_v1("").intern()));
+                this.request.onFailure(new Exception(StringDecoder._se_v1("").intern()));
             }
         }
 
     }
 
     @Override
-    public final int c() {
-        return a_6;
+    public final int taskPriority() {
+        return PRIORITY;
     }
 
     @Override
-    public final void e() {
+    public final void releaseExchange() {
         g();
     }
 
     @Override
-    public final void f() {
+    public final void endTask() {
     }
 
-    public final class a {
-        public byte[] b;
-        public boolean a;
+    public final class Result {
+        public byte[] data;
+        public boolean failed;
 
-        public a(boolean failed, byte[] data) {
-            this.a = failed;
-            this.b = data;
+        public Result(boolean failed, byte[] data) {
+            this.failed = failed;
+            this.data = data;
         }
     }
 }
