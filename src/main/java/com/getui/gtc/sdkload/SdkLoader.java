@@ -15,14 +15,14 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.getui.gtc.util.log.LogUtil;
 import com.igexin.push.GtPushInterface;
 
-public final class SdkLoader2 {
+public final class SdkLoader {
 
     public Handler handler;
     public GtPushInterface pushInterface;
     private static PackageInfo packageInfo;
 
 
-    public SdkLoader2(final PluginCallback pluginCallback) {
+    public SdkLoader(final PluginCallback pluginCallback) {
         final HandlerThread handlerThread = new HandlerThread(H1e7ab8b2._se_v1("").intern());
         handlerThread.start();
 
@@ -37,7 +37,7 @@ public final class SdkLoader2 {
                         return;
                     } else {
                         Bundle data = message.getData();
-                        boolean load = SdkLoader2.this.pushInterface.loadSdk(data);
+                        boolean load = SdkLoader.this.pushInterface.loadSdk(data);
                         if (pluginCallback != null) {
                             pluginCallback.onLoaded(load);
                         }
