@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.cache.IdCallbackListener;
-import com.getui.gtc.service.GtcManager2;
+import com.getui.gtc.service.GtcDispatcher;
 import com.igexin.assist.sdk.AssistSdk;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
@@ -36,7 +36,7 @@ public class PushService extends Service {
         // gtc keeps the device's client id: once known it is broadcast to the app and the push module is loaded
         GtcProvider.setContext(AppContextHolder.context);
         try {
-            GtcManager2.SingletonHolder.getInstance().fetchCid(new IdCallbackListener(AppContextHolder.context,
+            GtcDispatcher.SingletonHolder.getInstance().fetchCid(new IdCallbackListener(AppContextHolder.context,
                     PushConfig.sdkVersion, GTC_MODULE, PushConfig.appId));
         } catch (Throwable e) {
             // as gtc does itself: its errors must not stop the push service

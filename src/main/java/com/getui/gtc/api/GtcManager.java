@@ -1,9 +1,9 @@
 package com.getui.gtc.api;
 
-import com.getui.gtc.service.GtcManager2;
+import com.getui.gtc.service.GtcDispatcher;
 
 /**
- * Entry point of gtc for the modules that use it; the work is done on the {@link GtcManager2}
+ * Entry point of gtc for the modules that use it; the work is done on the {@link GtcDispatcher}
  * worker thread.
  */
 public final class GtcManager {
@@ -21,7 +21,7 @@ public final class GtcManager {
         if (sdkInfo == null) {
             return;
         }
-        GtcManager2.SingletonHolder.getInstance().dispatchSdkInfo(sdkInfo);
+        GtcDispatcher.SingletonHolder.getInstance().dispatchSdkInfo(sdkInfo);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class GtcManager {
         if (ids == null || ids.length == 0) {
             return;
         }
-        GtcManager2.SingletonHolder.getInstance().consumeIds(ids);
+        GtcDispatcher.SingletonHolder.getInstance().consumeIds(ids);
     }
 }

@@ -23,21 +23,21 @@ import java.util.Map;
 /**
  * GTC 调度类
  */
-public final class GtcManager2 {
+public final class GtcDispatcher {
 
     /**
      * 内部静态类，实现单例持有
      */
     public static final class SingletonHolder {
 
-        private static final GtcManager2 instance = new GtcManager2((byte) 0);
+        private static final GtcDispatcher instance = new GtcDispatcher((byte) 0);
 
         /**
          * 获取调度类的单例
          *
-         * @return {@link GtcManager2} 对象单例
+         * @return {@link GtcDispatcher} 对象单例
          */
-        public static GtcManager2 getInstance() {
+        public static GtcDispatcher getInstance() {
             return instance;
         }
     }
@@ -55,7 +55,7 @@ public final class GtcManager2 {
     /**
      * 初始化 Handler 和各依赖单例，并异步提交本模块的 SdkInfo
      */
-    private GtcManager2() {
+    private GtcDispatcher() {
 
         // 创建工作线程
         final HandlerThread handlerThread = new HandlerThread(H1e7ab8b2._se_v1("").intern());
@@ -114,7 +114,7 @@ public final class GtcManager2 {
         });
     }
 
-    public GtcManager2(byte b1) {
+    public GtcDispatcher(byte b1) {
         this();
     }
 
