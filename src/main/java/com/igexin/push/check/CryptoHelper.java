@@ -9,7 +9,7 @@ import com.igexin.base64.ByteUtils;
 import com.igexin.crypto.Rc4;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.SecurityUtils;
-import com.igexin.push.protocol.Message2;
+import com.igexin.push.protocol.SocketMessage;
 import com.igexin.util.log.CoreLogger;
 
 import java.security.MessageDigest;
@@ -52,7 +52,7 @@ public class CryptoHelper {
         }
     }
 
-    public static byte[] buildPacket(Message2 msg, int first, int second) {
+    public static byte[] buildPacket(SocketMessage msg, int first, int second) {
         byte[] packet = new byte[msg.length + 11];
         ByteUtils.writeInt(first, packet, 0);
         ByteUtils.writeInt(second, packet, 4);

@@ -3,13 +3,13 @@ package com.igexin.push.policy.codec;
 import com.igexin.base64.ByteUtils;
 import com.igexin.base64.ChainLink;
 import com.igexin.connect.socket.StreamReader;
-import com.igexin.push.protocol.Message2;
+import com.igexin.push.protocol.SocketMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Last link of the socket codec chain: writes frames ({@link Message2}) as bytes and reads them
+ * Last link of the socket codec chain: writes frames ({@link SocketMessage}) as bytes and reads them
  * back from the socket. A frame is a header (type, mode, subtype: one byte each; second, third,
  * body length: four bytes each) followed by the body.
  */
@@ -22,7 +22,7 @@ public final class MessageFramer extends ChainLink {
         super(name, (byte) 0);
     }
 
-    private static byte[] frame(Message2 message) {
+    private static byte[] frame(SocketMessage message) {
         byte[] body = message.body == null ? new byte[0] : message.body;
         byte[] out = new byte[HEADER_SIZE + body.length];
         out[0] = message.type;
@@ -37,12 +37,12 @@ public final class MessageFramer extends ChainLink {
 
     @Override
     public final Object apply(Object input) {
-        if (input instanceof Message2) {
-            return frame((Message2) input);
+        if (input instanceof SocketMessage) {
+            return frame((SocketMessage) input);
         }
-        if (input instanceof Message2[]) {
+        if (input instanceof SocketMessage[]) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (Message2 message : (Message2[]) input) {
+            for (SocketMessage message : (SocketMessage[]) input) {
                 byte[] bytes = frame(message);
                 out.write(bytes, 0, bytes.length);
             }
@@ -65,7 +65,7 @@ public final class MessageFramer extends ChainLink {
         if (length > 0) {
             reader.readFully(body);
         }
-        Message2 message = new Message2();
+        SocketMessage message = new SocketMessage();
         message.type = header[0];
         message.mode = header[1];
         message.subtype = header[2];

@@ -12,7 +12,7 @@ import com.igexin.push.protocol.FrameTypeThirtySeven;
 import com.igexin.push.protocol.FrameTypeTwenty;
 import com.igexin.push.protocol.FrameTypeTwentySix;
 import com.igexin.push.protocol.FrameTypeZero;
-import com.igexin.push.protocol.Message2;
+import com.igexin.push.protocol.SocketMessage;
 import com.igexin.push.protocol.PushPacket;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class PacketCodec extends ChainLink {
         attach(nextStage);
     }
 
-    private static boolean isValidAck(Message2 message, BasePacket packet) {
+    private static boolean isValidAck(SocketMessage message, BasePacket packet) {
         String key = StringDecryptor._se_v1("").intern();
         if (message.type != 26) return false;
 
@@ -49,7 +49,7 @@ public final class PacketCodec extends ChainLink {
     private static Task decodeMessage(Object data) {
         if (data == null) return null;
 
-        Message2 message = (Message2) data;
+        SocketMessage message = (SocketMessage) data;
         BasePacket frame;
 
         switch (message.type) {
@@ -102,7 +102,7 @@ public final class PacketCodec extends ChainLink {
 
         if (input instanceof BasePacket) {
             BasePacket packet = (BasePacket) input;
-            Message2 message = new Message2();
+            SocketMessage message = new SocketMessage();
             message.type = (byte) packet.type;
             message.setBody(packet.encode());
             message.second = packet.second;
@@ -110,9 +110,9 @@ public final class PacketCodec extends ChainLink {
             result = message;
         } else if (input instanceof BasePacket[]) {
             BasePacket[] packets = (BasePacket[]) input;
-            Message2[] messages = new Message2[packets.length];
+            SocketMessage[] messages = new SocketMessage[packets.length];
             for (int i = 0; i < packets.length; i++) {
-                messages[i] = new Message2();
+                messages[i] = new SocketMessage();
                 messages[i].type = (byte) packets[i].type;
                 messages[i].setBody(packets[i].encode());
             }
@@ -127,7 +127,7 @@ public final class PacketCodec extends ChainLink {
     @Override
     public final Object applyChecked(Object data) {
         if (data != null) {
-            Message2 message = (Message2) data;
+            SocketMessage message = (SocketMessage) data;
             BasePacket packet;
 
             switch (message.type) {

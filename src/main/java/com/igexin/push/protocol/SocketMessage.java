@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 /**
  * One frame on the push socket: type, mode (1 or 7 carry a packet), subtype and the body.
  */
-public final class Message2 {
+public final class SocketMessage {
 
     public byte type;
 
