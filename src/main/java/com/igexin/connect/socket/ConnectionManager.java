@@ -12,7 +12,7 @@ import com.igexin.base.core.task.connect.socket.listener.ConnectListener;
 import com.igexin.base.core.task.connect.socket.listener.ResultListener;
 import com.igexin.base.core.task.connect.socket.listener.SocketListener;
 import com.igexin.push.check.DeviceInfo;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.policy.ClockManager;
 import com.igexin.push.policy.codec.MessageFramer;

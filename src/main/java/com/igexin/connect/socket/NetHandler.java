@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.util.log.CoreLogger;
 import com.igexin.scheduler.TaskScheduler;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.PushCore;
 
 import java.net.Socket;

@@ -13,7 +13,6 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.storage.PushSettingsDb;
-import com.igexin.push.connect2.ConnectionController;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.igexin.connect.socket.ConnectionManager;
 import com.igexin.connect.socket.NetHandler;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.storage.PushDbManager;
 import com.igexin.push.policy.codec.PushStatus;
 import com.igexin.push.schedule.PollingTimerTask;

@@ -1,6 +1,6 @@
 package com.igexin.push.policy;
 
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.PushConfig;
 
 /**

@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushEngine;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.igexin.push.check.EnvironmentChecker;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.policy.ClockManager;

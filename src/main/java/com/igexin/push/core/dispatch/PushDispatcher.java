@@ -49,7 +49,7 @@ import com.igexin.push.core.storage.PushSettingsDb;
 import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.core.storage.TaskUpdate;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.net.XfrTiming;
 import com.igexin.push.protocol.event.ConnectEvent;
 import com.igexin.push.protocol.event.DisconnectEvent;

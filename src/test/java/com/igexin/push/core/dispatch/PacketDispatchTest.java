@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.PushConfig;

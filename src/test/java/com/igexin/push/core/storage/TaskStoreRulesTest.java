@@ -8,7 +8,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.igexin.connect.socket.PushConnectionTest;
-import com.igexin.push.connect2.ConnectionController;
+import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action.TaskItem;

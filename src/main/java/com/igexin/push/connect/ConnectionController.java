@@ -1,4 +1,4 @@
-package com.igexin.push.connect2;
+package com.igexin.push.connect;
 
 import apkmanager.stringen.v1.StringDecoder;
 
