@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.device.DeviceInfo;
-import com.getui.gtc.dim.device2.DeviceLog;
+import com.getui.gtc.dim.device.DeviceLog;
 
 import java.util.HashMap;
 import java.util.Map;

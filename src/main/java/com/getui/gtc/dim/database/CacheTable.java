@@ -13,7 +13,7 @@ import com.getui.gtc.base.crypt.SecureCryptTools;
 import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.dim.config.CacheEntry;
 import com.getui.gtc.dim.device2.DeviceInfo;
-import com.getui.gtc.dim.device2.DeviceLog;
+import com.getui.gtc.dim.device.DeviceLog;
 
 import java.io.File;
 

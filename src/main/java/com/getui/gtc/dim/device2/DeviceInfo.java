@@ -16,6 +16,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.annotation.MutableMethod;
+import com.getui.gtc.dim.device.DeviceLog;
 import com.igexin.base.util.IOUtils;
 
 import java.io.BufferedReader;

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
+import com.getui.gtc.dim.device.DeviceLog;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.getui.gtc.dim.device2;
+package com.getui.gtc.dim.device;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
