@@ -65,12 +65,12 @@ public final class ElfReader implements Elf, Closeable {
     boolean dataBigEndian = readUnsignedByte(buf, 5) == 2;
 
     if (elfClass == 1) {
-      return new XfrEntry(dataBigEndian, this);
+      return new Elf32Header(dataBigEndian, this);
     }
     if (elfClass != 2) {
       throw new IllegalStateException(H1e7ab8b2._se_v1("").intern());
     }
-    return new XfrTask(dataBigEndian, this);
+    return new Elf64Header(dataBigEndian, this);
   }
 
   private String readString(ByteBuffer buf, long pos) throws IOException {
@@ -113,12 +113,12 @@ public final class ElfReader implements Elf, Closeable {
 
     Elf.Header reader;
     if (elfClass == 1) {
-      reader = new XfrEntry(dataBigEndian, this);
+      reader = new Elf32Header(dataBigEndian, this);
     } else {
       if (elfClass != 2) {
         throw new IllegalStateException(H1e7ab8b2._se_v1("").intern());
       }
-      reader = new XfrTask(dataBigEndian, this);
+      reader = new Elf64Header(dataBigEndian, this);
     }
 
     buf = ByteBuffer.allocate(8);

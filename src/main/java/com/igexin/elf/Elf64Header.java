@@ -5,11 +5,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /** The header of a 64-bit ELF file (ELFCLASS64): addresses and offsets are 8 bytes. */
-final class XfrTask extends Elf.Header {
+final class Elf64Header extends Elf.Header {
   private final ElfReader parser;
   private final ByteBuffer buf = ByteBuffer.allocate(8);
 
-  XfrTask(boolean bigEndian, ElfReader parser) throws IOException {
+  Elf64Header(boolean bigEndian, ElfReader parser) throws IOException {
     super(bigEndian);
     this.parser = parser;
     buf.order(bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);

@@ -5,11 +5,11 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /** The header of a 32-bit ELF file (ELFCLASS32): every address and offset is 4 bytes. */
-final class XfrEntry extends Elf.Header {
+final class Elf32Header extends Elf.Header {
   private final ElfReader parser;
   private final ByteBuffer buf = ByteBuffer.allocate(8);
 
-  XfrEntry(boolean bigEndian, ElfReader parser) throws IOException {
+  Elf32Header(boolean bigEndian, ElfReader parser) throws IOException {
     super(bigEndian);
     this.parser = parser;
     buf.order(bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
