@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 /**
  * Holds the configuration of each SDK (by its name, {@link SdkConfig#getLogName()}), kept in
  * preferences. A configuration older than the SDK's timeout is asked again from the SDK's
- * endpoint in the background; every change is told to the {@link XfrAlarm} listeners.
+ * endpoint in the background; every change is told to the {@link ConfigChangeNotifier} listeners.
  * The endpoint answers a JSON object with "code" (0 on success), "msg" and "configs".
  */
 public final class ConfigProvider {
@@ -121,7 +121,7 @@ public final class ConfigProvider {
                     .putLong(TIME_PREFIX + sdk, System.currentTimeMillis())
                     .apply();
         }
-        XfrAlarm.getInstance().notifyChanged(sdk, configs);
+        ConfigChangeNotifier.getInstance().notifyChanged(sdk, configs);
     }
 
     private void refresh(SdkConfig sdkConfig) throws Exception {

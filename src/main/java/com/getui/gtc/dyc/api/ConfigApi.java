@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.util.CommonUtil;
 import com.getui.gtc.dyc.ConfigProvider;
-import com.getui.gtc.dyc.XfrAlarm;
+import com.getui.gtc.dyc.ConfigChangeNotifier;
 import com.getui.gtc.dyc.log.GtcLog;
 
 import java.util.Map;
@@ -48,7 +48,7 @@ public class ConfigApi {
         if (!CommonUtil.isMainProcess()){
             GtcProvider.setContext(context);
         }
-        XfrAlarm.getInstance().addListener(listener);
+        ConfigChangeNotifier.getInstance().addListener(listener);
     }
 
     public static void putConfig(Context context,String sdk,Map<String,String> configs){
@@ -83,7 +83,7 @@ public class ConfigApi {
         if (!CommonUtil.isMainProcess()){
             GtcProvider.setContext(context);
         }
-        XfrAlarm.getInstance().removeListener(listener);
+        ConfigChangeNotifier.getInstance().removeListener(listener);
     }
 
 

@@ -10,16 +10,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Keeps the listeners of configuration changes and tells them each change.
  */
-public final class XfrAlarm {
+public final class ConfigChangeNotifier {
 
-    private static final XfrAlarm instance = new XfrAlarm();
+    private static final ConfigChangeNotifier instance = new ConfigChangeNotifier();
 
     private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
 
-    private XfrAlarm() {
+    private ConfigChangeNotifier() {
     }
 
-    public static XfrAlarm getInstance() {
+    public static ConfigChangeNotifier getInstance() {
         return instance;
     }
 
