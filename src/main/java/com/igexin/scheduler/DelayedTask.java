@@ -6,15 +6,15 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.util.scheduler.api.TaskCallback;
 import com.igexin.base.util.scheduler.api.TaskExecutor;
-import com.igexin.base.util.scheduler.api.XfrAlarm;
-import com.igexin.base.util.scheduler.api.XfrPolicy;
+import com.igexin.base.util.scheduler.api.TaskTimeoutHooks;
+import com.igexin.base.util.scheduler.api.TaskRunHooks;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-public abstract class DelayedTask extends XfrTiming implements XfrPolicy, XfrAlarm {
+public abstract class DelayedTask extends SchedulerTask implements TaskRunHooks, TaskTimeoutHooks {
     public static TaskScheduler manager;
     public int flags;
     public TaskExecutor group;

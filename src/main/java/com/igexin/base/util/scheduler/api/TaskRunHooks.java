@@ -3,7 +3,7 @@ package com.igexin.base.util.scheduler.api;
 /**
  * Hooks around one run of a delayed task.
  */
-public interface XfrPolicy {
+public interface TaskRunHooks {
 
     void beforeRun();
 

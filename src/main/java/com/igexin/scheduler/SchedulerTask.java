@@ -5,7 +5,7 @@ import com.igexin.base.util.scheduler.task.Task;
 /**
  * Base of the delayed tasks: the scheduler prepares and runs them through these hooks.
  */
-public abstract class XfrTiming implements Task {
+public abstract class SchedulerTask implements Task {
 
     public volatile boolean active;
 

@@ -3,7 +3,7 @@ package com.igexin.base.util.scheduler.api;
 /**
  * Timeout and release hooks of a delayed task.
  */
-public interface XfrAlarm {
+public interface TaskTimeoutHooks {
 
     void onTimeout();
 
