@@ -9,10 +9,10 @@ import com.igexin.base64.ChainLink;
 import com.igexin.base64.UrlRequest;
 import com.igexin.connect.socket.Packet;
 import com.igexin.base.util.scheduler.task.Task;
-import com.igexin.base.core.task.handler.XfrTiming;
+import com.igexin.base.core.task.handler.PacketFactory;
 import com.igexin.push.core.PushConfig;
 
-public final class ConnectionPolicy implements XfrTiming {
+public final class ConnectionPolicy implements PacketFactory {
     private static final byte TYPE_FIRST = 1;
     private static final byte TYPE_SECOND = 2;
     private static final byte TYPE_THIRD = 3;

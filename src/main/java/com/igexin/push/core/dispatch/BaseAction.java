@@ -1,14 +1,14 @@
 package com.igexin.push.core.dispatch;
 
-import com.igexin.push.net.XfrTiming;
+import com.igexin.push.net.ConnectionListener;
 import com.igexin.push.protocol.BasePacket;
 
 /**
  * Handles what arrives on the push connection. A handler for one packet type overrides
  * {@link #prepare()}, {@link #handle(Object)}, {@link #finish()} and {@link #isBlocking()}; the
- * connection calls the {@link XfrTiming} side, which hands on to them.
+ * connection calls the {@link ConnectionListener} side, which hands on to them.
  */
-public abstract class BaseAction implements XfrTiming {
+public abstract class BaseAction implements ConnectionListener {
     /** Set by the default {@link #prepare()}, cleared by the default {@link #finish()}. */
     public volatile boolean started;
 

@@ -50,7 +50,7 @@ import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.core.storage.TaskUpdate;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.connect.ConnectionController;
-import com.igexin.push.net.XfrTiming;
+import com.igexin.push.net.ConnectionListener;
 import com.igexin.push.protocol.event.ConnectEvent;
 import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.protocol.BasePacket;
@@ -84,7 +84,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushDispatcher extends BaseAction implements XfrTiming {
+public class PushDispatcher extends BaseAction implements ConnectionListener {
     private static SparseArray<BaseAction> handlers;
     private static volatile PushDispatcher instance;
 

@@ -6,7 +6,7 @@ import com.igexin.push.protocol.BasePacket;
  * Receives what happens on the push connection: its start and stop, the packets read from it
  * and the connection events; the boolean results tell whether the call was taken.
  */
-public interface XfrTiming {
+public interface ConnectionListener {
 
     void onStart();
 

@@ -5,7 +5,7 @@ import com.igexin.base.util.scheduler.task.Task;
 /**
  * Makes the packets for a kind of address and tells their kind.
  */
-public interface XfrTiming {
+public interface PacketFactory {
 
     byte kindOf(Task task);
 
