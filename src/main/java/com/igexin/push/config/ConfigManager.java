@@ -16,7 +16,7 @@ import com.igexin.util.log.CoreLogger;
  */
 public final class ConfigManager implements DbListener {
     public static final String LOG_PREFIX = ConfigManager.class.getSimpleName() + "|";
-    /** Settings keys of the stored values (next to the keys of {@link PushSettingsDb} and {@link XfrPolicy}). */
+    /** Settings keys of the stored values (next to the keys of {@link PushSettingsDb} and {@link ConfigStore}). */
     public static final int KEY_PRIMARY_INTERVAL = 35;
     public static final int KEY_SECONDARY_INTERVAL = 36;
     public static final int KEY_TIMEOUT = 37;

@@ -6,10 +6,10 @@ import com.igexin.push.task.DbTask;
  * Writes a downloaded config text to the push database.
  */
 public final class ConfigSaveTask extends DbTask {
-    private final XfrPolicy policy;
+    private final ConfigStore policy;
     private final String text;
 
-    public ConfigSaveTask(XfrPolicy policy, String text) {
+    public ConfigSaveTask(ConfigStore policy, String text) {
         this.policy = policy;
         this.text = text;
     }

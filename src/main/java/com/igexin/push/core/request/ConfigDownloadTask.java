@@ -9,8 +9,8 @@ import com.igexin.scheduler.TaskScheduler;
 import com.igexin.push.config.ConfigSaveTask;
 import com.igexin.push.config.IdcSaveTask;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.config.XfrAlarm;
-import com.igexin.push.config.XfrPolicy;
+import com.igexin.push.config.ActiveConfig;
+import com.igexin.push.config.ConfigStore;
 import com.igexin.push.core.action.handler.IdcUrlHelper;
 import com.igexin.push.core.storage.PushSettingsDb;
 import com.igexin.push.http.HttpRequest;
@@ -54,16 +54,16 @@ public final class ConfigDownloadTask extends HttpRequest {
                 );
                 TaskScheduler.getInstance()
                         .schedule(
-                                new ConfigSaveTask(XfrPolicy.getInstance(), responseText),
+                                new ConfigSaveTask(ConfigStore.getInstance(), responseText),
                                 true,
                                 false
                         );
-                XfrAlarm.saveConfig(responseText, true);
+                ActiveConfig.saveConfig(responseText, true);
                 PushSettingsDb.getInstance().setConfigFailTime(0);
 
                 TaskScheduler.getInstance()
                         .schedule(
-                                new IdcSaveTask(XfrPolicy.getInstance(), idcArray.toString()),
+                                new IdcSaveTask(ConfigStore.getInstance(), idcArray.toString()),
                                 true,
                                 false
                         );

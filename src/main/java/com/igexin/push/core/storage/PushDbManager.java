@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.XfrPolicy;
+import com.igexin.push.config.ConfigStore;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.util.log.CoreLogger;
@@ -34,7 +34,7 @@ public final class PushDbManager {
     private SQLiteDatabase database;
 
     private PushDbManager() {
-        listeners = Arrays.asList(PushSettingsDb.getInstance(), TaskStore.getInstance(), XfrPolicy.getInstance(),
+        listeners = Arrays.asList(PushSettingsDb.getInstance(), TaskStore.getInstance(), ConfigStore.getInstance(),
                 ConfigManager.getInstance());
     }
 

@@ -26,7 +26,7 @@ import com.igexin.push.task.DbTask;
 import java.util.Random;
 import java.util.UUID;
 
-public class PushSettingsDb implements XfrPolicy {
+public class PushSettingsDb implements SettingsRowStore {
     public static final String LOG_PREFIX;
     private static final int KEY_USER_ID = 1;
     private static final int KEY_SESSION_TOKEN = 2;

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.igexin.base.util.PreferenceStore;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.config.XfrAlarm;
+import com.igexin.push.config.ActiveConfig;
 import com.igexin.push.core.AppContextHolder;
 import com.igexin.push.core.PushConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -82,7 +82,7 @@ public class ServiceRequestTest {
         status = 200;
         answer = Base64.encode(PreferenceStore.encode("{\"interval\":\"7\"}".getBytes()), Base64.DEFAULT);
         new ConfigDownloadTask(url, new JSONArray("[\"host-a:5224\", \" \", \"host-b:5224\"]")).run();
-        assertEquals("7", XfrAlarm.getConfig().optString("interval"));
+        assertEquals("7", ActiveConfig.getConfig().optString("interval"));
         assertEquals("host-a:5224,host-b:5224", SDKUrlConfig.getIdcConfigUrl());
         assertEquals(0L, PushConfig.configFailTime);
     }

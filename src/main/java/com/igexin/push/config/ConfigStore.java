@@ -15,23 +15,23 @@ import org.json.JSONArray;
  * list. When the database is opened the stored config is put in force and the stored IDC list
  * becomes the host list again.
  */
-public final class XfrPolicy implements DbListener {
-    public static final String LOG_PREFIX = XfrPolicy.class.getSimpleName() + "|";
+public final class ConfigStore implements DbListener {
+    public static final String LOG_PREFIX = ConfigStore.class.getSimpleName() + "|";
     /** Settings keys of the two texts (next to the keys of {@link PushSettingsDb}). */
     public static final int KEY_CONFIG = 33;
     public static final int KEY_IDC = 34;
-    private static volatile XfrPolicy instance;
+    private static volatile ConfigStore instance;
     public volatile String configText;
     public volatile String idcText;
 
-    private XfrPolicy() {
+    private ConfigStore() {
     }
 
-    public static XfrPolicy getInstance() {
+    public static ConfigStore getInstance() {
         if (instance == null) {
-            synchronized (XfrPolicy.class) {
+            synchronized (ConfigStore.class) {
                 if (instance == null) {
-                    instance = new XfrPolicy();
+                    instance = new ConfigStore();
                 }
             }
         }
@@ -55,7 +55,7 @@ public final class XfrPolicy implements DbListener {
         configText = PushSettingsDb.loadString(database, KEY_CONFIG);
         idcText = PushSettingsDb.loadString(database, KEY_IDC);
         if (!TextUtils.isEmpty(configText)) {
-            XfrAlarm.saveConfig(configText, false);
+            ActiveConfig.saveConfig(configText, false);
         }
         if (!TextUtils.isEmpty(idcText)) {
             try {

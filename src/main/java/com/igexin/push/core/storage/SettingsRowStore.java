@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
  * A store of settings rows kept in the push database: it loads its rows, saves what it holds
  * and forgets it; as a {@link DbListener} the {@link PushDbManager} drives it.
  */
-public interface XfrPolicy extends DbListener {
+public interface SettingsRowStore extends DbListener {
 
     void load(SQLiteDatabase db);
 

@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Keeps the SDK config in force: the last config text taken (a JSON object) and when the
  * server last sent one.
  */
-public final class XfrAlarm {
+public final class ActiveConfig {
 
     private static volatile JSONObject config = new JSONObject();
     private static volatile long serverTime;
 
-    private XfrAlarm() {
+    private ActiveConfig() {
     }
 
     /**
@@ -28,7 +28,7 @@ public final class XfrAlarm {
         try {
             config = new JSONObject(text);
         } catch (JSONException e) {
-            CoreLogger.log(XfrPolicy.LOG_PREFIX + "config unreadable: " + e);
+            CoreLogger.log(ConfigStore.LOG_PREFIX + "config unreadable: " + e);
             return false;
         }
         if (fromServer) {
