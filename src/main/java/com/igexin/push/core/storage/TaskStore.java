@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.igexin.base.util.PreferenceStore;
 import com.igexin.scheduler.TaskScheduler;
-import com.igexin.push.db.XfrEntry;
+import com.igexin.push.db.RowWriteTask;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.core.action.TaskItem;
 
@@ -72,7 +72,7 @@ public class TaskStore implements DbListener {
             t.count++;
             found = true;
             TaskScheduler.getInstance()
-                    .schedule(new XfrEntry(toValues(t)) {
+                    .schedule(new RowWriteTask(toValues(t)) {
                                   @Override
                                   public final void execute() {
                                       database.update(
@@ -142,7 +142,7 @@ public class TaskStore implements DbListener {
             tasks.remove(t);
         }
         TaskScheduler.getInstance()
-                .schedule(new XfrEntry(toValues(t)) {
+                .schedule(new RowWriteTask(toValues(t)) {
                               @Override
                               public final void execute() {
                                   database.delete(
@@ -246,7 +246,7 @@ public class TaskStore implements DbListener {
         }
         this.tasks.add(taskItem);
         TaskScheduler.getInstance().schedule(
-                new XfrEntry(toValues(taskItem)) {
+                new RowWriteTask(toValues(taskItem)) {
                     @Override
                     public final void execute() {
                         database.replace(H1e7ab8b2._se_v1("").intern(), null, values);

@@ -2,12 +2,12 @@ package com.igexin.push.core.storage;
 
 import android.content.ContentValues;
 
-import com.igexin.push.db.XfrEntry;
+import com.igexin.push.db.RowWriteTask;
 
 /**
  * Writes the changed row of one pending task (its send time and retry count) to the push database.
  */
-public final class TaskUpdate extends XfrEntry {
+public final class TaskUpdate extends RowWriteTask {
     private final long taskId;
 
     /**

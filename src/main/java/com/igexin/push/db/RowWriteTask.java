@@ -7,10 +7,10 @@ import com.igexin.push.task.DbTask;
 /**
  * A database task that writes one row: {@link #values} holds the row the task was made with.
  */
-public abstract class XfrEntry extends DbTask {
+public abstract class RowWriteTask extends DbTask {
     public final ContentValues values;
 
-    public XfrEntry(ContentValues values) {
+    public RowWriteTask(ContentValues values) {
         this.values = values;
     }
 }
