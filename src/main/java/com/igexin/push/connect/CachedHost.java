@@ -63,7 +63,7 @@ public class CachedHost {
 
   private boolean isValid() {
     return ip != null
-        && System.currentTimeMillis() - timestamp <= XfrTiming.VALIDITY_MS
+        && System.currentTimeMillis() - timestamp <= HostListTiming.VALIDITY_MS
         && useCount <= 0;
   }
 

@@ -30,7 +30,7 @@ final class ConnectCallable implements Callable {
           return null;
         }
         // Waits until no other thread holds the provider lock
-        synchronized (XfrProvider.class) {
+        synchronized (ProbeResultListener.class) {
         }
         long startTime = System.currentTimeMillis();
         String[] split = ByteUtils.splitUrl(outer.host.getDomain());
@@ -52,9 +52,9 @@ final class ConnectCallable implements Callable {
                 + StringDecoder._se_v1("").intern()
                 + outer.host.getTimeout());
 
-        synchronized (XfrProvider.class) {
+        synchronized (ProbeResultListener.class) {
           if (outer.listener != null && !Thread.currentThread().isInterrupted()) {
-            outer.listener.onResult(XfrTiming.Result.SUCCESS, outer.host);
+            outer.listener.onResult(HostListTiming.Result.SUCCESS, outer.host);
           }
         }
       } catch (Exception e) {
@@ -64,10 +64,10 @@ final class ConnectCallable implements Callable {
                 + outer.getHostInfo()
                 + StringDecoder._se_v1("").intern()
                 + e.toString());
-        synchronized (XfrProvider.class) {
+        synchronized (ProbeResultListener.class) {
           if (outer.listener != null) {
             outer.host.reset();
-            outer.listener.onResult(XfrTiming.Result.FAILURE, outer.host);
+            outer.listener.onResult(HostListTiming.Result.FAILURE, outer.host);
           }
         }
       } finally {

@@ -18,9 +18,9 @@ public class ConnectionManager {
   private ConnectionManager() {
     // connection start type is based on wifi when cm first start
     if (EnvironmentChecker.isWifiConnected()) {
-      xfrType = XfrTiming.ChannelType.WIFI;
+      xfrType = HostListTiming.ChannelType.WIFI;
     } else {
-      xfrType = XfrTiming.ChannelType.MOBILE;
+      xfrType = HostListTiming.ChannelType.MOBILE;
     }
   }
 
@@ -75,11 +75,11 @@ public class ConnectionManager {
       HeartbeatTimer.getInstance().stop();
       // 重置xfr
       try {
-        XfrDefaultManager.getInstance().policy.setList((List) null);
-        XfrCustomManager.getInstance().policy.setList((List) null);
-        XfrCustomManager.getInstance().resetToDefault();
-        XfrDefaultManager.getInstance().resetToDefault();
-        XfrCustomManager.getInstance();
+        MobileHostListManager.getInstance().policy.setList((List) null);
+        WifiHostListManager.getInstance().policy.setList((List) null);
+        WifiHostListManager.getInstance().resetToDefault();
+        MobileHostListManager.getInstance().resetToDefault();
+        WifiHostListManager.getInstance();
         XfrListManager.resetCache();
       } catch (Throwable e) {
         CoreLogger.print(TAG + StringDecoder._se_v1("").intern() + e.toString());
@@ -87,10 +87,10 @@ public class ConnectionManager {
       return;
     }
     try {
-      XfrCustomManager.getInstance();
+      WifiHostListManager.getInstance();
       XfrListManager.resetCache();
-      XfrCustomManager.getInstance().rebuildTasks();
-      XfrDefaultManager.getInstance().rebuildTasks();
+      WifiHostListManager.getInstance().rebuildTasks();
+      MobileHostListManager.getInstance().rebuildTasks();
       XfrListManager activeHandler = getActiveHandler();
       if (activeHandler != null) {
         activeHandler.startTasks();
@@ -104,19 +104,19 @@ public class ConnectionManager {
   public final synchronized XfrListManager getActiveHandler() {
     XfrListManager xfrListManager;
     if (EnvironmentChecker.isWifiConnected()) {
-      xfrListManager = XfrCustomManager.getInstance();
+      xfrListManager = WifiHostListManager.getInstance();
     } else {
-      xfrListManager = XfrDefaultManager.getInstance();
+      xfrListManager = MobileHostListManager.getInstance();
     }
     int newType = xfrListManager.getChannel();
     if (newType != xfrType) {
       // The channel changed: reset the list of the other channel
       XfrListManager otherManager;
-      if (newType == XfrTiming.ChannelType.WIFI) {
-        otherManager = XfrDefaultManager.getInstance();
+      if (newType == HostListTiming.ChannelType.WIFI) {
+        otherManager = MobileHostListManager.getInstance();
         otherManager.resetTasks();
-      } else if (newType == XfrTiming.ChannelType.MOBILE) {
-        otherManager = XfrCustomManager.getInstance();
+      } else if (newType == HostListTiming.ChannelType.MOBILE) {
+        otherManager = WifiHostListManager.getInstance();
         otherManager.resetTasks();
       }
     }

@@ -35,7 +35,7 @@ public class HeartbeatTimer extends BaseTimerTask {
   // Reschedules itself, then refreshes the connection while the network is available
   @Override
   public final void execute() {
-    final long interval = XfrTiming.INTERVAL_MS;
+    final long interval = HostListTiming.INTERVAL_MS;
     schedule(interval, TimeUnit.MILLISECONDS);
     if (stopped) {
       CoreLogger.print(TAG + StringDecoder._se_v1("").intern());

@@ -16,7 +16,7 @@ public class SocketChecker {
   public static ThreadPoolExecutor executor;
   public Future<CachedHost> future;
   public CachedHost host;
-  public XfrProvider listener;
+  public ProbeResultListener listener;
   public boolean connected;
 
   private void setHost(CachedHost host) {
@@ -31,7 +31,7 @@ public class SocketChecker {
     return socketChecker.connected;
   }
 
-  private static XfrProvider getListener(SocketChecker socketChecker) {
+  private static ProbeResultListener getListener(SocketChecker socketChecker) {
     return socketChecker.listener;
   }
 
@@ -58,7 +58,7 @@ public class SocketChecker {
   }
 
   private void submitTask() {
-    synchronized (XfrProvider.class) {
+    synchronized (ProbeResultListener.class) {
       if (listener != null) {
         if (executor == null) {
           executor =
@@ -101,8 +101,8 @@ public class SocketChecker {
     cancelTask();
   }
 
-  public final void setListener(XfrProvider listener) {
-    synchronized (XfrProvider.class) {
+  public final void setListener(ProbeResultListener listener) {
+    synchronized (ProbeResultListener.class) {
       this.listener = listener;
     }
   }

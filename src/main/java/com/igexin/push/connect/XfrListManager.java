@@ -49,7 +49,7 @@ public abstract class XfrListManager {
 
     public abstract int getChannel();
 
-    public abstract XfrProvider getProvider();
+    public abstract ProbeResultListener getProvider();
 
     public XfrListManager(String str, String str2) {
         JSONArray jSONArray = null;
@@ -75,7 +75,7 @@ public abstract class XfrListManager {
                     } catch (JSONException unused2) {
                     }
                 }
-                if (Math.abs(System.currentTimeMillis() - this.lastUpdateTime) >= XfrTiming.CACHE_DURATION) {
+                if (Math.abs(System.currentTimeMillis() - this.lastUpdateTime) >= HostListTiming.CACHE_DURATION) {
                     loadDefaults();
                 } else {
                     String intern2 = H1e7ab8b2._se_v1("").intern();
@@ -159,7 +159,7 @@ public abstract class XfrListManager {
     }
 
     private boolean isPrimary() {
-        return getChannel() == XfrTiming.ChannelType.SECONDARY;
+        return getChannel() == HostListTiming.ChannelType.SECONDARY;
     }
 
     private static XfrEntry parseEntry(JSONObject jSONObject) throws JSONException {
@@ -233,7 +233,7 @@ public abstract class XfrListManager {
 
     private void addTask(XfrEntry xfrEntry) {
         XfrTask xfrTask = new XfrTask();
-        xfrTask.primary = getChannel() == XfrTiming.ChannelType.PRIMARY;
+        xfrTask.primary = getChannel() == HostListTiming.ChannelType.PRIMARY;
         xfrTask.setProvider(getProvider());
         xfrTask.host = xfrEntry;
         synchronized (this.tasksLock) {
@@ -263,7 +263,7 @@ public abstract class XfrListManager {
             } catch (JSONException unused2) {
             }
         }
-        if (Math.abs(System.currentTimeMillis() - this.lastUpdateTime) >= XfrTiming.CACHE_DURATION) {
+        if (Math.abs(System.currentTimeMillis() - this.lastUpdateTime) >= HostListTiming.CACHE_DURATION) {
             loadDefaults();
             return;
         }
@@ -419,14 +419,14 @@ public abstract class XfrListManager {
 
     private boolean shouldSkipRefresh() {
         long abs = Math.abs(System.currentTimeMillis() - this.lastUpdateTime);
-        if (abs >= (XfrTiming.CACHE_DURATION * 2) - 3600) {
-            CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + (XfrTiming.CACHE_DURATION / 1000) + H1e7ab8b2._se_v1("").intern());
-            XfrAlarm.running.set(true);
+        if (abs >= (HostListTiming.CACHE_DURATION * 2) - 3600) {
+            CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + (HostListTiming.CACHE_DURATION / 1000) + H1e7ab8b2._se_v1("").intern());
+            HostProbeTimer.running.set(true);
             return true;
         }
-        if (!XfrAlarm.running.getAndSet(true)) {
-            long abs2 = Math.abs(XfrTiming.CACHE_DURATION - abs);
-            XfrAlarm.getInstance().schedule(abs2, TimeUnit.MILLISECONDS);
+        if (!HostProbeTimer.running.getAndSet(true)) {
+            long abs2 = Math.abs(HostListTiming.CACHE_DURATION - abs);
+            HostProbeTimer.getInstance().schedule(abs2, TimeUnit.MILLISECONDS);
             CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + abs2);
         }
         return false;
@@ -435,14 +435,14 @@ public abstract class XfrListManager {
     public final void scheduleRefresh() {
         boolean z;
         long abs = Math.abs(System.currentTimeMillis() - this.lastUpdateTime);
-        if (abs >= (XfrTiming.CACHE_DURATION * 2) - 3600) {
-            CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + (XfrTiming.CACHE_DURATION / 1000) + H1e7ab8b2._se_v1("").intern());
-            XfrAlarm.running.set(true);
+        if (abs >= (HostListTiming.CACHE_DURATION * 2) - 3600) {
+            CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + (HostListTiming.CACHE_DURATION / 1000) + H1e7ab8b2._se_v1("").intern());
+            HostProbeTimer.running.set(true);
             z = true;
         } else {
-            if (!XfrAlarm.running.getAndSet(true)) {
-                long abs2 = Math.abs(XfrTiming.CACHE_DURATION - abs);
-                XfrAlarm.getInstance().schedule(abs2, TimeUnit.MILLISECONDS);
+            if (!HostProbeTimer.running.getAndSet(true)) {
+                long abs2 = Math.abs(HostListTiming.CACHE_DURATION - abs);
+                HostProbeTimer.getInstance().schedule(abs2, TimeUnit.MILLISECONDS);
                 CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + abs2);
             }
             z = false;
@@ -530,7 +530,7 @@ public abstract class XfrListManager {
                     entry.getValue().host.reset();
                 }
                 XfrTask value = entry.getValue();
-                synchronized (XfrProvider.class) {
+                synchronized (ProbeResultListener.class) {
                     if (value.listener != null) {
                         // shared pool for all tasks, created on first use
                         if (XfrTask.executor == null) {

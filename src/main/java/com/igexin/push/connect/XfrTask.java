@@ -10,7 +10,7 @@ public class XfrTask extends SocketChecker {
     /** Whether the host belongs to the list of the primary (wifi) channel. */
     public boolean primary;
 
-    public final void setProvider(XfrProvider provider) {
+    public final void setProvider(ProbeResultListener provider) {
         setListener(provider);
     }
 

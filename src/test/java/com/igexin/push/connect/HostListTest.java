@@ -28,7 +28,7 @@ public class HostListTest {
                 Thread.sleep(10);
             }
             assertTrue(timer.lastTickTime > 0);
-            assertTrue(timer.expireTime - System.currentTimeMillis() > XfrTiming.INTERVAL_MS - 60000);
+            assertTrue(timer.expireTime - System.currentTimeMillis() > HostListTiming.INTERVAL_MS - 60000);
         } finally {
             SDKUrlConfig.setXfrAddress(null);
         }
@@ -44,7 +44,7 @@ public class HostListTest {
         assertEquals("push.example", host.getAddress(false));
         assertNull(host.ip);
 
-        host.update("10.0.0.2:5224", 40L, now - XfrTiming.VALIDITY_MS - 1);
+        host.update("10.0.0.2:5224", 40L, now - HostListTiming.VALIDITY_MS - 1);
         assertEquals("push.example", host.getAddress(false));
     }
 

@@ -3,11 +3,11 @@ package com.igexin.push.connect;
 /**
  * Takes the probe results of a host list: a probed host is ranked again and the list is saved.
  */
-final class XfrProbeListener implements XfrProvider {
+final class HostProbeListener implements ProbeResultListener {
 
     private final XfrListManager manager;
 
-    XfrProbeListener(XfrListManager manager) {
+    HostProbeListener(XfrListManager manager) {
         this.manager = manager;
     }
 
@@ -17,7 +17,7 @@ final class XfrProbeListener implements XfrProvider {
             // a failed probe has reset the host: it ranks last
             manager.addEntry((XfrEntry) host);
         }
-        if (result == XfrTiming.Result.SUCCESS) {
+        if (result == HostListTiming.Result.SUCCESS) {
             manager.scheduleSave();
         }
     }

@@ -7,20 +7,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * One-shot timer that probes the host list again once its saved ranking has run out.
  */
-public final class XfrAlarm extends BaseTimerTask {
+public final class HostProbeTimer extends BaseTimerTask {
 
     public static final int TASK_ID = 20150608;
     /** Set while a refresh of the host list is pending. */
     public static final AtomicBoolean running = new AtomicBoolean(false);
-    private static XfrAlarm instance;
+    private static HostProbeTimer instance;
 
-    private XfrAlarm() {
-        super(XfrTiming.CACHE_DURATION, (byte) 0);
+    private HostProbeTimer() {
+        super(HostListTiming.CACHE_DURATION, (byte) 0);
     }
 
-    public static synchronized XfrAlarm getInstance() {
+    public static synchronized HostProbeTimer getInstance() {
         if (instance == null) {
-            instance = new XfrAlarm();
+            instance = new HostProbeTimer();
         }
         return instance;
     }

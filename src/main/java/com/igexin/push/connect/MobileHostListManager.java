@@ -5,32 +5,32 @@ import com.igexin.push.core.PushConfig;
 /**
  * Host list of the push connection on the mobile channel, loaded from the saved secondary channel state.
  */
-public final class XfrDefaultManager extends XfrListManager {
+public final class MobileHostListManager extends XfrListManager {
 
-    private static XfrDefaultManager instance;
-    private XfrProvider provider;
+    private static MobileHostListManager instance;
+    private ProbeResultListener provider;
 
-    private XfrDefaultManager() {
+    private MobileHostListManager() {
         super(PushConfig.secondaryChannelState, PushConfig.secondaryChannelInfo);
     }
 
-    public static synchronized XfrDefaultManager getInstance() {
+    public static synchronized MobileHostListManager getInstance() {
         if (instance == null) {
-            instance = new XfrDefaultManager();
+            instance = new MobileHostListManager();
         }
         return instance;
     }
 
     @Override
     public final int getChannel() {
-        return XfrTiming.ChannelType.MOBILE;
+        return HostListTiming.ChannelType.MOBILE;
     }
 
     @Override
-    public final synchronized XfrProvider getProvider() {
+    public final synchronized ProbeResultListener getProvider() {
         // also called while the list is loaded in the constructor
         if (provider == null) {
-            provider = new XfrProbeListener(this);
+            provider = new HostProbeListener(this);
         }
         return provider;
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Timing and codes of the host list: how long a probed address and the saved list stay valid,
  * how often the list is refreshed, the network channels and the probe results.
  */
-public final class XfrTiming {
+public final class HostListTiming {
 
     public static final long VALIDITY_MS = TimeUnit.HOURS.toMillis(1);
 
@@ -14,7 +14,7 @@ public final class XfrTiming {
 
     public static final long INTERVAL_MS = TimeUnit.HOURS.toMillis(1);
 
-    private XfrTiming() {
+    private HostListTiming() {
     }
 
     public static final class ChannelType {

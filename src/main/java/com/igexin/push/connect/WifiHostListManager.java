@@ -5,32 +5,32 @@ import com.igexin.push.core.PushConfig;
 /**
  * Host list of the push connection on the wifi channel, loaded from the saved primary channel state.
  */
-public final class XfrCustomManager extends XfrListManager {
+public final class WifiHostListManager extends XfrListManager {
 
-    private static XfrCustomManager instance;
-    private XfrProvider provider;
+    private static WifiHostListManager instance;
+    private ProbeResultListener provider;
 
-    private XfrCustomManager() {
+    private WifiHostListManager() {
         super(PushConfig.primaryChannelState, PushConfig.primaryChannelInfo);
     }
 
-    public static synchronized XfrCustomManager getInstance() {
+    public static synchronized WifiHostListManager getInstance() {
         if (instance == null) {
-            instance = new XfrCustomManager();
+            instance = new WifiHostListManager();
         }
         return instance;
     }
 
     @Override
     public final int getChannel() {
-        return XfrTiming.ChannelType.WIFI;
+        return HostListTiming.ChannelType.WIFI;
     }
 
     @Override
-    public final synchronized XfrProvider getProvider() {
+    public final synchronized ProbeResultListener getProvider() {
         // also called while the list is loaded in the constructor
         if (provider == null) {
-            provider = new XfrProbeListener(this);
+            provider = new HostProbeListener(this);
         }
         return provider;
     }
