@@ -13,9 +13,9 @@ final class HostProbeListener implements ProbeResultListener {
 
     @Override
     public final void onResult(int result, CachedHost host) {
-        if (host instanceof XfrEntry) {
+        if (host instanceof HostEntry) {
             // a failed probe has reset the host: it ranks last
-            manager.addEntry((XfrEntry) host);
+            manager.addEntry((HostEntry) host);
         }
         if (result == HostListTiming.Result.SUCCESS) {
             manager.scheduleSave();

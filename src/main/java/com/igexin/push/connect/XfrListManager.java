@@ -34,15 +34,15 @@ public abstract class XfrListManager {
     private static final String tag = H1e7ab8b2._se_v1("").intern() + XfrListManager.class.getName();
     private Handler handler;
     public long lastUpdateTime;
-    public final Map<String, XfrTask> tasks = new LinkedHashMap<>();
-    public final Map<String, XfrEntry> entries = new HashMap<>();
+    public final Map<String, HostProbeTask> tasks = new LinkedHashMap<>();
+    public final Map<String, HostEntry> entries = new HashMap<>();
     private final Object entriesLock = new Object();
     private final Object tasksLock = new Object();
-    public XfrPolicy policy = new XfrPolicy();
-    private final Comparator<Map.Entry<String, XfrEntry>> entryComparator = new Comparator<Map.Entry<String, XfrEntry>>() {
+    public HostPolicy policy = new HostPolicy();
+    private final Comparator<Map.Entry<String, HostEntry>> entryComparator = new Comparator<Map.Entry<String, HostEntry>>() {
 
         @Override
-        public final int compare(Map.Entry<String, XfrEntry> entry, Map.Entry<String, XfrEntry> entry2) {
+        public final int compare(Map.Entry<String, HostEntry> entry, Map.Entry<String, HostEntry> entry2) {
             return (int) (entry.getValue().getPriority() - entry2.getValue().getPriority());
         }
     };
@@ -141,8 +141,8 @@ public abstract class XfrListManager {
                 String intern13 = H1e7ab8b2._se_v1("").intern();
                 if (jSONObject3.has(intern13)) {
                     try {
-                        this.policy.mode = XfrPolicy.Mode.fromCode(jSONObject3.getInt(intern13));
-                        if (this.policy.mode == XfrPolicy.Mode.ACTIVE) {
+                        this.policy.mode = HostPolicy.Mode.fromCode(jSONObject3.getInt(intern13));
+                        if (this.policy.mode == HostPolicy.Mode.ACTIVE) {
                             this.policy.changed.set(true);
                         }
                     } catch (JSONException unused9) {
@@ -162,12 +162,12 @@ public abstract class XfrListManager {
         return getChannel() == HostListTiming.ChannelType.SECONDARY;
     }
 
-    private static XfrEntry parseEntry(JSONObject jSONObject) throws JSONException {
+    private static HostEntry parseEntry(JSONObject jSONObject) throws JSONException {
         String intern = H1e7ab8b2._se_v1("").intern();
         if (!jSONObject.has(intern)) {
             return null;
         }
-        XfrEntry xfrEntry = new XfrEntry();
+        HostEntry xfrEntry = new HostEntry();
         xfrEntry.setUrl(jSONObject.getString(intern));
         String intern2 = H1e7ab8b2._se_v1("").intern();
         if (jSONObject.has(intern2)) {
@@ -217,7 +217,7 @@ public abstract class XfrListManager {
         List<String> defaultList = getDefaultList();
         ArrayList arrayList = new ArrayList();
         for (String str : defaultList) {
-            XfrEntry xfrEntry = new XfrEntry(str, Integer.parseInt(ByteUtils.splitUrl(str)[2]));
+            HostEntry xfrEntry = new HostEntry(str, Integer.parseInt(ByteUtils.splitUrl(str)[2]));
             if (defaultList.size() > 1) {
                 addTask(xfrEntry);
             }
@@ -231,8 +231,8 @@ public abstract class XfrListManager {
         return SDKUrlConfig.getDefaultXfrList();
     }
 
-    private void addTask(XfrEntry xfrEntry) {
-        XfrTask xfrTask = new XfrTask();
+    private void addTask(HostEntry xfrEntry) {
+        HostProbeTask xfrTask = new HostProbeTask();
         xfrTask.primary = getChannel() == HostListTiming.ChannelType.PRIMARY;
         xfrTask.setProvider(getProvider());
         xfrTask.host = xfrEntry;
@@ -310,9 +310,9 @@ public abstract class XfrListManager {
         try {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                XfrEntry xfrEntry;
+                HostEntry xfrEntry;
                 if (jSONObject.has(intern7)) {
-                    xfrEntry = new XfrEntry();
+                    xfrEntry = new HostEntry();
                     xfrEntry.setUrl(jSONObject.getString(intern7));
                     if (jSONObject.has(intern5)) {
                         xfrEntry.port = jSONObject.getInt(intern5);
@@ -387,8 +387,8 @@ public abstract class XfrListManager {
                 String intern4 = H1e7ab8b2._se_v1("").intern();
                 if (jSONObject.has(intern4)) {
                     try {
-                        this.policy.mode = XfrPolicy.Mode.fromCode(jSONObject.getInt(intern4));
-                        if (this.policy.mode == XfrPolicy.Mode.ACTIVE) {
+                        this.policy.mode = HostPolicy.Mode.fromCode(jSONObject.getInt(intern4));
+                        if (this.policy.mode == HostPolicy.Mode.ACTIVE) {
                             this.policy.changed.set(true);
                         }
                     } catch (JSONException unused5) {
@@ -398,19 +398,19 @@ public abstract class XfrListManager {
         }
     }
 
-    private static XfrEntry createEntry(String str) {
-        XfrEntry xfrEntry = new XfrEntry();
+    private static HostEntry createEntry(String str) {
+        HostEntry xfrEntry = new HostEntry();
         String[] splitUrl = ByteUtils.splitUrl(str);
         xfrEntry.setUrl(str);
         xfrEntry.port = Integer.parseInt(splitUrl[2]);
         return xfrEntry;
     }
 
-    public final void addEntry(XfrEntry xfrEntry) {
+    public final void addEntry(HostEntry xfrEntry) {
         synchronized (this.entriesLock) {
             this.entries.put(xfrEntry.getUrl(), xfrEntry);
         }
-        XfrPolicy xfrPolicy = this.policy;
+        HostPolicy xfrPolicy = this.policy;
         synchronized (xfrPolicy.lock) {
             xfrPolicy.currentIndex = 0;
             Collections.sort(xfrPolicy.entryList, xfrPolicy.comparator);
@@ -457,7 +457,7 @@ public abstract class XfrListManager {
 
     public final void resetTasks() {
         synchronized (this.tasksLock) {
-            for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
+            for (Map.Entry<String, HostProbeTask> entry : this.tasks.entrySet()) {
                 entry.getValue().setProvider(null);
                 entry.getValue().cancelTask();
             }
@@ -471,7 +471,7 @@ public abstract class XfrListManager {
         synchronized (this.tasksLock) {
             int size = this.tasks.size();
             if (defaultList.size() < size) {
-                Iterator<Map.Entry<String, XfrTask>> it = this.tasks.entrySet().iterator();
+                Iterator<Map.Entry<String, HostProbeTask>> it = this.tasks.entrySet().iterator();
                 int size2 = size - defaultList.size();
                 int i = 0;
                 while (it.hasNext() && i < size2) {
@@ -484,12 +484,12 @@ public abstract class XfrListManager {
             this.tasks.clear();
             ArrayList arrayList2 = new ArrayList();
             for (int i2 = 0; i2 < defaultList.size(); i2++) {
-                XfrEntry xfrEntry = new XfrEntry();
+                HostEntry xfrEntry = new HostEntry();
                 String[] splitUrl = ByteUtils.splitUrl(defaultList.get(i2));
                 xfrEntry.setUrl(defaultList.get(i2));
                 xfrEntry.port = Integer.parseInt(splitUrl[2]);
                 if (i2 < size) {
-                    XfrTask xfrTask = (XfrTask) arrayList.get(i2);
+                    HostProbeTask xfrTask = (HostProbeTask) arrayList.get(i2);
                     xfrTask.host = xfrEntry;
                     this.tasks.put(xfrEntry.getUrl(), xfrTask);
                 } else {
@@ -506,12 +506,12 @@ public abstract class XfrListManager {
         clearEntries();
         List<String> defaultList = getDefaultList();
         synchronized (this.tasksLock) {
-            for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
+            for (Map.Entry<String, HostProbeTask> entry : this.tasks.entrySet()) {
                 entry.getValue().stop();
             }
             this.tasks.clear();
             ArrayList arrayList = new ArrayList();
-            XfrEntry xfrEntry = new XfrEntry();
+            HostEntry xfrEntry = new HostEntry();
             String[] splitUrl = ByteUtils.splitUrl(defaultList.get(0));
             xfrEntry.setUrl(defaultList.get(0));
             xfrEntry.port = Integer.parseInt(splitUrl[2]);
@@ -524,28 +524,28 @@ public abstract class XfrListManager {
     public final void startTasks() {
         this.lastUpdateTime = System.currentTimeMillis();
         synchronized (this.tasksLock) {
-            for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
+            for (Map.Entry<String, HostProbeTask> entry : this.tasks.entrySet()) {
                 entry.getValue().setProvider(getProvider());
                 if (entry.getValue().host != null) {
                     entry.getValue().host.reset();
                 }
-                XfrTask value = entry.getValue();
+                HostProbeTask value = entry.getValue();
                 synchronized (ProbeResultListener.class) {
                     if (value.listener != null) {
                         // shared pool for all tasks, created on first use
-                        if (XfrTask.executor == null) {
-                            XfrTask.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+                        if (HostProbeTask.executor == null) {
+                            HostProbeTask.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        value.future = XfrTask.executor.submit(value.newRunnable());
+                        value.future = HostProbeTask.executor.submit(value.newRunnable());
                     }
                 }
             }
         }
     }
 
-    public final XfrTask getTask(String str) {
+    public final HostProbeTask getTask(String str) {
         synchronized (this.tasksLock) {
-            for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
+            for (Map.Entry<String, HostProbeTask> entry : this.tasks.entrySet()) {
                 if (entry.getKey().equals(str)) {
                     return entry.getValue();
                 }
@@ -562,7 +562,7 @@ public abstract class XfrListManager {
             try {
                 jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.lastUpdateTime);
                 jSONObject.put(H1e7ab8b2._se_v1("").intern(), jSONArray);
-                for (Map.Entry<String, XfrTask> entry : this.tasks.entrySet()) {
+                for (Map.Entry<String, HostProbeTask> entry : this.tasks.entrySet()) {
                     JSONObject json = entry.getValue().host.toJson();
                     if (json != null) {
                         jSONArray.put(json);
@@ -581,10 +581,10 @@ public abstract class XfrListManager {
     }
 
     public final synchronized void handleRecovery() {
-        XfrPolicy xfrPolicy = this.policy;
-        CoreLogger.logMessage(XfrPolicy.LOG_PREFIX + H1e7ab8b2._se_v1("").intern() + xfrPolicy.mode);
-        if (xfrPolicy.mode == XfrPolicy.Mode.ACTIVE) {
-            xfrPolicy.setMode(XfrPolicy.Mode.RESET);
+        HostPolicy xfrPolicy = this.policy;
+        CoreLogger.logMessage(HostPolicy.LOG_PREFIX + H1e7ab8b2._se_v1("").intern() + xfrPolicy.mode);
+        if (xfrPolicy.mode == HostPolicy.Mode.ACTIVE) {
+            xfrPolicy.setMode(HostPolicy.Mode.RESET);
             PushCore.instance.handleReset();
             ConnectionController.resetAndSync(true);
         }

@@ -3,12 +3,12 @@ package com.igexin.push.connect;
 /**
  * A host of the push connection's host list: its URL (the domain) and what its last probe found.
  */
-public class XfrEntry extends CachedHost {
+public class HostEntry extends CachedHost {
 
-    public XfrEntry() {
+    public HostEntry() {
     }
 
-    public XfrEntry(String url, int port) {
+    public HostEntry(String url, int port) {
         super(url, port);
     }
 

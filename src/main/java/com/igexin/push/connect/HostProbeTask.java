@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Probes one host of the host list and reports the result to its provider.
  */
-public class XfrTask extends SocketChecker {
+public class HostProbeTask extends SocketChecker {
 
     /** Whether the host belongs to the list of the primary (wifi) channel. */
     public boolean primary;

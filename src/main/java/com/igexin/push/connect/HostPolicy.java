@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Picks the host of the push connection from the host list: the best ranked host first; after
  * {@link #MAX_RETRY} failed connections in a row it moves on to the next host (mode ACTIVE).
  */
-public final class XfrPolicy implements PushModule {
+public final class HostPolicy implements PushModule {
 
-    public static final String LOG_PREFIX = XfrPolicy.class.getSimpleName() + "|";
+    public static final String LOG_PREFIX = HostPolicy.class.getSimpleName() + "|";
     public static final int MAX_RETRY = 3;
 
     /** Failed connections in a row to the current host. */
@@ -27,16 +27,16 @@ public final class XfrPolicy implements PushModule {
     public final AtomicBoolean changed = new AtomicBoolean(false);
     public final Object lock = new Object();
     public int currentIndex;
-    public final List<XfrEntry> entryList = new ArrayList<>();
-    public final Comparator<XfrEntry> comparator = new Comparator<XfrEntry>() {
+    public final List<HostEntry> entryList = new ArrayList<>();
+    public final Comparator<HostEntry> comparator = new Comparator<HostEntry>() {
         @Override
-        public int compare(XfrEntry e1, XfrEntry e2) {
+        public int compare(HostEntry e1, HostEntry e2) {
             return Long.compare(e1.getPriority(), e2.getPriority());
         }
     };
 
     /** Replaces the host list (null empties it). */
-    public final void setList(List<XfrEntry> entries) {
+    public final void setList(List<HostEntry> entries) {
         synchronized (lock) {
             entryList.clear();
             if (entries != null) {
@@ -47,7 +47,7 @@ public final class XfrPolicy implements PushModule {
     }
 
     /** Replaces the host list and ranks it. */
-    public final void updateEntries(List<XfrEntry> entries) {
+    public final void updateEntries(List<HostEntry> entries) {
         synchronized (lock) {
             setList(entries);
             Collections.sort(entryList, comparator);
@@ -67,7 +67,7 @@ public final class XfrPolicy implements PushModule {
             if (entryList.isEmpty()) {
                 return;
             }
-            XfrEntry entry = entryList.get(currentIndex % entryList.size());
+            HostEntry entry = entryList.get(currentIndex % entryList.size());
             SDKUrlConfig.setConnectAddress(entry.getAddress(true));
         }
     }
@@ -112,7 +112,7 @@ public final class XfrPolicy implements PushModule {
     @Override
     public final void flushCache() {
         synchronized (lock) {
-            for (XfrEntry entry : entryList) {
+            for (HostEntry entry : entryList) {
                 if (!entry.isUsable()) {
                     entry.reset();
                 }
