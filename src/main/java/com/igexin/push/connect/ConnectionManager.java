@@ -44,7 +44,7 @@ public class ConnectionManager {
       return;
     }
     try {
-      XfrListManager activeHandler;
+      HostListManager activeHandler;
       activeHandler = getActiveHandler();
       activeHandler.scheduleRefresh();
     } catch (Throwable t) {
@@ -53,7 +53,7 @@ public class ConnectionManager {
   }
 
   public final PushModule getCache() {
-    XfrListManager activeHandler;
+    HostListManager activeHandler;
     activeHandler = getActiveHandler();
     return activeHandler.policy;
   }
@@ -80,7 +80,7 @@ public class ConnectionManager {
         WifiHostListManager.getInstance().resetToDefault();
         MobileHostListManager.getInstance().resetToDefault();
         WifiHostListManager.getInstance();
-        XfrListManager.resetCache();
+        HostListManager.resetCache();
       } catch (Throwable e) {
         CoreLogger.print(TAG + StringDecoder._se_v1("").intern() + e.toString());
       }
@@ -88,10 +88,10 @@ public class ConnectionManager {
     }
     try {
       WifiHostListManager.getInstance();
-      XfrListManager.resetCache();
+      HostListManager.resetCache();
       WifiHostListManager.getInstance().rebuildTasks();
       MobileHostListManager.getInstance().rebuildTasks();
-      XfrListManager activeHandler = getActiveHandler();
+      HostListManager activeHandler = getActiveHandler();
       if (activeHandler != null) {
         activeHandler.startTasks();
       }
@@ -101,8 +101,8 @@ public class ConnectionManager {
     }
   }
 
-  public final synchronized XfrListManager getActiveHandler() {
-    XfrListManager xfrListManager;
+  public final synchronized HostListManager getActiveHandler() {
+    HostListManager xfrListManager;
     if (EnvironmentChecker.isWifiConnected()) {
       xfrListManager = WifiHostListManager.getInstance();
     } else {
@@ -111,7 +111,7 @@ public class ConnectionManager {
     int newType = xfrListManager.getChannel();
     if (newType != xfrType) {
       // The channel changed: reset the list of the other channel
-      XfrListManager otherManager;
+      HostListManager otherManager;
       if (newType == HostListTiming.ChannelType.WIFI) {
         otherManager = MobileHostListManager.getInstance();
         otherManager.resetTasks();

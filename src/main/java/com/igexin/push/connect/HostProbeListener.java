@@ -5,9 +5,9 @@ package com.igexin.push.connect;
  */
 final class HostProbeListener implements ProbeResultListener {
 
-    private final XfrListManager manager;
+    private final HostListManager manager;
 
-    HostProbeListener(XfrListManager manager) {
+    HostProbeListener(HostListManager manager) {
         this.manager = manager;
     }
 

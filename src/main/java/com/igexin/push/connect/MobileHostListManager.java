@@ -5,7 +5,7 @@ import com.igexin.push.core.PushConfig;
 /**
  * Host list of the push connection on the mobile channel, loaded from the saved secondary channel state.
  */
-public final class MobileHostListManager extends XfrListManager {
+public final class MobileHostListManager extends HostListManager {
 
     private static MobileHostListManager instance;
     private ProbeResultListener provider;

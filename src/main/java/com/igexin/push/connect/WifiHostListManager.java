@@ -5,7 +5,7 @@ import com.igexin.push.core.PushConfig;
 /**
  * Host list of the push connection on the wifi channel, loaded from the saved primary channel state.
  */
-public final class WifiHostListManager extends XfrListManager {
+public final class WifiHostListManager extends HostListManager {
 
     private static WifiHostListManager instance;
     private ProbeResultListener provider;

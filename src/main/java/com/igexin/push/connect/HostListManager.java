@@ -30,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class XfrListManager {
-    private static final String tag = H1e7ab8b2._se_v1("").intern() + XfrListManager.class.getName();
+public abstract class HostListManager {
+    private static final String tag = H1e7ab8b2._se_v1("").intern() + HostListManager.class.getName();
     private Handler handler;
     public long lastUpdateTime;
     public final Map<String, HostProbeTask> tasks = new LinkedHashMap<>();
@@ -51,7 +51,7 @@ public abstract class XfrListManager {
 
     public abstract ProbeResultListener getProvider();
 
-    public XfrListManager(String str, String str2) {
+    public HostListManager(String str, String str2) {
         JSONArray jSONArray = null;
         if (!SDKUrlConfig.hasMultipleXfr()) {
             loadDefaults();
@@ -591,7 +591,7 @@ public abstract class XfrListManager {
     }
 
     public final void scheduleSave() {
-        synchronized (XfrListManager.class) {
+        synchronized (HostListManager.class) {
             if (this.handler == null) {
                 HandlerThread handlerThread = new HandlerThread(H1e7ab8b2._se_v1("").intern());
                 handlerThread.start();
@@ -603,9 +603,9 @@ public abstract class XfrListManager {
 
             @Override
             public final void run() {
-                XfrListManager.getTag();
+                HostListManager.getTag();
                 try {
-                    XfrListManager.this.saveCache();
+                    HostListManager.this.saveCache();
                 } catch (Throwable unused) {
                 }
             }
