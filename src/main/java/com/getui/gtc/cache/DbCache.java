@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.util.crypto.CipherUtil;
 import com.getui.gtc.util.crypto.ByteCodec;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 /**
  * 数据库缓存
@@ -58,7 +58,7 @@ public final class DbCache {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.logError(e);
+				LogHelper.logError(e);
 			} finally {
 				if (c != null) {
 					c.close();

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.util.crypto.ByteCodec;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,20 +36,20 @@ public final class FileCache {
 				byte[] data = baos.toByteArray();
 				result = new String(ByteCodec.decode(data), StringDecoder._se_v1("").intern());
 			} catch (Exception e) {
-				Logger2.logException(e);
+				LogHelper.logException(e);
 			} finally {
 				if (is != null) {
 					try {
 						is.close();
 					} catch (Exception e) {
-						Logger2.logException(e);
+						LogHelper.logException(e);
 					}
 				}
 				if (baos != null) {
 					try {
 						baos.close();
 					} catch (Exception e) {
-						Logger2.logException(e);
+						LogHelper.logException(e);
 					}
 				}
 			}

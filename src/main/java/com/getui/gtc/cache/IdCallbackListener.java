@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 /**
  * 获取cid后发送广播并加载SDK
@@ -65,10 +65,10 @@ public final class IdCallbackListener extends GtcIdCallback.Stub {
 				i.putExtra(key, cid);
 				context.sendBroadcast(i);
 			} else {
-				Logger2.logMessage(StringDecoder._se_v1("").intern());
+				LogHelper.logMessage(StringDecoder._se_v1("").intern());
 			}
 		} catch (Exception e) {
-			Logger2.logException(e);
+			LogHelper.logException(e);
 		}
 	}
 
@@ -87,10 +87,10 @@ public final class IdCallbackListener extends GtcIdCallback.Stub {
 				i.putExtra(key, cid);
 				context.sendBroadcast(i);
 			} else {
-				Logger2.logMessage(StringDecoder._se_v1("").intern());
+				LogHelper.logMessage(StringDecoder._se_v1("").intern());
 			}
 		} catch (Exception e) {
-			Logger2.logException(e);
+			LogHelper.logException(e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.getui.gtc.cache;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -31,7 +31,7 @@ public final class ReflectLoader {
 
 			return value;
 		} catch (Throwable t) {
-			Logger2.logDetail(StringDecoder._se_v1("").intern() + t.toString());
+			LogHelper.logDetail(StringDecoder._se_v1("").intern() + t.toString());
 		}
 		return null;
 	}
@@ -53,7 +53,7 @@ public final class ReflectLoader {
 			Object obj = constructor.newInstance();
 			result = ((Integer) method.invoke(obj)).intValue();
 		} catch (Throwable t) {
-			Logger2.logDetail(StringDecoder._se_v1("").intern() + t.toString());
+			LogHelper.logDetail(StringDecoder._se_v1("").intern() + t.toString());
 		}
 
 		return result;
@@ -77,7 +77,7 @@ public final class ReflectLoader {
 
 			return value;
 		} catch (Throwable t) {
-			Logger2.logDetail(StringDecoder._se_v1("").intern() + t.toString());
+			LogHelper.logDetail(StringDecoder._se_v1("").intern() + t.toString());
 		}
 		return null;
 	}

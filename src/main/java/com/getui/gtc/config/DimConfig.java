@@ -3,7 +3,7 @@ package com.getui.gtc.config;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 import com.getui.gtc.request.ConfigListener;
 import com.getui.gtc.request.ServerRequests;
 
@@ -181,7 +181,7 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                LogHelper.error(e);
             }
             try {
                 if (config.containsKey(EXTRA_SECONDS_CONFIG_KEY)) {
@@ -205,7 +205,7 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                LogHelper.error(e);
             }
             try {
                 if (config.containsKey(INT_CONFIG_KEY)) {
@@ -229,7 +229,7 @@ public final class DimConfig {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                LogHelper.error(e);
             }
             try {
                 if (config.containsKey(RAW_VALUE_CONFIG_KEY)) {
@@ -238,7 +238,7 @@ public final class DimConfig {
                             .set(RAW_VALUE_DIM_KEY, RAW_VALUE_DIM_KEY, val);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                LogHelper.error(e);
             }
             try {
                 if (config.containsKey(EXTRA_RAW_VALUE_CONFIG_KEY)) {
@@ -247,7 +247,7 @@ public final class DimConfig {
                             .set(EXTRA_RAW_VALUE_DIM_KEY, EXTRA_RAW_VALUE_DIM_KEY, val);
                 }
             } catch (Throwable e) {
-                Logger2.error(e);
+                LogHelper.error(e);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 public class CacheTable extends AbstractTable {
 
@@ -55,7 +55,7 @@ public class CacheTable extends AbstractTable {
             }
 
         }catch (Exception e){
-            Logger2.logException(e);
+            LogHelper.logException(e);
         }finally {
             if (cur != null){
                 cur.close();

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public final class ConfigSet {
         itemsJsonArray.put(i, itemJsonObject);
       }
     } catch (Exception e) {
-      Logger2.error(e);
+      LogHelper.error(e);
     }
 
     return jsonObject.toString();
@@ -178,7 +178,7 @@ public final class ConfigSet {
         jsonObject.put(H1e7ab8b2._se_v1("").intern(), extra);
 
       } catch (Exception e) {
-        Logger2.error(e);
+        LogHelper.error(e);
       }
       return jsonObject.toString();
     }
@@ -224,7 +224,7 @@ public final class ConfigSet {
             try {
               expire = Long.parseLong(time) * 1000;
             } catch (Exception e) {
-              Logger2.debug(e);
+              LogHelper.debug(e);
             }
             item.expireTime = expire;
           }
@@ -233,7 +233,7 @@ public final class ConfigSet {
       }
       configSet = parsed;
     } catch (Throwable t) {
-      Logger2.debug(t);
+      LogHelper.debug(t);
     }
 
     String moduleIds = map.get(H1e7ab8b2._se_v1("").intern());

@@ -19,7 +19,7 @@ import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.storage.manager.StoreManager;
 import com.getui.gtc.db.StubStore;
 import com.getui.gtc.util.crypto.ByteCodec;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -115,7 +115,7 @@ public final class IdManager {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logWarn(e);
+            LogHelper.logWarn(e);
         }
 
         Map<String, List<String>> map = new HashMap<>();
@@ -237,13 +237,13 @@ public final class IdManager {
                 byte[] data = outputStream.toByteArray();
                 idFromFile = new String(ByteCodec.decode(data), StringDecryptor.decrypt("").intern());
             } catch (Exception e) {
-                Logger2.logDebug(e);
+                LogHelper.logDebug(e);
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (Exception ex) {
-                        Logger2.logDebug(ex);
+                        LogHelper.logDebug(ex);
                     }
                 }
 
@@ -251,7 +251,7 @@ public final class IdManager {
                     try {
                         outputStream.close();
                     } catch (Exception ex) {
-                        Logger2.logDebug(ex);
+                        LogHelper.logDebug(ex);
                     }
                 }
             }
@@ -272,13 +272,13 @@ public final class IdManager {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logDebug(e);
+            LogHelper.logDebug(e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception e) {
-                    Logger2.logDebug(e);
+                    LogHelper.logDebug(e);
                 }
             }
             lock.unlock();
@@ -306,7 +306,7 @@ public final class IdManager {
                             callback.onSuccess(clientId);
                         }
                     } catch (Throwable e) {
-                        Logger2.logError(e);
+                        LogHelper.logError(e);
                     }
                 }
 

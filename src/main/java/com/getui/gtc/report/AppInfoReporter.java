@@ -11,7 +11,7 @@ import com.getui.gtc.request.ServerRequests;
 import com.getui.gtc.storage.Store;
 import com.getui.gtc.storage.manager.StoreManager;
 import com.getui.gtc.net.ReportClient;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 import com.igexin.sdk.PushManager;
 
 import java.lang.reflect.Method;
@@ -42,18 +42,18 @@ final class AppInfoReporter implements ScheduledTask {
                     this.enabled = Boolean.parseBoolean(configObj.get(enableKey));
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                LogHelper.logException(e);
             }
             try {
                 if (configObj.containsKey(timeKey)) {
                     this.intervalMillis = Long.parseLong(configObj.get(timeKey)) * 1000L;
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                LogHelper.logException(e);
             }
         }
         if (!this.enabled) {
-            Logger2.logInfo(H1e7ab8b2._se_v1("").intern());
+            LogHelper.logInfo(H1e7ab8b2._se_v1("").intern());
             return;
         }
         // endregion
@@ -67,7 +67,7 @@ final class AppInfoReporter implements ScheduledTask {
             versionName = packageInfo.versionName;
             versionCode = String.valueOf(packageInfo.versionCode);
         } catch (Throwable e) {
-            Logger2.logException(e);
+            LogHelper.logException(e);
         }
 
         String cm = H1e7ab8b2._se_v1("").intern();
@@ -100,7 +100,7 @@ final class AppInfoReporter implements ScheduledTask {
                 store.deviceInfoTime = now;
             }
         } catch (Exception e) {
-            Logger2.logError(H1e7ab8b2._se_v1("").intern() + e.toString());
+            LogHelper.logError(H1e7ab8b2._se_v1("").intern() + e.toString());
         }
         // endregion
     }

@@ -10,7 +10,7 @@ import com.getui.gtc.storage.Store;
 import com.getui.gtc.storage.manager.StoreManager;
 import com.getui.gtc.net.ReportClient;
 import com.getui.gtc.config.DimConfig;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -38,18 +38,18 @@ final class LogReporter implements ScheduledTask {
                     this.enabled = Boolean.parseBoolean(configObj.get(enableKey));
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                LogHelper.logException(e);
             }
             try {
                 if (configObj.containsKey(intervalKey)) {
                     this.intervalMillis = Long.parseLong(configObj.get(intervalKey)) * 1000L;
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                LogHelper.logException(e);
             }
         }
         if (!this.enabled) {
-            Logger2.logInfo(H1e7ab8b2._se_v1("").intern());
+            LogHelper.logInfo(H1e7ab8b2._se_v1("").intern());
             return;
         }
         // endregion
@@ -72,11 +72,11 @@ final class LogReporter implements ScheduledTask {
 
                 if(System.currentTimeMillis() - time > 7 *24*60*60*1000L || arr.length > 300){
                     StoreManager.getInstance().store.reset("");
-                    Logger2.logDebug(H1e7ab8b2._se_v1("").intern());
+                    LogHelper.logDebug(H1e7ab8b2._se_v1("").intern());
                 }
 
             } catch (Exception e) {
-                Logger2.logInfo(H1e7ab8b2._se_v1("").intern() + e.toString());
+                LogHelper.logInfo(H1e7ab8b2._se_v1("").intern() + e.toString());
             }
         }
 
@@ -129,7 +129,7 @@ final class LogReporter implements ScheduledTask {
 
 
         } catch (Exception e) {
-            Logger2.logError(H1e7ab8b2._se_v1("").intern() + e.toString());
+            LogHelper.logError(H1e7ab8b2._se_v1("").intern() + e.toString());
         }
         // endregion
     }

@@ -8,7 +8,7 @@ import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.identity.IdManager;
 import com.getui.gtc.server.ServerManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class ServerRequests {
             .listener(new ConfigListener() {
               @Override
               public void onFailure(String resultMsg) {
-                Logger2.debug(H1e7ab8b2._se_v1("").intern() + resultMsg);
+                LogHelper.debug(H1e7ab8b2._se_v1("").intern() + resultMsg);
               }
 
               @Override
@@ -73,7 +73,7 @@ public final class ServerRequests {
           @Override
           public void onFailure(String result) {
 
-            Logger2.debug(H1e7ab8b2._se_v1("").intern() + result);
+            LogHelper.debug(H1e7ab8b2._se_v1("").intern() + result);
 
             if (listener != null) {
               listener.onFailure(result);
@@ -85,7 +85,7 @@ public final class ServerRequests {
             if (e instanceof IOException) {
               String serverKey = H1e7ab8b2._se_v1("").intern();
               if (ServerManager.switchServer(serverKey, server)) {
-                Logger2.debug(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(server).append(H1e7ab8b2._se_v1("").intern()).append(ServerManager.getServer(serverKey)).toString());
+                LogHelper.debug(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(server).append(H1e7ab8b2._se_v1("").intern()).append(ServerManager.getServer(serverKey)).toString());
                 fetchServerConfig(listener);
               }
             }

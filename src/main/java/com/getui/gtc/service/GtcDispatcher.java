@@ -15,7 +15,7 @@ import com.getui.gtc.plugin.StubCache;
 import com.getui.gtc.report.ReportScheduler;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.config.DimConfig;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.LogHelper;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -108,7 +108,7 @@ public final class GtcDispatcher {
                     sdkClient.refresh(builder.build());
 
                 } catch (Throwable e) {
-                    Logger2.logThrowable(e);
+                    LogHelper.logThrowable(e);
                 }
             }
         });
@@ -137,7 +137,7 @@ public final class GtcDispatcher {
                     // 通过 IdManager 注册回调，异步返回 ID
                     IdManager.registerCallback(callback);
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    LogHelper.logError(e);
                 }
             }
         });
@@ -166,7 +166,7 @@ public final class GtcDispatcher {
                     sdkClient.refresh(sdkInfo);
 
                 } catch (Throwable e) {
-                    Logger2.logThrowable(e);
+                    LogHelper.logThrowable(e);
                 }
             }
         });
@@ -194,7 +194,7 @@ public final class GtcDispatcher {
                     }
 
                     // 打印编号信息
-                    Logger2.logMessage(H1e7ab8b2._se_v1("").intern() + Arrays.toString(ids));
+                    LogHelper.logMessage(H1e7ab8b2._se_v1("").intern() + Arrays.toString(ids));
 
                     // 遍历编号列表
                     for (int id : ids) {
@@ -216,7 +216,7 @@ public final class GtcDispatcher {
                             if (item == null) {
                                 continue;
                             }
-                            Logger2.logMessage(H1e7ab8b2._se_v1("").intern() + id + H1e7ab8b2._se_v1("").intern());
+                            LogHelper.logMessage(H1e7ab8b2._se_v1("").intern() + id + H1e7ab8b2._se_v1("").intern());
                             sdkClient.refresh(item.type);
                             configSet.items.remove(id);
                             value.put(H1e7ab8b2._se_v1("").intern(), configSet.toJson());
@@ -228,7 +228,7 @@ public final class GtcDispatcher {
 
                 } catch (Throwable e) {
 
-                    Logger2.logThrowable(e);
+                    LogHelper.logThrowable(e);
                 }
             }
         });

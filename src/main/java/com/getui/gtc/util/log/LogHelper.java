@@ -5,9 +5,9 @@ import com.getui.gtc.base.log.Logger;
 /**
  * Static log helpers of the gtc components; they write through the shared {@link LogUtil} logger.
  */
-public final class Logger2 {
+public final class LogHelper {
 
-    private Logger2() {
+    private LogHelper() {
     }
 
     private static Logger logger() {
