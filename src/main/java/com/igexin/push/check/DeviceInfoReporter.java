@@ -2,6 +2,7 @@ package com.igexin.push.check;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -32,7 +33,7 @@ public final class DeviceInfoReporter {
         String pkgName = context.getPackageName();
         String channelId = null;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgName, 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             if (appInfo != null) {
                 Bundle metaData = appInfo.metaData;
                 if (metaData != null) {

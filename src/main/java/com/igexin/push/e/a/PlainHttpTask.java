@@ -166,7 +166,7 @@ public final class PlainHttpTask extends BlockingTask {
     public final void runExchange() {
         Result response;
         super.runExchange();
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         if (this.request == null || this.request.url == null) {
             g();

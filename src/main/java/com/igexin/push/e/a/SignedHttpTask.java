@@ -227,7 +227,7 @@ public final class SignedHttpTask extends BlockingTask {
     @Override
     public final void runExchange() {
         super.runExchange();
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         if (this.request == null || this.request.url == null ||
                 this.request.body != null && this.request.body.length > NetworkConfig.uploadLimitKb * 1024) {

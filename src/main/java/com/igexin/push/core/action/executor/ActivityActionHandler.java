@@ -27,7 +27,7 @@ public final class ActivityActionHandler implements PushMessageInterface {
         extractPackageParam(actionUrl, H1e7ab8b2._se_v1("").intern());
         Intent intent = new Intent();
         intent.setAction(action.intern());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(actionUrl.sessionId);
         intent.setData(Uri.parse(actionUrl.buildUrl()));
         try {
