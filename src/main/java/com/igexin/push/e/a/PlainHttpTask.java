@@ -21,8 +21,8 @@ import java.net.URL;
 public final class PlainHttpTask extends BlockingTask {
     public static final int PRIORITY = -2147483638;
     private static final String c = "";
-    private static final int d = 20000;
-    private static final int e = 3;
+    private static final int TIMEOUT_MS = 20000;
+    private static final int MAX_ATTEMPTS = 3;
 
     private HttpURLConnection f;
     public HttpTaskRequest request;
@@ -32,25 +32,25 @@ public final class PlainHttpTask extends BlockingTask {
         this.request = request;
     }
 
-    private Result a(String url) {
+    private Result get(String url) {
         Result response = new Result(false, null);
         try {
             this.f = (HttpURLConnection) new URL(url).openConnection();
-            this.f.setConnectTimeout(d);
-            this.f.setReadTimeout(d);
+            this.f.setConnectTimeout(TIMEOUT_MS);
+            this.f.setReadTimeout(TIMEOUT_MS);
             this.f.setRequestMethod(StringDecoder._se_v1("").intern());
             this.f.setDoInput(true);
-            byte[] body = a(this.f);
+            byte[] body = readBody(this.f);
             if (body != null) {
-                response = b(body);
+                response = toResult(body);
             }
         } catch (Throwable th) {
         }
-        g();
+        disconnect();
         return response;
     }
 
-    private Result a(String url, byte[] data) {
+    private Result post(String url, byte[] data) {
         Result response = new Result(false, null);
         DataOutputStream dos = null;
         try {
@@ -61,8 +61,8 @@ public final class PlainHttpTask extends BlockingTask {
             this.f.setUseCaches(false);
             this.f.setInstanceFollowRedirects(true);
             this.f.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-            this.f.setConnectTimeout(d);
-            this.f.setReadTimeout(d);
+            this.f.setConnectTimeout(TIMEOUT_MS);
+            this.f.setReadTimeout(TIMEOUT_MS);
             if (data == null) {
                 response = new Result(true, null);
             } else {
@@ -71,27 +71,27 @@ public final class PlainHttpTask extends BlockingTask {
                 dos = new DataOutputStream(this.f.getOutputStream());
                 dos.write(input, 0, input.length);
                 dos.flush();
-                byte[] responseData = a(this.f);
+                byte[] responseData = readBody(this.f);
                 if (responseData != null) {
-                    response = b(responseData);
+                    response = toResult(responseData);
                 }
             }
         } catch (Throwable th) {
         } finally {
             ByteUtils.closeQuietly(dos);
         }
-        g();
+        disconnect();
         return response;
     }
 
-    private void a(byte[] result) {
+    private void deliver(byte[] result) {
         try {
             this.request.onResponse(result);
         } catch (Exception e) {
         }
     }
 
-    private static byte[] a(HttpURLConnection connection) {
+    private static byte[] readBody(HttpURLConnection connection) {
         InputStream inputStream = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -116,7 +116,7 @@ public final class PlainHttpTask extends BlockingTask {
     }
 
     // Wraps the response body as a successful result.
-    private Result b(byte[] data) {
+    private Result toResult(byte[] data) {
         try {
             return new Result(false, data);
         } catch (Throwable th) {
@@ -125,7 +125,7 @@ public final class PlainHttpTask extends BlockingTask {
         }
     }
 
-    private HttpURLConnection b(String url) throws IOException {
+    private HttpURLConnection openPost(String url) throws IOException {
         this.f = (HttpURLConnection) new URL(url).openConnection();
         this.f.setDoInput(true);
         this.f.setDoOutput(true);
@@ -133,22 +133,22 @@ public final class PlainHttpTask extends BlockingTask {
         this.f.setUseCaches(false);
         this.f.setInstanceFollowRedirects(true);
         this.f.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        this.f.setConnectTimeout(d);
-        this.f.setReadTimeout(d);
+        this.f.setConnectTimeout(TIMEOUT_MS);
+        this.f.setReadTimeout(TIMEOUT_MS);
         return this.f;
     }
 
-    private HttpURLConnection c(String url) throws IOException {
+    private HttpURLConnection openGet(String url) throws IOException {
         this.f = (HttpURLConnection) new URL(url).openConnection();
-        this.f.setConnectTimeout(d);
-        this.f.setReadTimeout(d);
+        this.f.setConnectTimeout(TIMEOUT_MS);
+        this.f.setReadTimeout(TIMEOUT_MS);
         this.f.setRequestMethod(StringDecoder._se_v1("").intern());
         this.f.setDoInput(true);
         return this.f;
     }
 
     // Disconnects and clears the current connection.
-    private void g() {
+    private void disconnect() {
         if (this.f != null) {
             try {
                 this.f.disconnect();
@@ -158,7 +158,7 @@ public final class PlainHttpTask extends BlockingTask {
         }
     }
 
-    private boolean h() {
+    private boolean isChecked() {
         return this.request.checked && CryptoHelper.isLoaded();
     }
 
@@ -169,21 +169,21 @@ public final class PlainHttpTask extends BlockingTask {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         if (this.request == null || this.request.url == null) {
-            g();
+            disconnect();
             CoreLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 
         int i = 0;
-        while (i < e) {
+        while (i < MAX_ATTEMPTS) {
             HttpTaskRequest request = this.request;
             byte[] body = request.body;
             String url = request.url;
 
             if (body == null) {
-                response = a(url);
+                response = get(url);
             } else {
-                response = a(url, body);
+                response = post(url, body);
             }
             byte[] data = response.data;
             if (data != null) {
@@ -208,7 +208,7 @@ public final class PlainHttpTask extends BlockingTask {
 
     @Override
     public final void releaseExchange() {
-        g();
+        disconnect();
     }
 
     @Override

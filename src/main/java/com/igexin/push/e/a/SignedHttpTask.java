@@ -22,8 +22,8 @@ import java.net.URL;
 public final class SignedHttpTask extends BlockingTask {
     public static final int PRIORITY = -2147483638;
     private static final String c = "";
-    private static final int d_3 = 20000;
-    private static final int e = 3;
+    private static final int TIMEOUT_MS = 20000;
+    private static final int MAX_ATTEMPTS = 3;
 
     private HttpURLConnection f;
     public HttpTaskRequest request;
@@ -33,26 +33,26 @@ public final class SignedHttpTask extends BlockingTask {
         this.request = request;
     }
 
-    private Result a(String url) {
+    private Result get(String url) {
         Result response = new Result(false, null);
         try {
             this.f = (HttpURLConnection) new URL(url).openConnection();
-            this.f.setConnectTimeout(d_3);
-            this.f.setReadTimeout(d_3);
+            this.f.setConnectTimeout(TIMEOUT_MS);
+            this.f.setReadTimeout(TIMEOUT_MS);
             this.f.setRequestMethod(StringDecoder._se_v1("").intern());
             this.f.setDoInput(true);
-            a(this.f, null);
-            byte[] body = a(this.f);
+            addSignedHeaders(this.f, null);
+            byte[] body = readBody(this.f);
             if (body != null) {
-                response = b(this.f, body);
+                response = checkResponse(this.f, body);
             }
         } catch (Throwable th) {
         }
-        g();
+        disconnect();
         return response;
     }
 
-    private Result a(String url, byte[] data) {
+    private Result post(String url, byte[] data) {
         Result response = new Result(false, null);
         DataOutputStream dos = null;
         try {
@@ -63,10 +63,10 @@ public final class SignedHttpTask extends BlockingTask {
             this.f.setUseCaches(false);
             this.f.setInstanceFollowRedirects(true);
             this.f.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-            this.f.setConnectTimeout(d_3);
-            this.f.setReadTimeout(d_3);
-            a(this.f, data);
-            byte[] encrypted = a(data, this.f);
+            this.f.setConnectTimeout(TIMEOUT_MS);
+            this.f.setReadTimeout(TIMEOUT_MS);
+            addSignedHeaders(this.f, data);
+            byte[] encrypted = encryptBody(data, this.f);
             if (encrypted == null) {
                 response = new Result(true, null);
             } else {
@@ -74,21 +74,21 @@ public final class SignedHttpTask extends BlockingTask {
                 dos = new DataOutputStream(this.f.getOutputStream());
                 dos.write(encrypted, 0, encrypted.length);
                 dos.flush();
-                byte[] responseData = a(this.f);
+                byte[] responseData = readBody(this.f);
                 if (responseData != null) {
-                    response = b(this.f, responseData);
+                    response = checkResponse(this.f, responseData);
                 }
             }
         } catch (Throwable th) {
         } finally {
             ByteUtils.closeQuietly(dos);
         }
-        g();
+        disconnect();
         return response;
     }
 
     // Adds the client headers, including a timestamp and a value computed from it and the body.
-    private static void a(HttpURLConnection connection, byte[] data) {
+    private static void addSignedHeaders(HttpURLConnection connection, byte[] data) {
         if (connection != null) {
             if (data == null) {
                 data = new byte[0];
@@ -103,14 +103,14 @@ public final class SignedHttpTask extends BlockingTask {
         }
     }
 
-    private void a(byte[] result) {
+    private void deliver(byte[] result) {
         try {
             this.request.onResponse(result);
         } catch (Exception e) {
         }
     }
 
-    private static byte[] a(HttpURLConnection connection) {
+    private static byte[] readBody(HttpURLConnection connection) {
         InputStream inputStream = null;
         try {
             inputStream = connection.getInputStream();
@@ -134,7 +134,7 @@ public final class SignedHttpTask extends BlockingTask {
     }
 
     // Encodes the body with a key derived from one of the request headers; null if that header is missing.
-    private static byte[] a(byte[] data, HttpURLConnection connection) {
+    private static byte[] encryptBody(byte[] data, HttpURLConnection connection) {
         String key = StringDecoder._se_v1("").intern();
         try {
             if (connection.getRequestProperties().containsKey(key)) {
@@ -150,7 +150,7 @@ public final class SignedHttpTask extends BlockingTask {
     }
 
     // When enabled, decodes the body and checks it against the signature headers of the response.
-    private Result b(HttpURLConnection connection, byte[] encrypted) {
+    private Result checkResponse(HttpURLConnection connection, byte[] encrypted) {
         try {
             boolean isEncryptionEnabled = this.request.checked && CryptoHelper.isLoaded();
             if (isEncryptionEnabled) {
@@ -185,17 +185,17 @@ public final class SignedHttpTask extends BlockingTask {
         }
     }
 
-    private HttpURLConnection b(String url) throws IOException {
+    private HttpURLConnection openGet(String url) throws IOException {
         this.f = (HttpURLConnection) new URL(url).openConnection();
-        this.f.setConnectTimeout(d_3);
-        this.f.setReadTimeout(d_3);
+        this.f.setConnectTimeout(TIMEOUT_MS);
+        this.f.setReadTimeout(TIMEOUT_MS);
         this.f.setRequestMethod(StringDecoder._se_v1("").intern());
         this.f.setDoInput(true);
-        a(this.f, null);
+        addSignedHeaders(this.f, null);
         return this.f;
     }
 
-    private HttpURLConnection b(String url, byte[] data) throws IOException {
+    private HttpURLConnection openPost(String url, byte[] data) throws IOException {
         this.f = (HttpURLConnection) new URL(url).openConnection();
         this.f.setDoInput(true);
         this.f.setDoOutput(true);
@@ -203,14 +203,14 @@ public final class SignedHttpTask extends BlockingTask {
         this.f.setUseCaches(false);
         this.f.setInstanceFollowRedirects(true);
         this.f.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-        this.f.setConnectTimeout(d_3);
-        this.f.setReadTimeout(d_3);
-        a(this.f, data);
+        this.f.setConnectTimeout(TIMEOUT_MS);
+        this.f.setReadTimeout(TIMEOUT_MS);
+        addSignedHeaders(this.f, data);
         return this.f;
     }
 
     // Disconnects and clears the current connection.
-    private void g() {
+    private void disconnect() {
         if (this.f != null) {
             try {
                 this.f.disconnect();
@@ -220,7 +220,7 @@ public final class SignedHttpTask extends BlockingTask {
         }
     }
 
-    private boolean h() {
+    private boolean isChecked() {
         return this.request.checked && CryptoHelper.isLoaded();
     }
 
@@ -231,7 +231,7 @@ public final class SignedHttpTask extends BlockingTask {
 
         if (this.request == null || this.request.url == null ||
                 this.request.body != null && this.request.body.length > NetworkConfig.uploadLimitKb * 1024) {
-            g();
+            disconnect();
             CoreLogger.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
@@ -241,7 +241,7 @@ public final class SignedHttpTask extends BlockingTask {
         }
 
         int i = 0;
-        while (i < e) {
+        while (i < MAX_ATTEMPTS) {
             Result response;
 
             HttpTaskRequest request = this.request;
@@ -249,9 +249,9 @@ public final class SignedHttpTask extends BlockingTask {
             String url = request.url;
 
             if (body == null) {
-                response = a(url);
+                response = get(url);
             } else {
-                response = a(url, body);
+                response = post(url, body);
             }
             byte[] data = !response.failed ? response.data : null;
             if (data != null) {
@@ -276,7 +276,7 @@ public final class SignedHttpTask extends BlockingTask {
 
     @Override
     public final void releaseExchange() {
-        g();
+        disconnect();
     }
 
     @Override
