@@ -1,21 +1,21 @@
 // Stand-in for the log facade of Huawei's HMS base SDK (not on Maven Central): hands each line to the
-// SDK's log writer com.huawei.hms.base.log.a.
+// SDK's log writer com.huawei.hms.base.log.LogWriter.
 package com.huawei.hms.support.log;
 
-import com.huawei.hms.base.log.a;
+import com.huawei.hms.base.log.LogWriter;
 
 public final class HMSLog {
-    private static final a WRITER = new a();
+    private static final LogWriter WRITER = new LogWriter();
 
     public static void i(String tag, String message) {
-        WRITER.a(4, tag, message);
+        WRITER.println(4, tag, message);
     }
 
     public static void w(String tag, String message) {
-        WRITER.a(5, tag, message);
+        WRITER.println(5, tag, message);
     }
 
     public static void e(String tag, String message) {
-        WRITER.a(6, tag, message);
+        WRITER.println(6, tag, message);
     }
 }

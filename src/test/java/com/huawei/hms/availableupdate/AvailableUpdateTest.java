@@ -151,7 +151,7 @@ public class AvailableUpdateTest {
     public void logWriterKeepsInfoAndAbove() {
         ShadowLog.clear();
         HMSLog.i("Update", "started");
-        new com.huawei.hms.base.log.a().a(3, "Update", "debug line");
+        new com.huawei.hms.base.log.LogWriter().println(3, "Update", "debug line");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Update");
         assertEquals(1, logs.size());
         assertEquals("started", logs.get(0).msg);
