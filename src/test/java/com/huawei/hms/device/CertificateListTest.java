@@ -54,12 +54,12 @@ public class CertificateListTest {
         X509Certificate rootCert = cert("root", root, root, true);
         X509Certificate caCert = cert("ca", intermediate, root, true);
         X509Certificate leafCert = cert("leaf", leaf, intermediate, false);
-        assertTrue(a.a(rootCert, Arrays.asList(caCert, leafCert)));
-        assertFalse(a.a(rootCert, Arrays.asList(leafCert)));
-        assertFalse(a.a(rootCert, Arrays.asList(cert("ca", intermediate, root, false), leafCert)));
+        assertTrue(CertificateUtils.verifyChain(rootCert, Arrays.asList(caCert, leafCert)));
+        assertFalse(CertificateUtils.verifyChain(rootCert, Arrays.asList(leafCert)));
+        assertFalse(CertificateUtils.verifyChain(rootCert, Arrays.asList(cert("ca", intermediate, root, false), leafCert)));
 
         // the list needs two entries; its certificates' type name is hidden, so none is parsed from it
-        assertEquals(Arrays.asList("x", "y"), a.c("[\"x\",\"y\"]"));
-        assertTrue(a.c("[\"x\"]").isEmpty());
+        assertEquals(Arrays.asList("x", "y"), CertificateUtils.parseCertificateStrings("[\"x\",\"y\"]"));
+        assertTrue(CertificateUtils.parseCertificateStrings("[\"x\"]").isEmpty());
     }
 }

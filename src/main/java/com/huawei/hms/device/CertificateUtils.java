@@ -34,18 +34,18 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class a {
-  public static X509Certificate a(Context context) {
-    return a(context, H1e7ab8b2._se_v1("").intern());
+public class CertificateUtils {
+  public static X509Certificate loadCertificate(Context context) {
+    return loadCertificate(context, H1e7ab8b2._se_v1("").intern());
   }
 
-  public static X509Certificate a(String encoded) {
+  public static X509Certificate decodeCertificate(String encoded) {
     if (TextUtils.isEmpty(encoded)) {
       return null;
     } else {
       try {
         byte[] data = Base64.decode(encoded);
-        return a(data);
+        return parseCertificate(data);
       } catch (IllegalArgumentException e) {
         String message = H1e7ab8b2._se_v1("").intern() + e.getMessage();
         HMSLog.e(H1e7ab8b2._se_v1("").intern(), message);
@@ -54,7 +54,7 @@ public class a {
     }
   }
 
-  public static X509Certificate a(byte[] data) {
+  public static X509Certificate parseCertificate(byte[] data) {
     X509Certificate certificate;
     try {
       CertificateFactory factory = CertificateFactory.getInstance(H1e7ab8b2._se_v1("").intern());
@@ -70,16 +70,16 @@ public class a {
   }
 
   public static boolean a(X509Certificate certificate, String expected) {
-    return b(certificate, H1e7ab8b2._se_v1("").intern(), expected);
+    return matchesSubjectField(certificate, H1e7ab8b2._se_v1("").intern(), expected);
   }
 
   // Compares the value stored under key in the subject name with the expected value.
-  public static boolean b(X509Certificate certificate, String key, String expected) {
+  public static boolean matchesSubjectField(X509Certificate certificate, String key, String expected) {
     if (certificate == null) {
       return false;
     } else if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(expected)) {
       String subject = certificate.getSubjectDN().getName();
-      String actual = a(subject, key);
+      String actual = extractValue(subject, key);
       return expected.equals(actual);
     } else {
       return false;
@@ -87,11 +87,11 @@ public class a {
   }
 
   public static boolean b(X509Certificate certificate, String expected) {
-    return b(certificate, H1e7ab8b2._se_v1("").intern(), expected);
+    return matchesSubjectField(certificate, H1e7ab8b2._se_v1("").intern(), expected);
   }
 
   // Finds the key case-insensitively and returns its value in the original case.
-  public static String a(String name, String key) {
+  public static String extractValue(String name, String key) {
     String keySuffix = H1e7ab8b2._se_v1("").intern();
     String endMarker = H1e7ab8b2._se_v1("").intern();
     int start = name.toUpperCase(Locale.getDefault()).indexOf(key + keySuffix);
@@ -104,7 +104,7 @@ public class a {
     }
   }
 
-  public static X509Certificate a(Context context, String alias) {
+  public static X509Certificate loadCertificate(Context context, String alias) {
     String tag = H1e7ab8b2._se_v1("").intern();
     if (context != null && !TextUtils.isEmpty(alias)) {
       KeyStore keyStore = null;
@@ -144,13 +144,13 @@ public class a {
     }
   }
 
-  public static boolean a(X509Certificate certificate, String data, String signature) {
+  public static boolean verifySignature(X509Certificate certificate, String data, String signature) {
     boolean verified = false;
 
     try {
       byte[] dataBytes = data.getBytes(H1e7ab8b2._se_v1("").intern());
       byte[] signatureBytes = Base64.decode(signature);
-      verified = a(certificate, dataBytes, signatureBytes);
+      verified = verifySignature(certificate, dataBytes, signatureBytes);
     } catch (IllegalArgumentException e) {
       String message = H1e7ab8b2._se_v1("").intern() + e.getMessage();
       HMSLog.e(H1e7ab8b2._se_v1("").intern(), message);
@@ -162,7 +162,7 @@ public class a {
     return verified;
   }
 
-  public static boolean a(X509Certificate certificate, byte[] data, byte[] signature) {
+  public static boolean verifySignature(X509Certificate certificate, byte[] data, byte[] signature) {
     boolean verified;
     try {
       Signature verifier = Signature.getInstance(certificate.getSigAlgName());
@@ -188,7 +188,7 @@ public class a {
   }
 
   // Arrays with fewer than two entries give an empty list.
-  public static List<String> c(String json) {
+  public static List<String> parseCertificateStrings(String json) {
     List<String> result;
 
     try {
@@ -215,18 +215,18 @@ public class a {
     return result;
   }
 
-  public static List<X509Certificate> b(String json) {
-    List<String> encodedList = c(json);
-    return b(encodedList);
+  public static List<X509Certificate> parseChain(String json) {
+    List<String> encodedList = parseCertificateStrings(json);
+    return buildChain(encodedList);
   }
 
-  public static List<X509Certificate> b(List<String> encodedList) {
+  public static List<X509Certificate> buildChain(List<String> encodedList) {
     List<X509Certificate> certificates = new ArrayList<>(encodedList.size());
     Iterator<String> iterator = encodedList.iterator();
 
     while(iterator.hasNext()) {
       String encoded = iterator.next();
-      X509Certificate certificate = a(encoded);
+      X509Certificate certificate = decodeCertificate(encoded);
       certificates.add(certificate);
     }
 
@@ -234,7 +234,7 @@ public class a {
   }
 
   // Each certificate must be valid and signed by the key of the one before it.
-  public static boolean a(X509Certificate rootCertificate, List<X509Certificate> chain) {
+  public static boolean verifyChain(X509Certificate rootCertificate, List<X509Certificate> chain) {
     if (chain != null && 0 != chain.size()) {
       String tag = H1e7ab8b2._se_v1("").intern();
       if (null == rootCertificate) {
@@ -246,7 +246,7 @@ public class a {
 
         while(true) {
           if (!iterator.hasNext()) {
-            return a(chain);
+            return areIntermediatesCa(chain);
           }
 
           X509Certificate certificate = iterator.next();
@@ -287,10 +287,10 @@ public class a {
   }
 
   // Every certificate except the last must be a CA.
-  public static boolean a(List<X509Certificate> chain) {
+  public static boolean areIntermediatesCa(List<X509Certificate> chain) {
     for(int index = 0; index < chain.size() - 1; ++index) {
       X509Certificate certificate = chain.get(index);
-      boolean isCa = a(certificate);
+      boolean isCa = isCertificateAuthority(certificate);
       if (!isCa) {
         return false;
       }
@@ -300,7 +300,7 @@ public class a {
   }
 
   // A CA certificate with the certificate-signing key usage bit set.
-  public static boolean a(X509Certificate certificate) {
+  public static boolean isCertificateAuthority(X509Certificate certificate) {
     if (certificate == null) {
       return false;
     } else {
