@@ -88,8 +88,8 @@ public class ServiceInstanceRegistry extends AbstractInstance {
 
         Initializer.init(context);
         if (interceptorList == null) {
-            com.huawei.agconnect.core.a.b moduleLoader = new com.huawei.agconnect.core.a.b(context);
-            interceptorList = moduleLoader.b();
+            com.huawei.agconnect.core.a.ModuleLoader moduleLoader = new com.huawei.agconnect.core.a.ModuleLoader(context);
+            interceptorList = moduleLoader.loadModuleInfos();
         }
         registerProcessors();
         getOrCreate(options, true);

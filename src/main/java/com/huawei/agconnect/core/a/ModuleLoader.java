@@ -22,29 +22,29 @@ import java.util.Map;
 import unnamed.ModuleInfo;
 import unnamed.ServiceModule;
 
-public class b {
-    public final Context a;
+public class ModuleLoader {
+    public final Context context;
 
     // Orders entries by their integer value, lowest first.
-    public static class a implements Serializable, Comparator {
-        private a() {
+    public static class PriorityComparator implements Serializable, Comparator {
+        private PriorityComparator() {
         }
 
-        public int a(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
+        public int comparePriority(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
             return entry.getValue().intValue() - entry2.getValue().intValue();
         }
 
         @Override
         public int compare(Object o, Object o1) {
-            return a((Map.Entry) o, (Map.Entry) o1);
+            return comparePriority((Map.Entry) o, (Map.Entry) o1);
         }
     }
 
-    public b(Context context) {
-        this.a = context;
+    public ModuleLoader(Context context) {
+        this.context = context;
     }
 
-    public final <T extends ServiceModule> T a(String str) {
+    public final <T extends ServiceModule> T instantiate(String str) {
         String prefix = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
         try {
@@ -66,16 +66,16 @@ public class b {
         }
     }
 
-    public List<ModuleInfo> b() {
+    public List<ModuleInfo> loadModuleInfos() {
         String tag = H1e7ab8b2._se_v1("").intern();
         Log.i(tag, H1e7ab8b2._se_v1("").intern());
-        List<String> moduleNames = c();
+        List<String> moduleNames = getModuleClassNames();
         List arrayList = new ArrayList();
         for (String className : moduleNames) {
-            ServiceModule module = a(className);
+            ServiceModule module = instantiate(className);
             if (module != null) {
-                module.initialize(this.a);
-                List<ModuleInfo> moduleInfos = module.getModuleInfos(this.a);
+                module.initialize(this.context);
+                List<ModuleInfo> moduleInfos = module.getModuleInfos(this.context);
                 if (moduleInfos != null) {
                     arrayList.addAll(moduleInfos);
                 }
@@ -85,9 +85,9 @@ public class b {
         return arrayList;
     }
 
-    public final List<String> c() {
+    public final List<String> getModuleClassNames() {
         List arrayList = new ArrayList();
-        Bundle serviceMetaData = d();
+        Bundle serviceMetaData = getServiceMetaData();
         if (serviceMetaData == null) {
             return arrayList;
         }
@@ -114,21 +114,21 @@ public class b {
             }
         }
         List<Map.Entry> arrayList2 = new ArrayList(hashMap.entrySet());
-        Collections.sort(arrayList2, new a());
+        Collections.sort(arrayList2, new PriorityComparator());
         for (Map.Entry entry : arrayList2) {
             arrayList.add(entry.getKey());
         }
         return arrayList;
     }
 
-    public final Bundle d() {
+    public final Bundle getServiceMetaData() {
         String tag = H1e7ab8b2._se_v1("").intern();
-        PackageManager packageManager = this.a.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null) {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.context, ServiceDiscovery.class), PackageManager.GET_META_DATA);
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }
