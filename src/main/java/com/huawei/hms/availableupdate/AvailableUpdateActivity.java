@@ -71,7 +71,7 @@ public class AvailableUpdateActivity extends Activity implements UpdateListener,
         } else {
             registerReceiver(receiver, filter);
         }
-        updater = new BackgroundUpdater(new e(this));
+        updater = new BackgroundUpdater(new UpdateDownloader(this));
         updater.request(this, UpdateResult.fromBundle(getIntent().getExtras()));
     }
 

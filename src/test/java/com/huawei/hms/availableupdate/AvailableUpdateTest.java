@@ -42,7 +42,7 @@ import unnamed.MainActivity;
 public class AvailableUpdateTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
-    private static List<Integer> request(e updater, UpdateResult result) {
+    private static List<Integer> request(UpdateDownloader updater, UpdateResult result) {
         List<Integer> codes = new ArrayList<>();
         updater.request(new UpdateListener() {
             @Override
@@ -91,7 +91,7 @@ public class AvailableUpdateTest {
 
     @Test
     public void downloadRefusesBadUpdateOrMissingStorage() {
-        e updater = new e(context);
+        UpdateDownloader updater = new UpdateDownloader(context);
         assertEquals(2201, (int) request(updater, new UpdateResult("app", "", 0, "")).get(0));
         ShadowEnvironment.setExternalStorageState("removed");
         assertEquals(2204, (int) request(updater, new UpdateResult("app", "https://127.0.0.1/a", 10, "ab")).get(0));

@@ -15,25 +15,25 @@ import com.huawei.hms.utils.IOUtils;
 import java.io.File;
 import java.io.IOException;
 
-public class e implements UpdateRequester {
-    public final Context a;
-    public final Downloader b;
-    public final UpdateRecord c;
+public class UpdateDownloader implements UpdateRequester {
+    public final Context context;
+    public final Downloader downloader;
+    public final UpdateRecord record;
 
-    public File e_3;
-    public UpdateListener d;
+    public File file;
+    public UpdateListener listener;
 
-    public e(Context context) {
-        this.a = context.getApplicationContext();
-        this.b = new HttpDownloader();
-        this.c = new UpdateRecord();
+    public UpdateDownloader(Context context) {
+        this.context = context.getApplicationContext();
+        this.downloader = new HttpDownloader();
+        this.record = new UpdateRecord();
     }
 
-    public final PreallocatedFileOutputStream a(File file, final int totalSize, final String fileName)
+    public final PreallocatedFileOutputStream createOutputStream(File file, final int totalSize, final String fileName)
             throws IOException {
         return new PreallocatedFileOutputStream(file, totalSize) {
             public long lastNotifyTime = 0;
-            public int bytesWritten = e.this.c.getRetryCount();
+            public int bytesWritten = UpdateDownloader.this.record.getRetryCount();
 
             @Override
             public void write(byte[] buffer, int offset, int length) throws IOException {
@@ -54,8 +54,8 @@ public class e implements UpdateRequester {
             }
 
             public final void reportProgress(final int progress) {
-                e.this.c.updateRetryCount(e.this.b(), progress, fileName);
-                e.this.a(2100, progress, totalSize);
+                UpdateDownloader.this.record.updateRetryCount(UpdateDownloader.this.getContext(), progress, fileName);
+                UpdateDownloader.this.notifyProgress(2100, progress, totalSize);
             }
         };
     }
@@ -63,19 +63,19 @@ public class e implements UpdateRequester {
     @Override
     public void cancel() {
         HMSLog.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-        a((UpdateListener) null);
-        b.cancel();
+        setListener((UpdateListener) null);
+        downloader.cancel();
     }
 
-    public final synchronized void a(int bridgeId, int transferred, int total) {
-        UpdateListener listener = this.d;
+    public final synchronized void notifyProgress(int bridgeId, int transferred, int total) {
+        UpdateListener listener = this.listener;
         if (listener != null) {
-            listener.onDownloadProgress(bridgeId, transferred, total, e_3);
+            listener.onDownloadProgress(bridgeId, transferred, total, file);
         }
     }
 
-    public final synchronized void a(final UpdateListener listener) {
-        this.d = listener;
+    public final synchronized void setListener(final UpdateListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -84,56 +84,56 @@ public class e implements UpdateRequester {
         String tag = H1e7ab8b2._se_v1("").intern();
         HMSLog.i(tag, H1e7ab8b2._se_v1("").intern());
 
-        a(listener);
+        setListener(listener);
         if (result == null || !result.isValid()) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-            a(2201, 0, 0);
+            notifyProgress(2201, 0, 0);
             return;
         }
         String state = Environment.getExternalStorageState();
         if (!H1e7ab8b2._se_v1("").intern().equals(state)) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-            a(2204, 0, 0);
+            notifyProgress(2204, 0, 0);
             return;
         }
         String storeFileName = result.packageName;
         if (TextUtils.isEmpty(storeFileName)) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-            a(2201, 0, 0);
+            notifyProgress(2201, 0, 0);
             return;
         }
-        e_3 = UpdateProvider.getLocalFile(a, storeFileName + H1e7ab8b2._se_v1("").intern());
-        if (e_3 == null) {
+        file = UpdateProvider.getLocalFile(context, storeFileName + H1e7ab8b2._se_v1("").intern());
+        if (file == null) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-            a(2204, 0, 0);
+            notifyProgress(2204, 0, 0);
             return;
         }
-        File outputDir = e_3.getParentFile();
+        File outputDir = file.getParentFile();
         if (outputDir == null || !outputDir.mkdirs() && !outputDir.isDirectory()) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-            a(2201, 0, 0);
+            notifyProgress(2201, 0, 0);
             return;
         }
 
         long usableSpace = outputDir.getUsableSpace();
         if (usableSpace < result.size * 3) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-            a(2203, 0, 0);
+            notifyProgress(2203, 0, 0);
             return;
         }
         try {
-            a(result);
+            download(result);
         } catch (DownloadCancelledException ex) {
             HMSLog.w(tag, H1e7ab8b2._se_v1("").intern());
-            a(2101, 0, 0);
+            notifyProgress(2101, 0, 0);
         }
     }
 
-    public Context b() {
-        return a;
+    public Context getContext() {
+        return context;
     }
 
-    public void a(UpdateResult result) throws DownloadCancelledException {
+    public void download(UpdateResult result) throws DownloadCancelledException {
         String tag = H1e7ab8b2._se_v1("").intern();
         HMSLog.i(tag, H1e7ab8b2._se_v1("").intern());
         PreallocatedFileOutputStream outputStream = null;
@@ -141,48 +141,48 @@ public class e implements UpdateRequester {
             String storeFileName = result.packageName;
             if (TextUtils.isEmpty(storeFileName)) {
                 HMSLog.e(tag, H1e7ab8b2._se_v1("").intern());
-                a(2201, 0, 0);
+                notifyProgress(2201, 0, 0);
                 return;
             }
 
-            c.load(b(), storeFileName);
-            boolean isCacheHit = c.matches(result.hash, result.size, result.url);
+            record.load(getContext(), storeFileName);
+            boolean isCacheHit = record.matches(result.hash, result.size, result.url);
             if (!isCacheHit) {
-                c.reset(result.hash, result.size, result.url);
-                outputStream = a(e_3, result.size, storeFileName);
+                record.reset(result.hash, result.size, result.url);
+                outputStream = createOutputStream(file, result.size, storeFileName);
             } else {
-                if (c.getRetryCount() == c.getTargetVersion()) {
-                    if (FileUtil.verifyHash(result.hash, e_3)) {
-                        a(2000, 0, 0);
+                if (record.getRetryCount() == record.getTargetVersion()) {
+                    if (FileUtil.verifyHash(result.hash, file)) {
+                        notifyProgress(2000, 0, 0);
                         return;
                     } else {
                         // re-download
-                        c.reset(result.hash, result.size, result.url);
-                        outputStream = a(e_3, result.size, storeFileName);
+                        record.reset(result.hash, result.size, result.url);
+                        outputStream = createOutputStream(file, result.size, storeFileName);
                     }
                 } else {
-                    outputStream = a(e_3, result.size, storeFileName);
-                    outputStream.seekTo(c.getRetryCount());
+                    outputStream = createOutputStream(file, result.size, storeFileName);
+                    outputStream.seekTo(record.getRetryCount());
                 }
             }
 
-            int responseCode = b.download(result.url, outputStream, c.getRetryCount(), c.getTargetVersion(), a);
+            int responseCode = downloader.download(result.url, outputStream, record.getRetryCount(), record.getTargetVersion(), context);
             if (responseCode != 200 && responseCode != 206) {
                 HMSLog.e(tag, H1e7ab8b2._se_v1("").intern() + responseCode);
-                a(2201, 0, 0);
+                notifyProgress(2201, 0, 0);
                 return;
             }
 
-            if (!FileUtil.verifyHash(result.hash, e_3)) {
-                a(2202, 0, 0);
+            if (!FileUtil.verifyHash(result.hash, file)) {
+                notifyProgress(2202, 0, 0);
                 return;
             }
-            a(2000, 0, 0);
+            notifyProgress(2000, 0, 0);
         } catch (IOException ex) {
             HMSLog.e(tag, H1e7ab8b2._se_v1("").intern() + ex.getMessage());
-            a(2201, 0, 0);
+            notifyProgress(2201, 0, 0);
         } finally {
-            b.close();
+            downloader.close();
             IOUtils.closeQuietly(outputStream);
         }
     }
