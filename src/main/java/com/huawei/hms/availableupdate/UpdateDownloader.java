@@ -33,7 +33,7 @@ public class UpdateDownloader implements UpdateRequester {
             throws IOException {
         return new PreallocatedFileOutputStream(file, totalSize) {
             public long lastNotifyTime = 0;
-            public int bytesWritten = UpdateDownloader.this.record.getRetryCount();
+            public int bytesWritten = UpdateDownloader.this.record.getReceivedSize();
 
             @Override
             public void write(byte[] buffer, int offset, int length) throws IOException {
@@ -54,7 +54,7 @@ public class UpdateDownloader implements UpdateRequester {
             }
 
             public final void reportProgress(final int progress) {
-                UpdateDownloader.this.record.updateRetryCount(UpdateDownloader.this.getContext(), progress, fileName);
+                UpdateDownloader.this.record.updateReceivedSize(UpdateDownloader.this.getContext(), progress, fileName);
                 UpdateDownloader.this.notifyProgress(2100, progress, totalSize);
             }
         };
@@ -151,7 +151,7 @@ public class UpdateDownloader implements UpdateRequester {
                 record.reset(result.hash, result.size, result.url);
                 outputStream = createOutputStream(file, result.size, storeFileName);
             } else {
-                if (record.getRetryCount() == record.getTargetVersion()) {
+                if (record.getReceivedSize() == record.getSize()) {
                     if (FileUtil.verifyHash(result.hash, file)) {
                         notifyProgress(2000, 0, 0);
                         return;
@@ -162,11 +162,11 @@ public class UpdateDownloader implements UpdateRequester {
                     }
                 } else {
                     outputStream = createOutputStream(file, result.size, storeFileName);
-                    outputStream.seekTo(record.getRetryCount());
+                    outputStream.seekTo(record.getReceivedSize());
                 }
             }
 
-            int responseCode = downloader.download(result.url, outputStream, record.getRetryCount(), record.getTargetVersion(), context);
+            int responseCode = downloader.download(result.url, outputStream, record.getReceivedSize(), record.getSize(), context);
             if (responseCode != 200 && responseCode != 206) {
                 HMSLog.e(tag, H1e7ab8b2._se_v1("").intern() + responseCode);
                 notifyProgress(2201, 0, 0);

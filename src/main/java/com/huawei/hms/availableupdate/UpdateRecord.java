@@ -9,26 +9,26 @@ public class UpdateRecord {
 
     public String fileHash;
 
-    public int targetVersion;
+    public int size;
 
     public String url;
 
-    public int retryCount;
+    public int receivedSize;
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getReceivedSize() {
+        return receivedSize;
     }
 
-    public int getTargetVersion() {
-        return targetVersion;
+    public int getSize() {
+        return size;
     }
 
     public final void save(Context context, String packageName) {
         SharedPreferences.Editor editor = context.getSharedPreferences(H1e7ab8b2._se_v1("").intern() + packageName, Context.MODE_PRIVATE).edit();
         editor.putString(H1e7ab8b2._se_v1("").intern(),fileHash);
-        editor.putInt(H1e7ab8b2._se_v1("").intern(),targetVersion);
+        editor.putInt(H1e7ab8b2._se_v1("").intern(),size);
         editor.putString(H1e7ab8b2._se_v1("").intern(),url);
-        editor.putInt(H1e7ab8b2._se_v1("").intern(),retryCount);
+        editor.putInt(H1e7ab8b2._se_v1("").intern(),receivedSize);
         editor.commit();
     }
 
@@ -36,27 +36,27 @@ public class UpdateRecord {
     public void load(Context context, String packageName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(H1e7ab8b2._se_v1("").intern() + packageName, Context.MODE_PRIVATE);
         fileHash = sharedPreferences.getString(H1e7ab8b2._se_v1("").intern(), "");
-        targetVersion = sharedPreferences.getInt(H1e7ab8b2._se_v1("").intern(), 0);
+        size = sharedPreferences.getInt(H1e7ab8b2._se_v1("").intern(), 0);
         url = sharedPreferences.getString(H1e7ab8b2._se_v1("").intern(), "");
-        retryCount = sharedPreferences.getInt(H1e7ab8b2._se_v1("").intern(), 0);
+        receivedSize = sharedPreferences.getInt(H1e7ab8b2._se_v1("").intern(), 0);
     }
 
-    public void updateRetryCount(Context context, int retryCount, String packageName) {
-        this.retryCount = retryCount;
+    public void updateReceivedSize(Context context, int receivedSize, String packageName) {
+        this.receivedSize = receivedSize;
         save(context, packageName);
     }
 
-    public void reset(String fileHash, int targetVersion, String url) {
+    public void reset(String fileHash, int size, String url) {
         this.fileHash = fileHash;
-        this.targetVersion = targetVersion;
+        this.size = size;
         this.url = url;
-        this.retryCount = 0;
+        this.receivedSize = 0;
     }
 
-    public boolean matches(String fileHash, int targetVersion, String url) {
+    public boolean matches(String fileHash, int size, String url) {
         boolean result = fileHash != null && url != null && this.fileHash != null &&
-                this.fileHash.equals(fileHash) && this.targetVersion == targetVersion && this.url != null && this.url.equals(url)
-                && this.retryCount <= this.targetVersion;
+                this.fileHash.equals(fileHash) && this.size == size && this.url != null && this.url.equals(url)
+                && this.receivedSize <= this.size;
         return result;
     }
 

@@ -107,12 +107,12 @@ public class AvailableUpdateTest {
     public void recordResumesOnlyTheSameUpdate() {
         UpdateRecord record = new UpdateRecord();
         record.reset("hash", 100, "https://h/a");
-        record.retryCount = 40;
+        record.receivedSize = 40;
         assertTrue(record.matches("hash", 100, "https://h/a"));
         assertFalse(record.matches("hash", 100, "https://h/b"));
         assertFalse(record.matches("hash", 99, "https://h/a"));
         assertFalse(record.matches(null, 100, "https://h/a"));
-        record.retryCount = 101;
+        record.receivedSize = 101;
         assertFalse(record.matches("hash", 100, "https://h/a"));
     }
 
