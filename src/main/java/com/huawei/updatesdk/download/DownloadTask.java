@@ -14,7 +14,7 @@ import com.huawei.updatesdk.b.observer.StatusDispatcher;
 import com.huawei.updatesdk.framework.core.context.AppContext;
 import com.huawei.updatesdk.intent.wrap.IntentWrapper;
 import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
-import com.huawei.updatesdk.nameresolve.FileUtil2;
+import com.huawei.updatesdk.nameresolve.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -81,7 +81,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
         try {
             fos = new FileOutputStream(file);
             if (!this.download(downloadRequest, fos, filePath)) {
-                FileUtil2.deleteRecursively(new File(createDownloadDir()));
+                FileUtil.deleteRecursively(new File(createDownloadDir()));
             }
         }
         catch (FileNotFoundException ex) {
@@ -169,7 +169,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
                 bufferedOutputStream = null;
             }
             // the file counts only when its size and digest match the request
-            if (downloaded == totalSize && totalSize > 0L && !TextUtils.isEmpty(downloadRequest.getHash()) && downloadRequest.getHash().equalsIgnoreCase(FileUtil2.computeFileDigest(filePath, H1e7ab8b2._se_v1("").intern()))) {
+            if (downloaded == totalSize && totalSize > 0L && !TextUtils.isEmpty(downloadRequest.getHash()) && downloadRequest.getHash().equalsIgnoreCase(FileUtil.computeFileDigest(filePath, H1e7ab8b2._se_v1("").intern()))) {
                 digest = true;
             }
             if (digest) {
@@ -252,7 +252,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
                     DownloadTask.setSilent(DownloadTask.this, true);
                     DownloadTask.getConnection(DownloadTask.this).disconnect();
                 }
-                FileUtil2.deleteRecursively(new File(DownloadTask.getDownloadDir()));
+                FileUtil.deleteRecursively(new File(DownloadTask.getDownloadDir()));
             }
         }).start();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.EncryptedStrings;
 
-import com.huawei.updatesdk.nameresolve.FileUtil2;
+import com.huawei.updatesdk.nameresolve.FileUtil;
 import com.huawei.updatesdk.support.storage.SettingsStore;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class PackageHashCache
         if (TextUtils.isEmpty(packageHash) || isSamePackage)
         {
             // 直接通过package获取摘要
-            packageHash = FileUtil2.computeFileDigest(packageInfo.applicationInfo.sourceDir, EncryptedStrings._se_v1("").intern());
+            packageHash = FileUtil.computeFileDigest(packageInfo.applicationInfo.sourceDir, EncryptedStrings._se_v1("").intern());
             // 保存该摘要
             SettingsStore.getInstance().putString(packageNameKey, packageHash);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.updatesdk.nameresolve.ByteArrayBuilder;
-import com.huawei.updatesdk.nameresolve.FileUtil2;
+import com.huawei.updatesdk.nameresolve.FileUtil;
 import com.huawei.updatesdk.sdk.foundation.log.core.impl.ErrorLogger;
 
 import java.io.BufferedInputStream;
@@ -102,8 +102,8 @@ public class UpdateHttpClient {
                 this.connection.disconnect();
             }
 
-            FileUtil2.closeQuietly(output);
-            FileUtil2.closeQuietly(bis);
+            FileUtil.closeQuietly(output);
+            FileUtil.closeQuietly(bis);
         }
 
         return response;

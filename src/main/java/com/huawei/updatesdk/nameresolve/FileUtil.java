@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * 文件操作工具类
  */
-public abstract class FileUtil2 {
+public abstract class FileUtil {
 
     /**
      * 使用给定算法，计算指定文件摘要
