@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.core.ResultSaver;
-import com.huawei.hms.framework.network.grs.parser.LocalConfigLoader2;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.report.ReportCollector;
 import com.huawei.hms.framework.network.grs.request.GrsQueryManager;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
@@ -31,7 +31,7 @@ public class GrsClient {
         this.context = context.getApplicationContext();
         this.baseInfo = baseInfo;
         resultSaver = new ResultSaver(this.context, new GrsQueryManager());
-        LocalConfigLoader2.getInstance(this.context, baseInfo);
+        LocalConfigManager.getInstance(this.context, baseInfo);
     }
 
     /**
@@ -65,7 +65,7 @@ public class GrsClient {
             }
         }
         if (TextUtils.isEmpty(url)) {
-            url = LocalConfigLoader2.getInstance(context, baseInfo)
+            url = LocalConfigManager.getInstance(context, baseInfo)
                 .getValue(context, resultSaver, baseInfo, serviceName, key);
         }
         Logger.i(TAG, "url of " + serviceName + ": " + url);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public abstract class LocalConfigLoader {
     public LocalConfig serviceModel;
 
-    public Map<String, String> c_3 = new ConcurrentHashMap<>(16);
+    public Map<String, String> countryRuleMap = new ConcurrentHashMap<>(16);
 
     public List<LocalServiceInfo> countryRules;
 
@@ -48,7 +48,7 @@ public abstract class LocalConfigLoader {
      * @param context Context
      * @return 0 if at least one asset file was loaded, otherwise -1
      */
-    private int a(Context context) {
+    private int loadAssetConfigs(Context context) {
         String tag = H1e7ab8b2._se_v1("").intern();
         int local = -1;
         try {
@@ -56,7 +56,7 @@ public abstract class LocalConfigLoader {
             if (listFiles != null && listFiles.length > 0) {
                 for (String str : listFiles) {
                     if (Pattern.matches(H1e7ab8b2._se_v1("").intern(), str)
-                            && g(AssetReader.readAsset(str, context)) == 0) {
+                            && parseAssetConfig(AssetReader.readAsset(str, context)) == 0) {
                         Logger.i(tag, H1e7ab8b2._se_v1("").intern());
                         local = 0;
                     }
@@ -77,12 +77,12 @@ public abstract class LocalConfigLoader {
      * @return 0 on success, -1 if the config file could not be loaded and {@code isCountryEnabled} is set
      */
     public int loadLocalConfig(String fileName, Context context, boolean isCountryEnabled) {
-        if (a(fileName, context) != 0) {
+        if (loadConfigFile(fileName, context) != 0) {
             if (isCountryEnabled) {
                 return -1;
             }
         }
-        a(context);
+        loadAssetConfigs(context);
         return 0;
     }
 
@@ -91,11 +91,11 @@ public abstract class LocalConfigLoader {
      *
      * @return the service model, or null if none was parsed
      */
-    public LocalConfig a() {
+    public LocalConfig getLocalConfig() {
         return serviceModel;
     }
 
-    private Map<String, String> a(List<LocalServiceInfo> countries,
+    private Map<String, String> buildCountryRuleMap(List<LocalServiceInfo> countries,
         GrsBaseInfo grsBaseInfo, String country) {
         Map<String, String> map = new ConcurrentHashMap<String, String>(16);
         map.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
@@ -117,7 +117,7 @@ public abstract class LocalConfigLoader {
         return map;
     }
 
-    private int f(String source) {
+    private int parseConfigFile(String source) {
         if (TextUtils.isEmpty(source)) {
             return -1;
         }
@@ -135,14 +135,14 @@ public abstract class LocalConfigLoader {
         return parseDefaultJson(source);
     }
 
-    private int g(String source) {
+    private int parseAssetConfig(String source) {
         if (TextUtils.isEmpty(source)) {
             return -1;
         }
         int countryResult = 0;
         if (countryEnabled) {
             if (countryRules == null || countryRules.isEmpty()) {
-                countryResult = c(source);
+                countryResult = loadCountryRules(source);
                 if (countryResult != 0) {
                     return countryResult;
                 }
@@ -155,9 +155,9 @@ public abstract class LocalConfigLoader {
         return 0;
     }
 
-    private int a(String fileName, Context context) {
+    private int loadConfigFile(String fileName, Context context) {
         String source = AssetReader.readAsset(fileName, context);
-        int result = f(source);
+        int result = parseConfigFile(source);
         if (result == 0) {
             Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
             return 0;
@@ -165,7 +165,7 @@ public abstract class LocalConfigLoader {
         return -1;
     }
 
-    public Set<String> b() {
+    public Set<String> getServiceNames() {
         return serviceNames;
     }
 
@@ -215,11 +215,11 @@ public abstract class LocalConfigLoader {
                 List<LocalServiceInfo> rulesList = null;
                 String groupRulesKey = H1e7ab8b2._se_v1("").intern();
                 if (service.has(groupRulesKey)) {
-                    rulesList = a(service.getJSONArray(groupRulesKey));
+                    rulesList = parseCountryRules(service.getJSONArray(groupRulesKey));
                 } else {
                     groupRulesKey = H1e7ab8b2._se_v1("").intern();
                     if (service.has(groupRulesKey)) {
-                        rulesList = a(service.getJSONArray(groupRulesKey));
+                        rulesList = parseCountryRules(service.getJSONArray(groupRulesKey));
                     } else {
                         Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
                     }
@@ -233,7 +233,7 @@ public abstract class LocalConfigLoader {
         }
     }
 
-    public int c(String source) {
+    public int loadCountryRules(String source) {
         JSONArray rules = null;
         String rulesKey = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
@@ -252,7 +252,7 @@ public abstract class LocalConfigLoader {
             if (rules == null) {
                 return -1;
             }
-            countryRules.addAll(a(rules));
+            countryRules.addAll(parseCountryRules(rules));
             return 0;
         } catch (JSONException e) {
             Logger.w(tag, H1e7ab8b2._se_v1("").intern(), e);
@@ -260,7 +260,7 @@ public abstract class LocalConfigLoader {
         }
     }
 
-    public List<LocalServiceInfo> a(JSONArray groupRules) {
+    public List<LocalServiceInfo> parseCountryRules(JSONArray groupRules) {
         List<LocalServiceInfo> countryRules;
         String rulesKey = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
@@ -313,9 +313,9 @@ public abstract class LocalConfigLoader {
      * @param guess passed on when resolving the country
      * @return the value, or null if the service config can not be resolved
      */
-    public String a(Context context, ResultSaver resultSaver, GrsBaseInfo grsBaseInfo,
+    public String getValue(Context context, ResultSaver resultSaver, GrsBaseInfo grsBaseInfo,
         String serviceName, String key, boolean guess) {
-        Map<String, String> configMap = a(context, resultSaver, grsBaseInfo, serviceName, guess);
+        Map<String, String> configMap = getServiceConfig(context, resultSaver, grsBaseInfo, serviceName, guess);
         if (configMap == null) {
             Object[] arrayOfObjects = new Object[1];
             arrayOfObjects[0] = serviceName;
@@ -326,7 +326,7 @@ public abstract class LocalConfigLoader {
         return null;
     }
 
-    public Map<String, String> a(Context context, ResultSaver resultSaver,
+    public Map<String, String> getServiceConfig(Context context, ResultSaver resultSaver,
         GrsBaseInfo grsBaseInfo, String serviceName, boolean guess) {
         if (!ready) {
             return null;
@@ -354,9 +354,9 @@ public abstract class LocalConfigLoader {
         Map<String, String> map;
         List<LocalServiceInfo> countryRuleList = service.getServiceInfos();
         if (countryRuleList != null && countryRuleList.size() != 0) {
-            map = a(countryRuleList, grsBaseInfo, country);
+            map = buildCountryRuleMap(countryRuleList, grsBaseInfo, country);
         } else {
-            map = c_3;
+            map = countryRuleMap;
         }
 
         LocalResourceInfo countryConfig = service.getResource(map.get(country));
@@ -366,25 +366,25 @@ public abstract class LocalConfigLoader {
         return countryConfig.getProperties();
     }
 
-    public void a(GrsBaseInfo grsBaseInfo) {
-        c_3.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+    public void initCountryRuleMap(GrsBaseInfo grsBaseInfo) {
+        countryRuleMap.put(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         if (countryRules != null && !countryRules.isEmpty()) {
             for (LocalServiceInfo rule : countryRules) {
                 if (rule.getCountries().contains(grsBaseInfo.getIssueCountry())) {
-                    c_3.put(grsBaseInfo.getIssueCountry(), rule.getName());
+                    countryRuleMap.put(grsBaseInfo.getIssueCountry(), rule.getName());
                 }
                 if (rule.getCountries().contains(grsBaseInfo.getRegCountry())) {
-                    c_3.put(grsBaseInfo.getRegCountry(), rule.getName());
+                    countryRuleMap.put(grsBaseInfo.getRegCountry(), rule.getName());
                 }
                 if (rule.getCountries().contains(grsBaseInfo.getSerCountry())) {
-                    c_3.put(grsBaseInfo.getSerCountry(), rule.getName());
+                    countryRuleMap.put(grsBaseInfo.getSerCountry(), rule.getName());
                 }
             }
             countryRules = null;
         }
     }
 
-    public boolean c() {
+    public boolean isReady() {
         return ready;
     }
 

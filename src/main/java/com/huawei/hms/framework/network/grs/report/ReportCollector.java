@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.parser.LocalConfigLoader2;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -79,7 +79,7 @@ public class ReportCollector {
 
     private String buildJsonFromInfo() {
         Set<String> grsServiceAndPolicyKeys;
-        grsServiceAndPolicyKeys = LocalConfigLoader2.getInstance(context.getPackageName(), baseInfo).getServiceKeys();
+        grsServiceAndPolicyKeys = LocalConfigManager.getInstance(context.getPackageName(), baseInfo).getServiceKeys();
 
         if (grsServiceAndPolicyKeys.isEmpty()) {
             return "";

@@ -12,7 +12,7 @@ import com.huawei.hms.framework.network.grs.utils.ResponseCache;
 import com.huawei.hms.framework.network.grs.core.RequestParams;
 import com.huawei.hms.framework.network.grs.core.ResultSaver;
 import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
-import com.huawei.hms.framework.network.grs.parser.LocalConfigLoader2;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.request.local.LocalConfigLoader;
 import com.huawei.hms.framework.network.grs.report.ReportCollector;
 import com.huawei.hms.framework.network.grs.report.ServiceConfig;
@@ -266,7 +266,7 @@ public class QueryTask implements ResponseListener, Callable<GrsResponse> {
     private String getCachedAppName() {
         String cachedAppName = "";
         String packageName = context.getPackageName();
-        LocalConfigLoader2 loader = LocalConfigLoader2.getInstance(packageName, baseInfo);
+        LocalConfigManager loader = LocalConfigManager.getInstance(packageName, baseInfo);
         LocalConfig appName = null;
         if (loader != null) {
             appName = loader.getLocalConfig();

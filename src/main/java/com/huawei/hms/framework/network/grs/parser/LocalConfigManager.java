@@ -13,44 +13,44 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The local route config of a package, read once from its assets.
  */
-public class LocalConfigLoader2 {
-    private static final Map<String, LocalConfigLoader2> INSTANCES = new ConcurrentHashMap<>(16);
+public class LocalConfigManager {
+    private static final Map<String, LocalConfigManager> INSTANCES = new ConcurrentHashMap<>(16);
 
     private final LocalConfigLoader parser;
 
-    private LocalConfigLoader2(Context context, GrsBaseInfo baseInfo) {
+    private LocalConfigManager(Context context, GrsBaseInfo baseInfo) {
         LocalConfigLoader loader = new JsonConfigParser(context, true);
-        if (!loader.c()) {
+        if (!loader.isReady()) {
             loader = new LocalConfigParser(context, true);
         }
-        loader.a(baseInfo);
+        loader.initCountryRuleMap(baseInfo);
         parser = loader;
     }
 
-    public static LocalConfigLoader2 getInstance(Context context, GrsBaseInfo baseInfo) {
+    public static LocalConfigManager getInstance(Context context, GrsBaseInfo baseInfo) {
         String packageName = context.getPackageName();
-        LocalConfigLoader2 loader = INSTANCES.get(packageName);
-        if (loader == null || !loader.parser.c()) {
-            loader = new LocalConfigLoader2(context, baseInfo);
+        LocalConfigManager loader = INSTANCES.get(packageName);
+        if (loader == null || !loader.parser.isReady()) {
+            loader = new LocalConfigManager(context, baseInfo);
             INSTANCES.put(packageName, loader);
         }
         return loader;
     }
 
-    public static LocalConfigLoader2 getInstance(String packageName, GrsBaseInfo baseInfo) {
+    public static LocalConfigManager getInstance(String packageName, GrsBaseInfo baseInfo) {
         return INSTANCES.get(packageName);
     }
 
     public LocalConfig getLocalConfig() {
-        return parser.a();
+        return parser.getLocalConfig();
     }
 
     public Set<String> getServiceKeys() {
-        return parser.b();
+        return parser.getServiceNames();
     }
 
     public String getValue(Context context, ResultSaver resultSaver, GrsBaseInfo baseInfo, String serviceName,
         String key) {
-        return parser.a(context, resultSaver, baseInfo, serviceName, key, true);
+        return parser.getValue(context, resultSaver, baseInfo, serviceName, key, true);
     }
 }
