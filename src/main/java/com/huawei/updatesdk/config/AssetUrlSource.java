@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AssetUrlSource extends UrlSource {
-    private String a_4 = "";
+    private String defaultUrl = "";
 
-    private String a(Context context, String file) throws IOException {
+    private String readAsset(Context context, String file) throws IOException {
         // 获取Assets
         InputStream inputStream = context.getAssets().open(file);
 
@@ -45,12 +45,12 @@ public class AssetUrlSource extends UrlSource {
 
     @Override
     public String getDefaultUrl(Context aContext) {
-        if (!TextUtils.isEmpty(a_4)) {
-            return a_4;
+        if (!TextUtils.isEmpty(defaultUrl)) {
+            return defaultUrl;
         }
         try {
             String assetName = H1e7ab8b2._se_v1("").intern();
-            String result = a(aContext, assetName);
+            String result = readAsset(aContext, assetName);
             JSONObject jsonObject = new JSONObject(result);
             JSONObject firstObject = jsonObject.getJSONArray(H1e7ab8b2._se_v1("").intern()).getJSONObject(0);
             JSONArray entryArray = firstObject.getJSONArray(H1e7ab8b2._se_v1("").intern());
@@ -59,14 +59,14 @@ public class AssetUrlSource extends UrlSource {
                 String value = subObject.getString(H1e7ab8b2._se_v1("").intern());
                 if (TextUtils.equals(H1e7ab8b2._se_v1("").intern(), value)) {
                     JSONObject innerObject = subObject.getJSONObject(H1e7ab8b2._se_v1("").intern());
-                    a_4 = innerObject.getString(H1e7ab8b2._se_v1("").intern());
+                    defaultUrl = innerObject.getString(H1e7ab8b2._se_v1("").intern());
                 }
             }
         } catch (Exception exception) {
             UpdateLog.error(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern());
         }
-        return a_4;
+        return defaultUrl;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AssetUrlSource extends UrlSource {
     }
 
     @Override
-    public boolean d() {
+    public boolean isLocalSource() {
         return true;
     }
 }

@@ -32,19 +32,19 @@ public abstract class UrlSource {
 
     public abstract String getCountry();
 
-    public String b(Context aContext) {
+    public String getServerUrl(Context aContext) {
         String country = OtaUpdateManager.getInstance().getServerAddress();
         if (TextUtils.isEmpty(country)) {
             UpdateLog.info(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern());
             return getDefaultUrl(aContext);
         }
-        return a(aContext, country);
+        return getGrsUrl(aContext, country);
 
 
     }
 
-    private String a(Context aContext, String country) {
+    private String getGrsUrl(Context aContext, String country) {
         String url;
         try {
             GrsBaseInfo grsBaseInfo = new GrsBaseInfo();
@@ -63,16 +63,16 @@ public abstract class UrlSource {
             return getDefaultUrl(aContext);
         }
 
-        String host = b(url);
+        String host = getHost(url);
         UpdateLog.info(H1e7ab8b2._se_v1("").intern(),
                 H1e7ab8b2._se_v1("").intern() + host);
         return url;
     }
 
-    public void c(){
+    public void refreshServerAddress(){
         Context context = AppContext.getInstance().getContext();
         String country = getCountry();
-        if (!b(context, country)) {
+        if (!needsAddressRefresh(context, country)) {
             return;
         }
         String formatted = String.format(Locale.ROOT, H1e7ab8b2._se_v1("").intern(), country);
@@ -89,8 +89,8 @@ public abstract class UrlSource {
         }
     }
 
-    private boolean b(Context context, String country) {
-        if (!(com.huawei.updatesdk.b.h.b.a(context, country, d()))) {
+    private boolean needsAddressRefresh(Context context, String country) {
+        if (!(com.huawei.updatesdk.b.h.AddressQueryPolicy.canQuery(context, country, isLocalSource()))) {
             return false;
         }
         long updateTime = SettingsStore.getInstance().getLong(country);
@@ -105,7 +105,7 @@ public abstract class UrlSource {
         return true;
     }
 
-    private String b(String url) {
+    private String getHost(String url) {
         if (url == null) {
             return null;
         }
@@ -117,7 +117,7 @@ public abstract class UrlSource {
         }
     }
 
-    public boolean d(){
+    public boolean isLocalSource(){
         return false;
     }
 

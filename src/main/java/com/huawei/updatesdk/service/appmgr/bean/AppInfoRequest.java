@@ -29,7 +29,7 @@ public class AppInfoRequest extends UpdateRequest {
     // The update server's address, found by the route lookup.
     @Override
     public String getUrl() {
-        return new ServerAddressResolver().b(AppContext.getInstance().getContext());
+        return new ServerAddressResolver().getServerUrl(AppContext.getInstance().getContext());
     }
 
     @Override

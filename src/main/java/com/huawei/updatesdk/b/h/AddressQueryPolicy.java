@@ -6,9 +6,9 @@ import android.text.TextUtils;
 /**
  * Whether the service address of a country may be asked from the address provider.
  */
-public class b {
+public class AddressQueryPolicy {
     // Only a known country is asked for, and only by a source that reads its addresses locally.
-    public static boolean a(Context context, String country, boolean localSource) {
+    public static boolean canQuery(Context context, String country, boolean localSource) {
         return context != null && !TextUtils.isEmpty(country) && localSource;
     }
 }
