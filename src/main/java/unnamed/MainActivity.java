@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.huawei.hms.availableupdate.AvailableUpdateActivity;
-import com.huawei.updatesdk.b.d.f;
+import com.huawei.updatesdk.b.d.UpdateChecker;
 import com.huawei.updatesdk.framework.core.context.AppContext;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -21,8 +21,8 @@ public class MainActivity extends Activity {
         flutterEngine = new FlutterEngine(this);
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         AppContext.getInstance().setContext(this);
-        f.a(new AvailableUpdateActivity.UpdateStarter());
-        f.a(false);
+        UpdateChecker.setCallback(new AvailableUpdateActivity.UpdateStarter());
+        UpdateChecker.checkUpdate(false);
         ServiceInstanceRegistry.initialize(this);
     }
 

@@ -60,7 +60,7 @@ public class UpdateSdkTest {
     @Test
     public void updateCheckReportsAnswerItCannotReadAsNoUpdate() throws Exception {
         List<Integer> noUpdate = new CopyOnWriteArrayList<>();
-        com.huawei.updatesdk.b.d.f.a(new CheckUpdateCallback() {
+        com.huawei.updatesdk.b.d.UpdateChecker.setCallback(new CheckUpdateCallback() {
             @Override
             public void onUpdateFound(ApkUpgradeInfo info) {
             }
@@ -74,7 +74,7 @@ public class UpdateSdkTest {
             public void onCheckFailed(int status) {
             }
         });
-        com.huawei.updatesdk.b.d.f.a(false);
+        com.huawei.updatesdk.b.d.UpdateChecker.checkUpdate(false);
         for (int i = 0; i < 500 && noUpdate.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -68,7 +68,7 @@ public class AvailableUpdateTest {
         }
         assertEquals("no update, status 5", ShadowLog.getLogsForTag("AvailableUpdate").get(0).msg);
 
-        com.huawei.updatesdk.b.d.f.a().onUpdateFound(new ApkUpgradeInfo(
+        com.huawei.updatesdk.b.d.UpdateChecker.getCallback().onUpdateFound(new ApkUpgradeInfo(
             new JSONObject().put("downUrl", "https://127.0.0.1:1/app.apk").put("size", 10).put("sha256", "ab")));
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals("https://127.0.0.1:1/app.apk", started.getStringExtra("url"));

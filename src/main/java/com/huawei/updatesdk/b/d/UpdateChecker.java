@@ -13,21 +13,21 @@ import com.huawei.updatesdk.service.bean.TaskRequest;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallback;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
-public class f {
-    private static CheckUpdateCallback a;
+public class UpdateChecker {
+    private static CheckUpdateCallback callback;
 
-    public static CheckUpdateCallback a() {
-        return a;
+    public static CheckUpdateCallback getCallback() {
+        return callback;
     }
 
-    public static void a(CheckUpdateCallback cachedInfo) {
-        a = cachedInfo;
+    public static void setCallback(CheckUpdateCallback checkUpdateCallback) {
+        callback = checkUpdateCallback;
     }
 
-    public static class a implements ResultCallback {
-        private boolean a;
-        public a(boolean aSilent) {
-            a = aSilent;
+    public static class CheckResultCallback implements ResultCallback {
+        private boolean silent;
+        public CheckResultCallback(boolean aSilent) {
+            silent = aSilent;
         }
 
         @Override
@@ -37,36 +37,36 @@ public class f {
 
         @Override
         public void onCompleted(TaskRequest request, BeanBase bean) {
-            if(f.a()==null){
+            if(UpdateChecker.getCallback()==null){
                 return;
             }
             if((bean instanceof AppInfoBean)){
                 AppInfoBean tempBean=(AppInfoBean) bean;
                 if(!tempBean.isSuccess()) {
-                    f.a().onCheckFailed(bean.getStatus());
+                    UpdateChecker.getCallback().onCheckFailed(bean.getStatus());
                 }else{
                     ApkUpgradeInfo checkInfo=tempBean.getUpgradeInfo();
 
                     if(checkInfo==null){
-                        f.a().onNoUpdate(bean.getStatus());
+                        UpdateChecker.getCallback().onNoUpdate(bean.getStatus());
                     }else{
-                        if(!a){
+                        if(!silent){
                             AddressProviderFactory.getProvider(H1e7ab8b2._se_v1("").intern()).onCountry(checkInfo.getCountry());
                         }
-                        f.a().onUpdateFound(checkInfo);
+                        UpdateChecker.getCallback().onUpdateFound(checkInfo);
                     }
                 }
             }else {
-                f.a().onNoUpdate(bean.getStatus());
+                UpdateChecker.getCallback().onNoUpdate(bean.getStatus());
             }
         }
     }
 
-    public static void a(boolean silent){
-        String localInfo =null;
+    public static void checkUpdate(boolean silent){
+        String country =null;
         if(silent){
-            localInfo = OtaUpdateManager.getInstance().getCountry();
+            country = OtaUpdateManager.getInstance().getCountry();
         }
-        TaskManager.createTask(new AppInfoRequest(localInfo),new a(silent));
+        TaskManager.createTask(new AppInfoRequest(country),new CheckResultCallback(silent));
     }
 }
