@@ -26,34 +26,34 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
 public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
-    public TaskRequest a_4;
-    private BeanBase b_3 = null;
-    private ResultCallback c;
-    private UpdateHttpClient d_3 = null;
-    private int e = 0;
+    public TaskRequest request;
+    private BeanBase result = null;
+    private ResultCallback callback;
+    private UpdateHttpClient httpClient = null;
+    private int retryCount = 0;
 
     public RequestTask(TaskRequest updateRequest, ResultCallback resultCallback) {
-        this.a_4 = updateRequest;
-        this.c = resultCallback;
+        this.request = updateRequest;
+        this.callback = resultCallback;
     }
 
-    private void e() {
-        b(this.b_3);
+    private void notifyCompleted() {
+        notifyCompleted(this.result);
     }
 
     public final void executeOn(Executor executor) {
-        executeOnExecutor(executor, new TaskRequest[]{this.a_4});
+        executeOnExecutor(executor, new TaskRequest[]{this.request});
     }
 
-    public void b() {
-        UpdateHttpClient client = this.d_3;
+    public void disconnect() {
+        UpdateHttpClient client = this.httpClient;
         if (client != null) {
             client.disconnect();
-            this.d_3 = null;
+            this.httpClient = null;
         }
     }
 
-    public BeanBase a() {
+    public BeanBase sendRequest() {
         String bodySeparator = StringDecoder._se_v1("").intern();
         String urlSeparator = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
@@ -62,13 +62,13 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         String body;
         String message;
         try {
-            beanBase = BeanRegistry.create(this.a_4.getMethod());
+            beanBase = BeanRegistry.create(this.request.getMethod());
             if (NetworkUtil.isNetworkAvailable(AppContext.getInstance().getContext())) {
-                message = this.a_4.getBody();
-                url = this.a_4.getUrl();
-                ErrorLogger.logMessage(tag, StringDecoder._se_v1("").intern() + this.a_4.getMethod() + urlSeparator + url + bodySeparator + message);
-                UpdateHttpClient client = this.d_3 = new UpdateHttpClient();
-                UpdateHttpClient.Response post = client.post(url, message, StringDecoder._se_v1("").intern(), d(), AppContext.getInstance().getContext());
+                message = this.request.getBody();
+                url = this.request.getUrl();
+                ErrorLogger.logMessage(tag, StringDecoder._se_v1("").intern() + this.request.getMethod() + urlSeparator + url + bodySeparator + message);
+                UpdateHttpClient client = this.httpClient = new UpdateHttpClient();
+                UpdateHttpClient.Response post = client.post(url, message, StringDecoder._se_v1("").intern(), getAppInfo(), AppContext.getInstance().getContext());
                 body = post.getBody();
                 beanBase.setResponseCode(post.getResponseCode());
                 UpdateLog.info(tag, StringDecoder._se_v1("").intern() + beanBase.getResponseCode());
@@ -76,14 +76,14 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
                 if (post.getResponseCode() / 100 == 5) {
                     beanBase.setStatus(0);
                     return beanBase;
-                } else if (a(body)) {
+                } else if (isInvalidBody(body)) {
                     beanBase.setStatus(1);
                     beanBase.setErrorCode(BeanBase.ErrorCode.INVALID_BODY);
-                    b(body);
+                    logInvalidBody(body);
                     return beanBase;
                 } else {
-                    beanBase = a(body, beanBase);
-                    ErrorLogger.logMessage(tag, StringDecoder._se_v1("").intern() + this.a_4.getMethod() + urlSeparator + url + bodySeparator + message + StringDecoder._se_v1("").intern() + beanBase.toJson());
+                    beanBase = parseResponse(body, beanBase);
+                    ErrorLogger.logMessage(tag, StringDecoder._se_v1("").intern() + this.request.getMethod() + urlSeparator + url + bodySeparator + message + StringDecoder._se_v1("").intern() + beanBase.toJson());
                     return beanBase;
                 }
             }
@@ -91,7 +91,7 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
             beanBase.setErrorCode(BeanBase.ErrorCode.NO_NETWORK);
             return beanBase;
         } catch (Throwable th) {
-            a(beanBase, th, url);
+            handleException(beanBase, th, url);
         }
         if (beanBase == null) {
             beanBase = new BeanBase();
@@ -101,7 +101,7 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         return beanBase;
     }
 
-    private BeanBase a(String str, BeanBase beanBase) {
+    private BeanBase parseResponse(String str, BeanBase beanBase) {
         try {
             beanBase.fromJson(new JSONObject(str));
             beanBase.setStatus(0);
@@ -114,46 +114,46 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
 
     @Override
     public BeanBase doInBackground(TaskRequest... updateRequests) {
-        ErrorLogger.logMessage(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this.a_4.getMethod());
+        ErrorLogger.logMessage(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this.request.getMethod());
         TaskManager.addTask(this);
         BeanBase result = executeWithRetries();
-        if (this.c != null) {
-            this.c.onResponse(this.a_4, result);
+        if (this.callback != null) {
+            this.callback.onResponse(this.request, result);
         }
         return result;
     }
 
     @Override
     public void onPostExecute(BeanBase beanBase) {
-        ErrorLogger.logMessage(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this.a_4.getMethod());
+        ErrorLogger.logMessage(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + this.request.getMethod());
         TaskManager.getTasks().remove(this);
-        e();
+        notifyCompleted();
     }
 
-    private void a(BeanBase beanBase, Throwable th, String url) {
+    private void handleException(BeanBase beanBase, Throwable th, String url) {
         if (th instanceof ConnectException) {
-            a(beanBase, 1, BeanBase.ErrorCode.CONNECT_ERROR, th);
+            setError(beanBase, 1, BeanBase.ErrorCode.CONNECT_ERROR, th);
         } else if ((th instanceof SocketTimeoutException) || (th instanceof ConnectTimeoutException)) {
-            a(beanBase, 2, BeanBase.ErrorCode.CONNECT_ERROR, th);
+            setError(beanBase, 2, BeanBase.ErrorCode.CONNECT_ERROR, th);
         } else if (th instanceof IllegalArgumentException) {
-            a(beanBase, 5, BeanBase.ErrorCode.BEAN_ERROR, th);
+            setError(beanBase, 5, BeanBase.ErrorCode.BEAN_ERROR, th);
         } else if (th instanceof IllegalAccessException) {
-            a(beanBase, 1, BeanBase.ErrorCode.ACCESS_ERROR, th);
+            setError(beanBase, 1, BeanBase.ErrorCode.ACCESS_ERROR, th);
         } else if (th instanceof ArrayIndexOutOfBoundsException) {
-            a(beanBase, 6, BeanBase.ErrorCode.PARSE_ERROR, th);
+            setError(beanBase, 6, BeanBase.ErrorCode.PARSE_ERROR, th);
         } else if ((th instanceof InterruptedException) || (th instanceof InterruptedIOException)) {
-            a(beanBase, 0, BeanBase.ErrorCode.INTERRUPTED, th);
+            setError(beanBase, 0, BeanBase.ErrorCode.INTERRUPTED, th);
             UpdateLog.error(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
         } else if (th instanceof IOException) {
-            a(beanBase, 1, BeanBase.ErrorCode.IO_ERROR, th);
+            setError(beanBase, 1, BeanBase.ErrorCode.IO_ERROR, th);
         } else if (beanBase != null) {
             beanBase.setErrorMessage(th.toString());
         }
-        a(url, th);
+        logException(url, th);
     }
 
-    private void a(BeanBase beanBase, int status, BeanBase.ErrorCode errorCode, Throwable th) {
+    private void setError(BeanBase beanBase, int status, BeanBase.ErrorCode errorCode, Throwable th) {
         if (beanBase != null) {
             beanBase.setStatus(status);
             beanBase.setErrorCode(errorCode);
@@ -161,28 +161,28 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         }
     }
 
-    private void a(String url, Throwable th) {
+    private void logException(String url, Throwable th) {
         String message = StringDecoder._se_v1("").intern() + StringDecoder._se_v1("").intern() +
                 th.getClass().getName() + StringDecoder._se_v1("").intern() + url +
-                StringDecoder._se_v1("").intern() + this.a_4.getMethod() + StringDecoder._se_v1("").intern() + this.e;
+                StringDecoder._se_v1("").intern() + this.request.getMethod() + StringDecoder._se_v1("").intern() + this.retryCount;
         String tag = StringDecoder._se_v1("").intern();
         ErrorLogger.logException(tag, message, th);
         UpdateLog.error(tag, StringDecoder._se_v1("").intern() + message);
     }
 
-    private boolean a(String str) {
+    private boolean isInvalidBody(String str) {
         return TextUtils.isEmpty(str) || !StringCodec.isEnclosed(str);
     }
 
-    private void b(BeanBase beanBase) {
-        if (!isCancelled() && this.c != null) {
+    private void notifyCompleted(BeanBase beanBase) {
+        if (!isCancelled() && this.callback != null) {
             if (beanBase == null) {
                 String tag = StringDecoder._se_v1("").intern();
                 ErrorLogger.error(tag, StringDecoder._se_v1("").intern());
                 try {
-                    beanBase = BeanRegistry.create(this.a_4.getMethod());
+                    beanBase = BeanRegistry.create(this.request.getMethod());
                 } catch (InstantiationException | IllegalAccessException th) {
-                    ErrorLogger.logException(tag, StringDecoder._se_v1("").intern() + this.a_4.getMethod(), th);
+                    ErrorLogger.logException(tag, StringDecoder._se_v1("").intern() + this.request.getMethod(), th);
                 }
                 if (beanBase == null) {
                     beanBase = new BeanBase();
@@ -192,31 +192,31 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
                 }
                 beanBase.setStatus(1);
             }
-            this.c.onCompleted(this.a_4, beanBase);
+            this.callback.onCompleted(this.request, beanBase);
         }
     }
 
-    private void b(String str) {
+    private void logInvalidBody(String str) {
         boolean empty = TextUtils.isEmpty(str);
         UpdateLog.error(StringDecoder._se_v1("").intern(),
                 empty ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern());
     }
 
     // Status 1 or 2 is retried, at most three times
-    private boolean c(BeanBase beanBase) {
+    private boolean shouldRetry(BeanBase beanBase) {
         if (isCancelled()) {
             return false;
         }
         if (beanBase.getStatus() == 1 || beanBase.getStatus() == 2) {
-            int i = this.e;
-            this.e = i + 1;
+            int i = this.retryCount;
+            this.retryCount = i + 1;
             if (i >= 3) {
                 ErrorLogger.logMessage(StringDecoder._se_v1("").intern(),
-                        StringDecoder._se_v1("").intern() + this.e + StringDecoder._se_v1("").intern() + beanBase.getStatus());
+                        StringDecoder._se_v1("").intern() + this.retryCount + StringDecoder._se_v1("").intern() + beanBase.getStatus());
                 return false;
             }
             ErrorLogger.logMessage(StringDecoder._se_v1("").intern(),
-                    StringDecoder._se_v1("").intern() + this.e + StringDecoder._se_v1("").intern() + beanBase.getStatus());
+                    StringDecoder._se_v1("").intern() + this.retryCount + StringDecoder._se_v1("").intern() + beanBase.getStatus());
             return true;
         }
         return false;
@@ -225,19 +225,19 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
     public final BeanBase executeWithRetries() {
         BeanBase result = null;
         do {
-            if (this.e > 0) {
+            if (this.retryCount > 0) {
                 if (result != null) {
                     ErrorLogger.logMessage(StringDecoder._se_v1("").intern(),
-                            StringDecoder._se_v1("").intern() + result.getStatus() + StringDecoder._se_v1("").intern() + this.e);
+                            StringDecoder._se_v1("").intern() + result.getStatus() + StringDecoder._se_v1("").intern() + this.retryCount);
                 }
             }
-            result = a();
-        } while (c(result));
-        this.b_3 = result;
+            result = sendRequest();
+        } while (shouldRetry(result));
+        this.result = result;
         return result;
     }
 
-    private String d() {
+    private String getAppInfo() {
         String appInfo = AppInfo.getAppInfo();
         return TextUtils.isEmpty(appInfo) ? StringDecoder._se_v1("").intern() : appInfo;
     }
