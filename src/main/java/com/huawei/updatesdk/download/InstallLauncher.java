@@ -27,12 +27,12 @@ public class InstallLauncher {
      * @param localFile 安装包路径
      */
     public static void startInstall(Context context, String localFile, String installExtra) {
-        a(3, 1);
+        notifyStatus(3, 1);
         File tempFile = new File(localFile);
         if (!(tempFile.exists()) || !tempFile.isFile() || tempFile.length() <= 0) {
             ErrorLogger.error(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern() + localFile);
-            a(4, -10003);
+            notifyStatus(4, -10003);
             return;
         }
         Intent innerIntent = new Intent(context, PackageInstallerActivity.class);
@@ -46,13 +46,13 @@ public class InstallLauncher {
         try {
             context.startActivity(innerIntent);
         } catch (ActivityNotFoundException e) {
-            a(4, -10002);
+            notifyStatus(4, -10002);
             ErrorLogger.logException(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern(), e);
         }
     }
 
-    public static void a(int status, int rtnCode) {
+    public static void notifyStatus(int status, int rtnCode) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt(H1e7ab8b2._se_v1("").intern(), status);
