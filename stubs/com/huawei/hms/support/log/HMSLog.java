@@ -2,20 +2,22 @@
 // SDK's log writer com.huawei.hms.base.log.LogWriter.
 package com.huawei.hms.support.log;
 
+import android.util.Log;
+
 import com.huawei.hms.base.log.LogWriter;
 
 public final class HMSLog {
     private static final LogWriter WRITER = new LogWriter();
 
     public static void i(String tag, String message) {
-        WRITER.println(4, tag, message);
+        WRITER.println(Log.INFO, tag, message);
     }
 
     public static void w(String tag, String message) {
-        WRITER.println(5, tag, message);
+        WRITER.println(Log.WARN, tag, message);
     }
 
     public static void e(String tag, String message) {
-        WRITER.println(6, tag, message);
+        WRITER.println(Log.ERROR, tag, message);
     }
 }

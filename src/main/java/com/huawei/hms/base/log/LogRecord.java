@@ -36,13 +36,13 @@ public class LogRecord {
 
   public static String levelName(int level) {
     switch(level) {
-      case 3:
+      case Log.DEBUG:
         return H1e7ab8b2._se_v1("").intern();
-      case 4:
+      case Log.INFO:
         return H1e7ab8b2._se_v1("").intern();
-      case 5:
+      case Log.WARN:
         return H1e7ab8b2._se_v1("").intern();
-      case 6:
+      case Log.ERROR:
         return H1e7ab8b2._se_v1("").intern();
       default:
         return String.valueOf(level);

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 public class LogWriter {
   public String prefix;
-  public int minLevel = 4;
+  public int minLevel = Log.INFO;
   public static final LogSink sink = new LogcatSink();
 
   // Records built here take their file and line from stack frame 8.
@@ -33,9 +33,9 @@ public class LogWriter {
 
   // Logs at level 4 without checking the configured minimum level.
   public void printlnUnchecked(String tag, String message) {
-    LogRecord record = this.createRecord(4, tag, message, (Throwable)null);
+    LogRecord record = this.createRecord(Log.INFO, tag, message, (Throwable)null);
     String text = record.header() + "\n" + record.body();
-    sink.write(text, 4, tag, message);
+    sink.write(text, Log.INFO, tag, message);
   }
 
   public void println(int level, String tag, String message, Throwable throwable) {
