@@ -63,7 +63,7 @@ public class UpdateDownloader implements UpdateRequester {
     @Override
     public void cancel() {
         HMSLog.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-        setListener((UpdateListener) null);
+        setListener(null);
         downloader.cancel();
     }
 

@@ -19,7 +19,7 @@ public class LogWriter {
 
   public void println(int level, String tag, String message) {
     if (this.isLoggable(level)) {
-      LogRecord record = this.createRecord(level, tag, message, (Throwable)null);
+      LogRecord record = this.createRecord(level, tag, message, null);
       String text = record.header() + record.body();
       sink.write(text, level, tag, message);
     }
@@ -33,7 +33,7 @@ public class LogWriter {
 
   // Logs at level 4 without checking the configured minimum level.
   public void printlnUnchecked(String tag, String message) {
-    LogRecord record = this.createRecord(Log.INFO, tag, message, (Throwable)null);
+    LogRecord record = this.createRecord(Log.INFO, tag, message, null);
     String text = record.header() + "\n" + record.body();
     sink.write(text, Log.INFO, tag, message);
   }
