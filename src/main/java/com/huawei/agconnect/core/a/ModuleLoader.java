@@ -44,13 +44,13 @@ public class ModuleLoader {
         this.context = context;
     }
 
-    public final <T extends ServiceModule> T instantiate(String str) {
+    public final <T extends ServiceModule> T instantiate(String className) {
         String prefix = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
         try {
-            Class cls = Class.forName(str);
+            Class cls = Class.forName(className);
             if (ServiceModule.class.isAssignableFrom(cls)) {
-                return (T) Class.forName(str).newInstance();
+                return (T) Class.forName(className).newInstance();
             }
             Log.e(tag, cls + H1e7ab8b2._se_v1("").intern());
             return null;

@@ -101,9 +101,9 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         return beanBase;
     }
 
-    private BeanBase parseResponse(String str, BeanBase beanBase) {
+    private BeanBase parseResponse(String body, BeanBase beanBase) {
         try {
-            beanBase.fromJson(new JSONObject(str));
+            beanBase.fromJson(new JSONObject(body));
             beanBase.setStatus(0);
         } catch (Exception th) {
             ErrorLogger.logException(StringDecoder._se_v1("").intern(),
@@ -170,8 +170,8 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         UpdateLog.error(tag, StringDecoder._se_v1("").intern() + message);
     }
 
-    private boolean isInvalidBody(String str) {
-        return TextUtils.isEmpty(str) || !StringCodec.isEnclosed(str);
+    private boolean isInvalidBody(String body) {
+        return TextUtils.isEmpty(body) || !StringCodec.isEnclosed(body);
     }
 
     private void notifyCompleted(BeanBase beanBase) {
@@ -196,8 +196,8 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         }
     }
 
-    private void logInvalidBody(String str) {
-        boolean empty = TextUtils.isEmpty(str);
+    private void logInvalidBody(String body) {
+        boolean empty = TextUtils.isEmpty(body);
         UpdateLog.error(StringDecoder._se_v1("").intern(),
                 empty ? StringDecoder._se_v1("").intern() : StringDecoder._se_v1("").intern());
     }

@@ -175,31 +175,31 @@ public abstract class LocalConfigLoader {
         }
         for (int i = 0; i < services.length(); i++) {
             JSONObject service = services.getJSONObject(i);
-            LocalServiceEntry service1 =
+            LocalServiceEntry serviceEntry =
                 new LocalServiceEntry();
             String serviceName = service.getString(H1e7ab8b2._se_v1("").intern());
-            service1.setName(serviceName);
+            serviceEntry.setName(serviceName);
             if (serviceNames.contains(serviceName)) {
                 continue;
             }
             serviceNames.add(serviceName);
             if (countryEnabled) {
-                service1.setPolicy(service.getString(H1e7ab8b2._se_v1("").intern()));
+                serviceEntry.setPolicy(service.getString(H1e7ab8b2._se_v1("").intern()));
                 JSONArray serviceRules = service.getJSONArray(H1e7ab8b2._se_v1("").intern());
                 for (int j = 0; j < serviceRules.length(); j++) {
                     JSONObject serviceRule = (JSONObject) serviceRules.get(j);
-                    LocalResourceInfo sn =
+                    LocalResourceInfo resource =
                         new LocalResourceInfo();
                     String countryKey = H1e7ab8b2._se_v1("").intern();
                     if (serviceRule.has(countryKey)) {
-                        sn.setName(serviceRule.getString(countryKey));
+                        resource.setName(serviceRule.getString(countryKey));
                     } else {
                         countryKey = H1e7ab8b2._se_v1("").intern();
                         if (serviceRule.has(countryKey)) {
-                            sn.setName(serviceRule.getString(countryKey));
+                            resource.setName(serviceRule.getString(countryKey));
                         } else {
                             Logger.v(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
-                            sn.setName(H1e7ab8b2._se_v1("").intern());
+                            resource.setName(H1e7ab8b2._se_v1("").intern());
                         }
                     }
                     JSONObject values = serviceRule.getJSONObject(H1e7ab8b2._se_v1("").intern());
@@ -209,8 +209,8 @@ public abstract class LocalConfigLoader {
                         String key = keys.next();
                         urls.put(key, values.getString(key));
                     }
-                    sn.setProperties(urls);
-                    service1.addResource(sn.getName(), sn);
+                    resource.setProperties(urls);
+                    serviceEntry.addResource(resource.getName(), resource);
                 }
                 List<LocalServiceInfo> rulesList = null;
                 String groupRulesKey = H1e7ab8b2._se_v1("").intern();
@@ -224,11 +224,11 @@ public abstract class LocalConfigLoader {
                         Logger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
                     }
                 }
-                service1.setServiceInfos(rulesList);
+                serviceEntry.setServiceInfos(rulesList);
                 if (serviceModel == null) {
                     serviceModel = new LocalConfig();
                 }
-                serviceModel.addService(serviceName, service1);
+                serviceModel.addService(serviceName, serviceEntry);
             }
         }
     }
@@ -272,11 +272,11 @@ public abstract class LocalConfigLoader {
             countryRules = new ArrayList<LocalServiceInfo>(16);
             for (int j = 0; j < groupRules.length(); j++) {
                 JSONObject rule = groupRules.getJSONObject(j);
-                LocalServiceInfo bv =
+                LocalServiceInfo countryRule =
                     new LocalServiceInfo();
-                bv.setName(rule.getString(H1e7ab8b2._se_v1("").intern()));
-                bv.setDescription(rule.getString(H1e7ab8b2._se_v1("").intern()));
-                bv.setCode(rule.getString(H1e7ab8b2._se_v1("").intern()));
+                countryRule.setName(rule.getString(H1e7ab8b2._se_v1("").intern()));
+                countryRule.setDescription(rule.getString(H1e7ab8b2._se_v1("").intern()));
+                countryRule.setCode(rule.getString(H1e7ab8b2._se_v1("").intern()));
                 JSONArray countryRuleList = null;
                 if (rule.has(rulesKey)) {
                     countryRuleList = rule.getJSONArray(rulesKey);
@@ -292,8 +292,8 @@ public abstract class LocalConfigLoader {
                 for (int i = 0; i < countryRuleList.length(); i++) {
                     countryList.add((String) countryRuleList.get(i));
                 }
-                bv.setCountries(countryList);
-                countryRules.add(bv);
+                countryRule.setCountries(countryList);
+                countryRules.add(countryRule);
             }
             return countryRules;
         } catch (JSONException e) {

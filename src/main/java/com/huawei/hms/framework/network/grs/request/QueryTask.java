@@ -115,11 +115,11 @@ public class QueryTask implements ResponseListener, Callable<GrsResponse> {
         GrsResponse queryResult = null;
         boolean needExist = false;
         for (int rank = 0; rank < urls.size(); rank++) {
-            String temp = urls.get(rank);
+            String url = urls.get(rank);
             needExist = false;
-            if (!TextUtils.isEmpty(temp)) {
+            if (!TextUtils.isEmpty(url)) {
                 BaseRequestTask task =
-                    new BaseRequestTask(temp, rank, this, context, serviceName, baseInfo, queryParams);
+                    new BaseRequestTask(url, rank, this, context, serviceName, baseInfo, queryParams);
                 Future<GrsResponse> future = executor.submit(task.getCallable());
                 futures.add(future);
                 try {
