@@ -41,11 +41,11 @@ public class UpdateChecker {
                 return;
             }
             if((bean instanceof AppInfoBean)){
-                AppInfoBean tempBean=(AppInfoBean) bean;
-                if(!tempBean.isSuccess()) {
+                AppInfoBean appInfoBean=(AppInfoBean) bean;
+                if(!appInfoBean.isSuccess()) {
                     UpdateChecker.getCallback().onCheckFailed(bean.getStatus());
                 }else{
-                    ApkUpgradeInfo checkInfo=tempBean.getUpgradeInfo();
+                    ApkUpgradeInfo checkInfo=appInfoBean.getUpgradeInfo();
 
                     if(checkInfo==null){
                         UpdateChecker.getCallback().onNoUpdate(bean.getStatus());

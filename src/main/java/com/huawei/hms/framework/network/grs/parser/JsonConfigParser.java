@@ -40,13 +40,13 @@ public class JsonConfigParser extends LocalConfigLoader {
     }
 
     @Override
-    public int parseLocalJson(String s) {
+    public int parseLocalJson(String source) {
 
         String servicename = H1e7ab8b2._se_v1("").intern();
         serviceModel = new LocalConfig();
         JSONObject applicationJsonObj = null;
         try {
-            applicationJsonObj = new JSONObject(s);
+            applicationJsonObj = new JSONObject(source);
         } catch (JSONException e) {
             Logger.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), e);
             return -1;
@@ -92,7 +92,7 @@ public class JsonConfigParser extends LocalConfigLoader {
     }
 
     @Override
-    public int parseCountryJson(String s) {
+    public int parseCountryJson(String source) {
         String servicename = H1e7ab8b2._se_v1("").intern();
         String countriesKey = H1e7ab8b2._se_v1("").intern();
         String TAG = H1e7ab8b2._se_v1("").intern();
@@ -101,7 +101,7 @@ public class JsonConfigParser extends LocalConfigLoader {
         JSONObject countryJsonObj = null;
         JSONArray countriesJsonArray = null;
         try {
-            countryJsonObj = new JSONObject(s);
+            countryJsonObj = new JSONObject(source);
             if (countryJsonObj.has(countriesKey)) {
                 countriesJsonArray = countryJsonObj.getJSONArray(countriesKey);
             } else {
@@ -154,8 +154,8 @@ public class JsonConfigParser extends LocalConfigLoader {
     }
 
     @Override
-    public int parseDefaultJson(String s) {
-        int result = loadServicesFromJson(s);
+    public int parseDefaultJson(String source) {
+        int result = loadServicesFromJson(source);
         return result;
     }
 

@@ -54,9 +54,9 @@ public abstract class LocalConfigLoader {
         try {
             String[] listFiles = context.getAssets().list("");
             if (listFiles != null && listFiles.length > 0) {
-                for (String str : listFiles) {
-                    if (Pattern.matches(H1e7ab8b2._se_v1("").intern(), str)
-                            && parseAssetConfig(AssetReader.readAsset(str, context)) == 0) {
+                for (String fileName : listFiles) {
+                    if (Pattern.matches(H1e7ab8b2._se_v1("").intern(), fileName)
+                            && parseAssetConfig(AssetReader.readAsset(fileName, context)) == 0) {
                         Logger.i(tag, H1e7ab8b2._se_v1("").intern());
                         local = 0;
                     }
