@@ -42,7 +42,7 @@ import unnamed.MainActivity;
 public class AvailableUpdateTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
-    private static List<Integer> request(e updater, UpdateResult result) {
+    private static List<Integer> request(UpdateDownloader updater, UpdateResult result) {
         List<Integer> codes = new ArrayList<>();
         updater.request(new UpdateListener() {
             @Override
@@ -68,7 +68,7 @@ public class AvailableUpdateTest {
         }
         assertEquals("no update, status 5", ShadowLog.getLogsForTag("AvailableUpdate").get(0).msg);
 
-        com.huawei.updatesdk.b.d.f.a().onUpdateFound(new ApkUpgradeInfo(
+        com.huawei.updatesdk.b.d.UpdateChecker.getCallback().onUpdateFound(new ApkUpgradeInfo(
             new JSONObject().put("downUrl", "https://127.0.0.1:1/app.apk").put("size", 10).put("sha256", "ab")));
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals("https://127.0.0.1:1/app.apk", started.getStringExtra("url"));
@@ -91,7 +91,7 @@ public class AvailableUpdateTest {
 
     @Test
     public void downloadRefusesBadUpdateOrMissingStorage() {
-        e updater = new e(context);
+        UpdateDownloader updater = new UpdateDownloader(context);
         assertEquals(2201, (int) request(updater, new UpdateResult("app", "", 0, "")).get(0));
         ShadowEnvironment.setExternalStorageState("removed");
         assertEquals(2204, (int) request(updater, new UpdateResult("app", "https://127.0.0.1/a", 10, "ab")).get(0));
@@ -107,12 +107,12 @@ public class AvailableUpdateTest {
     public void recordResumesOnlyTheSameUpdate() {
         UpdateRecord record = new UpdateRecord();
         record.reset("hash", 100, "https://h/a");
-        record.retryCount = 40;
+        record.receivedSize = 40;
         assertTrue(record.matches("hash", 100, "https://h/a"));
         assertFalse(record.matches("hash", 100, "https://h/b"));
         assertFalse(record.matches("hash", 99, "https://h/a"));
         assertFalse(record.matches(null, 100, "https://h/a"));
-        record.retryCount = 101;
+        record.receivedSize = 101;
         assertFalse(record.matches("hash", 100, "https://h/a"));
     }
 
@@ -151,7 +151,7 @@ public class AvailableUpdateTest {
     public void logWriterKeepsInfoAndAbove() {
         ShadowLog.clear();
         HMSLog.i("Update", "started");
-        new com.huawei.hms.base.log.a().a(3, "Update", "debug line");
+        new com.huawei.hms.base.log.LogWriter().println(3, "Update", "debug line");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Update");
         assertEquals(1, logs.size());
         assertEquals("started", logs.get(0).msg);

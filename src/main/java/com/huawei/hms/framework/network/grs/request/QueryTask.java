@@ -12,7 +12,7 @@ import com.huawei.hms.framework.network.grs.utils.ResponseCache;
 import com.huawei.hms.framework.network.grs.core.RequestParams;
 import com.huawei.hms.framework.network.grs.core.ResultSaver;
 import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
-import com.huawei.hms.framework.network.grs.parser.LocalConfigLoader2;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.request.local.LocalConfigLoader;
 import com.huawei.hms.framework.network.grs.report.ReportCollector;
 import com.huawei.hms.framework.network.grs.report.ServiceConfig;
@@ -115,11 +115,11 @@ public class QueryTask implements ResponseListener, Callable<GrsResponse> {
         GrsResponse queryResult = null;
         boolean needExist = false;
         for (int rank = 0; rank < urls.size(); rank++) {
-            String temp = urls.get(rank);
+            String url = urls.get(rank);
             needExist = false;
-            if (!TextUtils.isEmpty(temp)) {
+            if (!TextUtils.isEmpty(url)) {
                 BaseRequestTask task =
-                    new BaseRequestTask(temp, rank, this, context, serviceName, baseInfo, queryParams);
+                    new BaseRequestTask(url, rank, this, context, serviceName, baseInfo, queryParams);
                 Future<GrsResponse> future = executor.submit(task.getCallable());
                 futures.add(future);
                 try {
@@ -266,7 +266,7 @@ public class QueryTask implements ResponseListener, Callable<GrsResponse> {
     private String getCachedAppName() {
         String cachedAppName = "";
         String packageName = context.getPackageName();
-        LocalConfigLoader2 loader = LocalConfigLoader2.getInstance(packageName, baseInfo);
+        LocalConfigManager loader = LocalConfigManager.getInstance(packageName, baseInfo);
         LocalConfig appName = null;
         if (loader != null) {
             appName = loader.getLocalConfig();
