@@ -44,12 +44,12 @@ public class UtilitiesTest {
 
     @Test
     public void randomHexHasTwoDigitsPerByte() {
-        String hex = RandomUtil2.randomHexString(12);
+        String hex = SecureRandomUtil.randomHexString(12);
         assertEquals(24, hex.length());
         assertArrayEquals(HexUtil.toBytes(hex), HexUtil.toBytes(hex.toUpperCase()));
-        RandomUtil2.useDefaultRandom = true;
-        assertEquals(12, RandomUtil2.secureRandomBytes(12).length);
-        RandomUtil2.useDefaultRandom = false;
+        SecureRandomUtil.useDefaultRandom = true;
+        assertEquals(12, SecureRandomUtil.secureRandomBytes(12).length);
+        SecureRandomUtil.useDefaultRandom = false;
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.security.SecureRandom;
 import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.prng.SP800SecureRandomBuilder;
 
-public class RandomUtil2 {
+public class SecureRandomUtil {
     public static boolean failureLogged = true;
     public static boolean useDefaultRandom = false;
 
