@@ -47,7 +47,7 @@ public class JsonConfigReader implements ConfigReader {
     public final JSONObject readJson(InputStream stream) {
         if (stream != null) {
             try {
-                JSONObject json = new JSONObject(StreamUtils2.readToString(stream, H1e7ab8b2._se_v1("").intern()));
+                JSONObject json = new JSONObject(StreamUtils.readToString(stream, H1e7ab8b2._se_v1("").intern()));
                 return json;
             } catch (IOException ioexception) {
                 Log.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());

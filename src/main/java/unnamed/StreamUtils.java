@@ -148,4 +148,11 @@ public class StreamUtils {
     public static void writeByte(OutputStream out, int value) throws IOException {
         writeLittleEndian(out, value, 1);
     }
+
+    /** Reads a whole stream as text. */
+    public static String readToString(InputStream stream, String charsetName) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtils.copyStream(stream, out);
+        return out.toString(charsetName);
+    }
 }
