@@ -12,7 +12,7 @@ import okio.BufferedSink;
 public abstract class BodyContent {
 
     @Nullable
-    public abstract MediaType2 contentType();
+    public abstract MediaType contentType();
 
     /**
      * Returns the number of bytes that will be written to {@code sink}.
@@ -34,16 +34,16 @@ public abstract class BodyContent {
 
 
     public static BodyContent createFromBytes(
-            @Nullable final  MediaType2 contentType, final byte[] content) {
+            @Nullable final  MediaType contentType, final byte[] content) {
         return createFromBytesRange(contentType, content, 0, content.length);
     }
 
-    public static BodyContent createFromBytesRange(@Nullable final MediaType2 contentType, final byte[] content,
+    public static BodyContent createFromBytesRange(@Nullable final MediaType contentType, final byte[] content,
                                                    final int offset, final int byteCount) {
         Objects.requireNonNull(content, H1e7ab8b2._se_v1("").intern());
         CollectionUtil.checkOffsetAndCount(content.length, offset, byteCount);
         return new BodyContent() {
-            @Override @Nullable public MediaType2 contentType() {
+            @Override @Nullable public MediaType contentType() {
                 return contentType;
             }
 

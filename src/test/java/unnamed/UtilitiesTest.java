@@ -189,7 +189,7 @@ public class UtilitiesTest {
 
     @Test
     public void bodyWritesItsByteRangeWithItsMediaType() throws Exception {
-        MediaType2 json = new MediaType2("application/json");
+        MediaType json = new MediaType("application/json");
         BodyContent body = BodyContent.createFromBytesRange(json, "[1,2,3]".getBytes(StandardCharsets.UTF_8), 1, 5);
         okio.Buffer sink = new okio.Buffer();
         body.writeTo(sink);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A body's media type, such as "application/json; charset=utf-8". */
-public final class MediaType2 {
+public final class MediaType {
     public final String mediaType;
 
-    public MediaType2(String mediaType) {
+    public MediaType(String mediaType) {
         this.mediaType = mediaType;
     }
 
