@@ -15,13 +15,13 @@ import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
 
 public class MessageReceiveService extends Service implements IDataMessageCallBackService {
-    private static final com.heytap.mcssdk.e.c[] PROCESSORS = {new com.heytap.mcssdk.e.a(), new com.heytap.mcssdk.e.b()};
+    private static final com.heytap.mcssdk.e.MessageProcessor[] PROCESSORS = {new com.heytap.mcssdk.e.CommandMessageProcessor(), new com.heytap.mcssdk.e.DataMessageProcessor()};
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         BaseMode message = intent == null ? null : parse(intent);
-        for (com.heytap.mcssdk.e.c processor : PROCESSORS) {
-            processor.a(getApplicationContext(), message, this);
+        for (com.heytap.mcssdk.e.MessageProcessor processor : PROCESSORS) {
+            processor.process(getApplicationContext(), message, this);
         }
         return START_NOT_STICKY;
     }

@@ -87,12 +87,12 @@ public class MessageProcessorTest {
             public void onGetNotificationStatus(int code, int status) { calls.add("notify " + status); }
             public void onError(int code, String message) { calls.add("error " + code); }
         });
-        a processor = new a();
-        processor.a(context, new com.heytap.mcssdk.c.b(12289, "id-1", 0), null);
-        processor.a(context, new com.heytap.mcssdk.c.b(12289, "id-2", 7), null);
-        processor.a(context, new com.heytap.mcssdk.c.b(12306, "x", 0), null);
-        processor.a(context, new com.heytap.mcssdk.c.b(12287, "bad", 9), null);
-        processor.a(context, new DataMessage(), null);
+        CommandMessageProcessor processor = new CommandMessageProcessor();
+        processor.process(context, new com.heytap.mcssdk.c.b(12289, "id-1", 0), null);
+        processor.process(context, new com.heytap.mcssdk.c.b(12289, "id-2", 7), null);
+        processor.process(context, new com.heytap.mcssdk.c.b(12306, "x", 0), null);
+        processor.process(context, new com.heytap.mcssdk.c.b(12287, "bad", 9), null);
+        processor.process(context, new DataMessage(), null);
         drain();
 
         assertEquals("id-1", PushService.getInstance().getRegisterID());
@@ -119,8 +119,8 @@ public class MessageProcessorTest {
     public void dataMessagesGoToTheAppsHandler() throws Exception {
         DataMessage message = new DataMessage();
         List<DataMessage> seen = new ArrayList<>();
-        new b().a(context, message, (ctx, m) -> seen.add(m));
-        new b().a(context, new com.heytap.mcssdk.c.b(12289, "", 0), (ctx, m) -> seen.add(m));
+        new DataMessageProcessor().process(context, message, (ctx, m) -> seen.add(m));
+        new DataMessageProcessor().process(context, new com.heytap.mcssdk.c.b(12289, "", 0), (ctx, m) -> seen.add(m));
         drain();
         assertEquals(1, seen.size());
         assertSame(message, seen.get(0));

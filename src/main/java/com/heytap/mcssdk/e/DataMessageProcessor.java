@@ -17,20 +17,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b implements c {
+public class DataMessageProcessor implements MessageProcessor {
     private static final int a = 1;
 
-    private void a(Context context, DataMessage dataMessage) {
+    private void cancelNotification(Context context, DataMessage dataMessage) {
         if (context == null) {
             d.b(H1e7ab8b2._se_v1("").intern());
             return;
         }
         d.b(H1e7ab8b2._se_v1("").intern() + dataMessage.getStatisticsExtra() + H1e7ab8b2._se_v1("").intern() + dataMessage.getNotifyID() + H1e7ab8b2._se_v1("").intern() + dataMessage.getTaskID());
         ((NotificationManager) context.getSystemService(H1e7ab8b2._se_v1("").intern())).cancel(dataMessage.getNotifyID());
-        b(context, dataMessage);
+        reportEvent(context, dataMessage);
     }
 
-    private void b(Context context, DataMessage dataMessage) {
+    private void reportEvent(Context context, DataMessage dataMessage) {
         Map hashMap = new HashMap();
         List arrayList = new ArrayList();
         arrayList.add(dataMessage);
@@ -39,7 +39,7 @@ public class b implements c {
     }
 
     @Override
-    public void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
+    public void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
         if (baseMode != null && baseMode.getType() == 4103) {
             final DataMessage dataMessage = (DataMessage) baseMode;
             if (iDataMessageCallBackService != null) {
@@ -47,7 +47,7 @@ public class b implements c {
                     @Override
                     public void run() {
                         if (dataMessage.getMsgCommand() == 1) {
-                            b.this.a(context, dataMessage);
+                            DataMessageProcessor.this.cancelNotification(context, dataMessage);
                         } else {
                             iDataMessageCallBackService.processMessage(context, dataMessage);
                         }

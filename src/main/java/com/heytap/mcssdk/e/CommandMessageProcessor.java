@@ -14,8 +14,8 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public class a implements c {
-    private void a(com.heytap.mcssdk.c.b pushMessage, PushService pushService) {
+public class CommandMessageProcessor implements MessageProcessor {
+    private void handleCommandResult(com.heytap.mcssdk.c.b pushMessage, PushService pushService) {
         String message;
         if (pushMessage == null) {
             message = H1e7ab8b2._se_v1("").intern();
@@ -79,14 +79,14 @@ public class a implements c {
     }
 
     @Override
-    public void a(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
+    public void process(Context context, BaseMode baseMode, IDataMessageCallBackService iDataMessageCallBackService) {
         if (baseMode != null && baseMode.getType() == 4105) {
             com.heytap.mcssdk.c.b pushResult = (com.heytap.mcssdk.c.b) baseMode;
             d.b(H1e7ab8b2._se_v1("").intern() + pushResult.toString());
             f.b(new Runnable() {
                 @Override
                 public void run() {
-                    a.this.a(pushResult, PushService.getInstance());
+                    CommandMessageProcessor.this.handleCommandResult(pushResult, PushService.getInstance());
                 }
             });
         }
