@@ -16,35 +16,35 @@ public class DataSpecTest {
 
     @Test
     public void builderMakesASpecAndSubrangesShiftIt() {
-        a spec = new a.b().j("http://127.0.0.1/media").h(100L).g(50L).b(3).c(new byte[0]).a();
-        assertEquals(100L, spec.f);
-        assertNull(spec.d);
-        assertTrue(spec.d(2));
-        a rest = spec.e(20L);
-        assertEquals(120L, rest.g);
-        assertEquals(30L, rest.h);
-        assertSame(spec, spec.f(0L, 50L));
-        assertEquals(-1L, new a(Uri.parse("file:///x"), 5L, -1L).e(5L).h);
-        assertEquals(spec.a, spec.a().a().a);
+        DataSpec spec = new DataSpec.Builder().setUri("http://127.0.0.1/media").setPosition(100L).setLength(50L).setFlags(3).setHttpBody(new byte[0]).build();
+        assertEquals(100L, spec.absoluteStreamPosition);
+        assertNull(spec.httpBody);
+        assertTrue(spec.isFlagSet(2));
+        DataSpec rest = spec.subrange(20L);
+        assertEquals(120L, rest.position);
+        assertEquals(30L, rest.length);
+        assertSame(spec, spec.subrange(0L, 50L));
+        assertEquals(-1L, new DataSpec(Uri.parse("file:///x"), 5L, -1L).subrange(5L).length);
+        assertEquals(spec.uri, spec.buildUpon().build().uri);
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void negativePositionIsRefused() {
-        new a(Uri.parse("file:///x"), -1L, -1L);
+        new DataSpec(Uri.parse("file:///x"), -1L, -1L);
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void zeroLengthIsRefused() {
-        new a(Uri.parse("file:///x"), 0L, 0L);
+        new DataSpec(Uri.parse("file:///x"), 0L, 0L);
     }
 
     @Test(expected = IllegalStateException.class)
     public void unknownHttpMethodHasNoName() {
-        a.c(4);
+        DataSpec.getStringForHttpMethod(4);
     }
 
     @Test(expected = NullPointerException.class)
     public void builderNeedsAUri() {
-        new a.b().a();
+        new DataSpec.Builder().build();
     }
 }
