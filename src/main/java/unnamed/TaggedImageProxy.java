@@ -5,11 +5,11 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 /** Wraps an image proxy together with the integer request id read from its image info tag. */
 public final class TaggedImageProxy implements ImageHandle {
 
-    public final androidx.camera.core.d0 imageProxy;
+    public final androidx.camera.core.ImageProxy imageProxy;
     public final int requestId;
 
-    public TaggedImageProxy(androidx.camera.core.d0 imageProxy) {
-        final ImageMetadata imageInfo = imageProxy.H();
+    public TaggedImageProxy(androidx.camera.core.ImageProxy imageProxy) {
+        final ImageMetadata imageInfo = imageProxy.getImageInfo();
         if (imageInfo == null) {
             throw new IllegalArgumentException(H1e7ab8b2._se_v1("").intern());
         }

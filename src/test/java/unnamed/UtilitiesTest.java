@@ -202,9 +202,9 @@ public class UtilitiesTest {
     @Test
     public void cameraImageCarriesItsIntegerRequestTag() {
         List<String> closed = new ArrayList<>();
-        java.util.function.Function<Object, androidx.camera.core.d0> image = tag -> new androidx.camera.core.d0() {
+        java.util.function.Function<Object, androidx.camera.core.ImageProxy> image = tag -> new androidx.camera.core.ImageProxy() {
             @Override
-            public ImageMetadata H() {
+            public ImageMetadata getImageInfo() {
                 return () -> tag;
             }
 
