@@ -43,7 +43,7 @@ public final class AutoFocusManager {
     public AutoFocusManager(Camera camera, CameraSettings settings) {
         this.camera = camera;
         String currentFocusMode = camera.getParameters().getFocusMode();
-        this.useAutoFocus = settings.c() && FOCUS_MODES.contains(currentFocusMode);
+        this.useAutoFocus = settings.isAutoFocusEnabled() && FOCUS_MODES.contains(currentFocusMode);
         Log.i(TAG, H1e7ab8b2._se_v1("").intern()+currentFocusMode+H1e7ab8b2._se_v1("").intern()+useAutoFocus);
         start();
     }
