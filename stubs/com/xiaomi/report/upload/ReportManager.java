@@ -42,7 +42,7 @@ public final class ReportManager {
         return config;
     }
 
-    public com.xiaomi.a.a.b createEventRecord(String data) {
+    public com.xiaomi.a.a.EventRecord createEventRecord(String data) {
         return com.xiaomi.a.upload.b.a(context).a(data);
     }
 

@@ -6,8 +6,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.IoUtils;
-import com.xiaomi.a.a.c;
-import com.xiaomi.a.a.d;
+import com.xiaomi.a.a.CounterRecord;
+import com.xiaomi.a.a.BaseRecord;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public final class CacheFiles {
 
-	public static String encodeKey(c record) {
+	public static String encodeKey(CounterRecord record) {
 		
 		final String spliter = StringDecoder._se_v1("").intern();
 		return record.e +
@@ -53,17 +53,17 @@ public final class CacheFiles {
 				if (parts.length >= 2 
 						&& !TextUtils.isEmpty(parts[0]) 
 						&& !TextUtils.isEmpty(parts[1])) {
-					c record = parseEntry(parts[0]);
+					CounterRecord record = parseEntry(parts[0]);
 					long[] values = record != null ? parseValues(parts[1]) : null;
 					if (record != null && values != null) {
-						record.b_4 = values[0];
-						record.c = values[1];
+						record.count = values[0];
+						record.duration = values[1];
 					} else {
 						record = null;
 					}
 				
 					if (record != null) {
-						lines.add(record.b());
+						lines.add(record.toJsonString());
 					}
 				}
 			}
@@ -112,7 +112,7 @@ public final class CacheFiles {
 		}
 	}
 	
-	public static void appendRecords(String path, d[] records) {
+	public static void appendRecords(String path, BaseRecord[] records) {
 
 		if (records.length <= 0
 				|| TextUtils.isEmpty(path)) {
@@ -126,11 +126,11 @@ public final class CacheFiles {
 			randomFile = new RandomAccessFile(file, StringDecoder._se_v1("").intern());
 			flock = randomFile.getChannel().lock();
 			HashMap<String, String> map = readMap(path);
-			for (d baseRecord : records) {
+			for (BaseRecord baseRecord : records) {
 				if (baseRecord != null) {
-					String key = encodeKey((c)baseRecord);
-					long count = ((c)baseRecord).b_4;
-					long duration = ((c)baseRecord).c;
+					String key = encodeKey((CounterRecord)baseRecord);
+					long count = ((CounterRecord)baseRecord).count;
+					long duration = ((CounterRecord)baseRecord).duration;
 					if (TextUtils.isEmpty(key) || count <= 0 || duration < 0) {
 						continue;
 					}
@@ -226,8 +226,8 @@ public final class CacheFiles {
 		return map;
 	}
 
-	private static c parseEntry(String entry) {
-		c record = null;
+	private static CounterRecord parseEntry(String entry) {
+		CounterRecord record = null;
 		try {		
 			final String spliter = StringDecoder._se_v1("").intern();
 			String[] parts = TextUtils.isEmpty(entry)?null:entry.split(spliter);
@@ -236,7 +236,7 @@ public final class CacheFiles {
 					&& !TextUtils.isEmpty(parts[1])
 					&& !TextUtils.isEmpty(parts[2])
 					&& !TextUtils.isEmpty(parts[3])) {
-				record = new c();
+				record = new CounterRecord();
 				record.e = Integer.parseInt(parts[0]);
 				record.f = parts[1];
 				record.g = Integer.parseInt(parts[2]);

@@ -1,6 +1,6 @@
 package com.xiaomi.cache;
 
-import com.xiaomi.a.a.d;
+import com.xiaomi.a.a.BaseRecord;
 
 import java.util.HashMap;
 
@@ -8,19 +8,19 @@ import java.util.HashMap;
 public interface CacheStore extends com.xiaomi.a.c.b {
     void uploadCachedFiles();
 
-    void add(d record);
+    void add(BaseRecord record);
 
-    void setEntries(HashMap<String, HashMap<String, d>> entries);
+    void setEntries(HashMap<String, HashMap<String, BaseRecord>> entries);
 
     void flushToFiles();
 
     @Override
-    default void a(HashMap<String, HashMap<String, d>> entries) {
+    default void a(HashMap<String, HashMap<String, BaseRecord>> entries) {
         setEntries(entries);
     }
 
     @Override
-    default void a(d record) {
+    default void a(BaseRecord record) {
         add(record);
     }
 

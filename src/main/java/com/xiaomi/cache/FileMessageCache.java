@@ -7,8 +7,8 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H1e7ab8b2;
 
-import com.xiaomi.a.a.b;
-import com.xiaomi.a.a.d;
+import com.xiaomi.a.a.EventRecord;
+import com.xiaomi.a.a.BaseRecord;
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.BytesCodec;
@@ -41,7 +41,7 @@ public class FileMessageCache implements MessageCache
         this.context = context;
     }
     public Context context;
-    private HashMap<String, ArrayList<d>> pendingMessages;
+    private HashMap<String, ArrayList<BaseRecord>> pendingMessages;
 
     private String decryptPayload(final byte[] data) {
       if (data.length <= 0) {
@@ -127,10 +127,10 @@ public class FileMessageCache implements MessageCache
     }
 
     // Returns the records that did not fit into the chosen file, or null.
-    private d[] writeRecords(final d[] records) {
-      b first = (b) records[0];
+    private BaseRecord[] writeRecords(final BaseRecord[] records) {
+      EventRecord first = (EventRecord) records[0];
       File file = this.context.getExternalFilesDir(H1e7ab8b2._se_v1("").intern());
-      String eventType = String.valueOf(first.b_4);
+      String eventType = String.valueOf(first.eventType);
 
       String path = null;
       if (file != null) {
@@ -156,16 +156,16 @@ public class FileMessageCache implements MessageCache
         channelLock = randomAccessFile.getChannel().lock();
         outputStream = new BufferedOutputStream(new FileOutputStream(new File(path), true));
         int k = 0;
-        for (d message : records) {
+        for (BaseRecord message : records) {
           if (message != null) {
-            byte[] data = encryptPayload(message.b());
+            byte[] data = encryptPayload(message.toJsonString());
             if (data == null || data.length <= 0 || data.length > 4096) {
               Logger.logWarning(H1e7ab8b2._se_v1("").intern());
               continue;
             }
             boolean flag = ReportFileUtils.isFileUsable(this.context, path);
             if (!flag) {
-              d[] remaining = new d[records.length - k];
+              BaseRecord[] remaining = new BaseRecord[records.length - k];
               System.arraycopy(records, k, remaining, 0, remaining.length);
               return remaining;
             }
@@ -239,11 +239,11 @@ public class FileMessageCache implements MessageCache
                         .toString());
                 String fileName = file.getName();
                 String fileLength = Formatter.formatFileSize(this.context, file.length());
-                b eventRecord = ReportManager.getInstance(this.context).createEventRecord(new StringBuilder(H1e7ab8b2._se_v1("").intern())
+                EventRecord eventRecord = ReportManager.getInstance(this.context).createEventRecord(new StringBuilder(H1e7ab8b2._se_v1("").intern())
                         .append(fileName).append(H1e7ab8b2._se_v1("").intern()).append(fileLength).toString());
 
                 List<String> records = new ArrayList<>();
-                records.add(eventRecord.b());
+                records.add(eventRecord.toJsonString());
                 upload(records);
                 file.delete();
               } else {
@@ -272,14 +272,14 @@ public class FileMessageCache implements MessageCache
     }
 
     @Override
-    public final void add(d record)
+    public final void add(BaseRecord record)
     {
-      if (!(record instanceof b)) {return;}
+      if (!(record instanceof EventRecord)) {return;}
       if (null == this.pendingMessages) {return;}
 
-      b eventRecord = (b) record;
-      String key = String.valueOf(eventRecord.b_4);
-      ArrayList<d> records = this.pendingMessages.get(key);
+      EventRecord eventRecord = (EventRecord) record;
+      String key = String.valueOf(eventRecord.eventType);
+      ArrayList<BaseRecord> records = this.pendingMessages.get(key);
       if (records == null) {
         records = new ArrayList<>();
       }
@@ -288,7 +288,7 @@ public class FileMessageCache implements MessageCache
     }
 
     @Override
-    public final void setPendingMessages(HashMap<String, ArrayList<d>> pendingMessages)
+    public final void setPendingMessages(HashMap<String, ArrayList<BaseRecord>> pendingMessages)
     {
       this.pendingMessages = pendingMessages;
     }
@@ -296,7 +296,7 @@ public class FileMessageCache implements MessageCache
     @Override
     public final void sendAll()
     {
-      HashMap<String, ArrayList<d>> pendingMessages = this.pendingMessages;
+      HashMap<String, ArrayList<BaseRecord>> pendingMessages = this.pendingMessages;
       if (pendingMessages == null) {
           return;
       }
@@ -304,10 +304,10 @@ public class FileMessageCache implements MessageCache
       // write the pending records of each type to the cache files
       if (pendingMessages.size() > 0) {
         for (String key : this.pendingMessages.keySet()) {
-          ArrayList<d> pendingEvents = this.pendingMessages.get(key);
+          ArrayList<BaseRecord> pendingEvents = this.pendingMessages.get(key);
           if ((pendingEvents != null) && (pendingEvents.size() > 0)) {
             int size = pendingEvents.size();
-            d[] eventRecords = new d[size];
+            BaseRecord[] eventRecords = new BaseRecord[size];
             pendingEvents.toArray(eventRecords);
             if (size != 0 && eventRecords[0] != null) {
               do {

@@ -1,6 +1,6 @@
 package com.xiaomi.cache;
 
-import com.xiaomi.a.a.d;
+import com.xiaomi.a.a.BaseRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,19 +9,19 @@ import java.util.HashMap;
 public interface MessageCache extends com.xiaomi.a.c.a {
     void flush();
 
-    void add(d record);
+    void add(BaseRecord record);
 
-    void setPendingMessages(HashMap<String, ArrayList<d>> pendingMessages);
+    void setPendingMessages(HashMap<String, ArrayList<BaseRecord>> pendingMessages);
 
     void sendAll();
 
     @Override
-    default void a(HashMap<String, ArrayList<d>> pendingMessages) {
+    default void a(HashMap<String, ArrayList<BaseRecord>> pendingMessages) {
         setPendingMessages(pendingMessages);
     }
 
     @Override
-    default void a(d record) {
+    default void a(BaseRecord record) {
         add(record);
     }
 

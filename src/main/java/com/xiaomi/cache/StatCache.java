@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ReportFileUtils;
-import com.xiaomi.a.a.c;
-import com.xiaomi.a.a.d;
+import com.xiaomi.a.a.CounterRecord;
+import com.xiaomi.a.a.BaseRecord;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class StatCache implements CacheStore {
 	public Context context;
 	
 	// set through setEntries; stays null until then
-	private HashMap<String, HashMap<String, d>> entries;
+	private HashMap<String, HashMap<String, BaseRecord>> entries;
 	
 	public StatCache(Context context) {
 		this.context = context;
@@ -45,8 +45,8 @@ public class StatCache implements CacheStore {
 	}
 
 	@Override
-	public final void add(d bsRecord){
-		if (!(bsRecord instanceof c)) {
+	public final void add(BaseRecord bsRecord){
+		if (!(bsRecord instanceof CounterRecord)) {
 			return;
 		}
 		
@@ -54,25 +54,25 @@ public class StatCache implements CacheStore {
 			return;
 		}
 		
-		c record = (c) bsRecord;
+		CounterRecord record = (CounterRecord) bsRecord;
 		String fkstr = String.valueOf(record.e) + StringDecoder._se_v1("").intern() + record.f;
 		String key = CacheFiles.encodeKey(record);	
-		HashMap<String, d> map = entries.get(fkstr);
+		HashMap<String, BaseRecord> map = entries.get(fkstr);
 		
 		if (map == null) {
-			map = new HashMap<String, d>();
+			map = new HashMap<String, BaseRecord>();
 		}
-		c temp = (c) map.get(key);
+		CounterRecord temp = (CounterRecord) map.get(key);
 		if (temp != null) {
-			record.b_4 += temp.b_4; 
-			record.c += temp.c;
+			record.count += temp.count; 
+			record.duration += temp.duration;
 		}
 		map.put(key, record);
 		entries.put(fkstr, map);
 	}
 
 	@Override
-	public final void setEntries(HashMap<String, HashMap<String, d>> entries) {
+	public final void setEntries(HashMap<String, HashMap<String, BaseRecord>> entries) {
 		this.entries = entries;
 	}
 	
@@ -87,9 +87,9 @@ public class StatCache implements CacheStore {
 		}
 		if (entries.size() > 0) {
 			for (String fkstr : entries.keySet()) {//for all records need to be cached, construct file path and write out
-				HashMap<String, d> map = entries.get(fkstr);
+				HashMap<String, BaseRecord> map = entries.get(fkstr);
 				if (map != null && map.size() > 0) {
-					d[] records = new d[map.size()];
+					BaseRecord[] records = new BaseRecord[map.size()];
 					map.values().toArray(records);
 					final int category = records[0].e;
 					final String source = records[0].f;

@@ -24,7 +24,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, com.xiaomi.a.a.b event) {
+    public static void a(Context context, com.xiaomi.a.a.EventRecord event) {
         if (event != null) {
             b instance = b.a(context);
             if (!instance.a().b) {
@@ -34,7 +34,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, com.xiaomi.a.a.c perf) {
+    public static void a(Context context, com.xiaomi.a.a.CounterRecord perf) {
         if (perf != null) {
             b instance = b.a(context);
             if (!instance.a().c) {

@@ -25,8 +25,8 @@ public class b {
     public com.xiaomi.a.c.a g;
     public com.xiaomi.a.c.b h;
     public ExecutorService a = Executors.newSingleThreadExecutor();
-    public HashMap<String, HashMap<String, com.xiaomi.a.a.d>> b_3 = new HashMap<>();
-    public HashMap<String, ArrayList<com.xiaomi.a.a.d>> c = new HashMap<>();
+    public HashMap<String, HashMap<String, com.xiaomi.a.a.BaseRecord>> b_3 = new HashMap<>();
+    public HashMap<String, ArrayList<com.xiaomi.a.a.BaseRecord>> c = new HashMap<>();
     public String f;
 
     private b(Context context) {
@@ -48,7 +48,7 @@ public class b {
         return j;
     }
 
-    public static void a(b manager, com.xiaomi.a.a.b event) {
+    public static void a(b manager, com.xiaomi.a.a.EventRecord event) {
         com.xiaomi.a.c.f sink = manager.g;
         if (sink != null) {
             sink.a(event);
@@ -61,7 +61,7 @@ public class b {
         }
     }
 
-    public static void a(b manager, com.xiaomi.a.a.c perf) {
+    public static void a(b manager, com.xiaomi.a.a.CounterRecord perf) {
         com.xiaomi.a.c.f sink = manager.h;
         if (sink != null) {
             sink.a(perf);
@@ -129,7 +129,7 @@ public class b {
         int count = 0;
         if (this.c != null) {
             for (String key : this.c.keySet()) {
-                ArrayList<com.xiaomi.a.a.d> list = this.c.get(key);
+                ArrayList<com.xiaomi.a.a.BaseRecord> list = this.c.get(key);
                 if (list != null) {
                     count += list.size();
                 }
@@ -143,12 +143,12 @@ public class b {
         int sum = 0;
         if (this.b_3 != null) {
             for (String key : this.b_3.keySet()) {
-                HashMap<String, com.xiaomi.a.a.d> map = this.b_3.get(key);
+                HashMap<String, com.xiaomi.a.a.BaseRecord> map = this.b_3.get(key);
                 if (map != null) {
                     for (String innerKey : map.keySet()) {
-                        com.xiaomi.a.a.d record = map.get(innerKey);
-                        if (record instanceof com.xiaomi.a.a.c) {
-                            sum = (int) (sum + ((com.xiaomi.a.a.c) record).b_4);
+                        com.xiaomi.a.a.BaseRecord record = map.get(innerKey);
+                        if (record instanceof com.xiaomi.a.a.CounterRecord) {
+                            sum = (int) (sum + ((com.xiaomi.a.a.CounterRecord) record).count);
                         }
                     }
                 }
@@ -158,16 +158,16 @@ public class b {
         return 0;
     }
 
-    public final com.xiaomi.a.a.b a(String data) {
-        com.xiaomi.a.a.b event = new com.xiaomi.a.a.b();
-        event.d = data;
-        event.c = System.currentTimeMillis();
-        event.b_4 = 5001;
+    public final com.xiaomi.a.a.EventRecord a(String data) {
+        com.xiaomi.a.a.EventRecord event = new com.xiaomi.a.a.EventRecord();
+        event.data = data;
+        event.time = System.currentTimeMillis();
+        event.eventType = 5001;
         event.a = am.a(6);
         event.e = 1000;
         event.g = 1001;
         event.f = H1e7ab8b2._se_v1("").intern();
-        event.h = this.d.getPackageName();
+        event.packageName = this.d.getPackageName();
         event.i = this.f;
         return event;
     }

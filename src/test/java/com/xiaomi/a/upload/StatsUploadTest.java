@@ -101,16 +101,16 @@ public class StatsUploadTest {
         b manager = b.a(app);
         settle(manager);
         assertEquals("mi-app", MiPushClient.getRegisteredAppId());
-        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.b) manager.c.get("5001").get(0)).d);
+        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.EventRecord) manager.c.get("5001").get(0)).data);
     }
 
-    private static com.xiaomi.a.a.c counter(long count) {
-        com.xiaomi.a.a.c record = new com.xiaomi.a.a.c();
+    private static com.xiaomi.a.a.CounterRecord counter(long count) {
+        com.xiaomi.a.a.CounterRecord record = new com.xiaomi.a.a.CounterRecord();
         record.e = 1000;
         record.f = "push";
         record.a = 1;
-        record.b_4 = count;
-        record.c = 20;
+        record.count = count;
+        record.duration = 20;
         return record;
     }
 

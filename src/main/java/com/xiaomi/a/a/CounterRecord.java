@@ -5,21 +5,21 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class c extends d {
+public final class CounterRecord extends BaseRecord {
     public int a;
-    public long b_4 = -1L;
-    public long c = -1L;
+    public long count = -1L;
+    public long duration = -1L;
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         try {
-            JSONObject json = super.a();
+            JSONObject json = super.toJson();
             if (json == null) {
                 return null;
             }
             json.put(H1e7ab8b2._se_v1("").intern(), this.a);
-            json.put(H1e7ab8b2._se_v1("").intern(), this.b_4);
-            json.put(H1e7ab8b2._se_v1("").intern(), this.c);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.count);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.duration);
             return json;
         } catch (JSONException e) {
             com.xiaomi.channel.commonutils.logger.b.a(e);
@@ -28,7 +28,7 @@ public final class c extends d {
     }
 
     @Override
-    public final String b() {
-        return super.b();
+    public final String toJsonString() {
+        return super.toJsonString();
     }
 }

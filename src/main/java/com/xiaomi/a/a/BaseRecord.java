@@ -9,29 +9,29 @@ import com.xiaomi.push.ib;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d {
+public class BaseRecord {
     public int e;
     public String f;
     public int g;
-    public String h;
+    public String packageName;
     public String i;
-    private String a;
-    private String b_3;
+    private String osVersion;
+    private String buildDisplay;
 
-    public d() {
-        this.a = Build.VERSION.RELEASE + H1e7ab8b2._se_v1("").intern() + Build.VERSION.INCREMENTAL;
-        this.b_3 = ib.c();
+    public BaseRecord() {
+        this.osVersion = Build.VERSION.RELEASE + H1e7ab8b2._se_v1("").intern() + Build.VERSION.INCREMENTAL;
+        this.buildDisplay = ib.c();
     }
 
-    public JSONObject a() {
+    public JSONObject toJson() {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.e);
             jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.g);
             jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.f);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.a);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.b_3);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.h);
+            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.osVersion);
+            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.buildDisplay);
+            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.packageName);
             jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.i);
             return jSONObject;
         } catch (JSONException e) {
@@ -40,8 +40,8 @@ public class d {
         }
     }
 
-    public String b() {
-        JSONObject json = a();
+    public String toJsonString() {
+        JSONObject json = toJson();
         if (json == null) {
             return "";
         }
