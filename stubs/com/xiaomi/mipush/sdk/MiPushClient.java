@@ -23,7 +23,7 @@ public final class MiPushClient {
             return;
         }
         Context app = context.getApplicationContext();
-        com.xiaomi.a.a.a config = new com.xiaomi.a.a.a.a_2().a(true).b(true).c(true).a(app);
+        com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().a(true).setEventUploadEnabled(true).setPerfUploadEnabled(true).build(app);
         com.xiaomi.a.upload.a.a(app, config, new FileMessageCache(app), new StatCache(app));
         registeredAppId = appId;
         com.xiaomi.a.upload.a.a(app, com.xiaomi.a.upload.b.a(app).a(COMMAND_REGISTER));

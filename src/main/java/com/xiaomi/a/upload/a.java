@@ -8,7 +8,7 @@ import com.xiaomi.push.ez;
 
 public final class a {
 
-    public static void a(Context context, com.xiaomi.a.a.a config, com.xiaomi.a.c.a eventStore, com.xiaomi.a.c.b perfStore) {
+    public static void a(Context context, com.xiaomi.a.a.StatsConfig config, com.xiaomi.a.c.a eventStore, com.xiaomi.a.c.b perfStore) {
         com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(android.os.Process.myPid()).append(H1e7ab8b2._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         b instance = b.a(context);
         instance.e = config;
@@ -27,7 +27,7 @@ public final class a {
     public static void a(Context context, com.xiaomi.a.a.EventRecord event) {
         if (event != null) {
             b instance = b.a(context);
-            if (!instance.a().b) {
+            if (!instance.a().eventUploadEnabled) {
                 return;
             }
             instance.a.execute(new c(instance, event));
@@ -37,7 +37,7 @@ public final class a {
     public static void a(Context context, com.xiaomi.a.a.CounterRecord perf) {
         if (perf != null) {
             b instance = b.a(context);
-            if (!instance.a().c) {
+            if (!instance.a().perfUploadEnabled) {
                 return;
             }
             instance.a.execute(new d(instance, perf));

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 public class b {
     private static final int i = ib.a() ? 30 : 10;
     private static volatile b j;
-    public com.xiaomi.a.a.a e;
+    public com.xiaomi.a.a.StatsConfig e;
     public Context d;
     public com.xiaomi.a.c.a g;
     public com.xiaomi.a.c.b h;
@@ -110,17 +110,17 @@ public class b {
         }
     }
 
-    public final synchronized com.xiaomi.a.a.a a() {
+    public final synchronized com.xiaomi.a.a.StatsConfig a() {
         if (this.e == null) {
             Context context = this.d;
-            com.xiaomi.a.a.a.a_2 builder = new com.xiaomi.a.a.a.a_2().a(true);
+            com.xiaomi.a.a.StatsConfig.Builder builder = new com.xiaomi.a.a.StatsConfig.Builder().a(true);
             builder.d = aq.a(context);
-            builder.e = 1048576L;
-            com.xiaomi.a.a.a.a_2 eventBuilder = builder.b(false);
-            eventBuilder.f = 86400L;
-            com.xiaomi.a.a.a.a_2 perfBuilder = eventBuilder.c(false);
-            perfBuilder.g = 86400L;
-            this.e = perfBuilder.a(context);
+            builder.maxFileLength = 1048576L;
+            com.xiaomi.a.a.StatsConfig.Builder eventBuilder = builder.setEventUploadEnabled(false);
+            eventBuilder.eventUploadInterval = 86400L;
+            com.xiaomi.a.a.StatsConfig.Builder perfBuilder = eventBuilder.setPerfUploadEnabled(false);
+            perfBuilder.perfUploadInterval = 86400L;
+            this.e = perfBuilder.build(context);
         }
         return this.e;
     }
@@ -173,12 +173,12 @@ public class b {
     }
 
     public final void b() {
-        if (!a(this.d).a().b) {
+        if (!a(this.d).a().eventUploadEnabled) {
             return;
         }
         an task = new an(this.d);
         // Interval in seconds, never below 1800
-        int interval = (int) a(this.d).a().e;
+        int interval = (int) a(this.d).a().eventUploadInterval;
         if (interval < 1800) {
             interval = 1800;
         }
@@ -195,12 +195,12 @@ public class b {
     }
 
     public final void c() {
-        if (!a(this.d).a().c) {
+        if (!a(this.d).a().perfUploadEnabled) {
             return;
         }
         ao task = new ao(this.d);
         // Interval in seconds, never below 1800
-        int interval = (int) a(this.d).a().f;
+        int interval = (int) a(this.d).a().perfUploadInterval;
         if (interval < 1800) {
             interval = 1800;
         }

@@ -33,7 +33,7 @@ public class StatsUploadTest {
 
     private b start(boolean eventsOn) throws Exception {
         Context context = b.a(RuntimeEnvironment.getApplication()).d;
-        com.xiaomi.a.a.a config = new com.xiaomi.a.a.a.a_2().b(eventsOn).c(true).a(context);
+        com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().setEventUploadEnabled(eventsOn).setPerfUploadEnabled(true).build(context);
         a.a(context, config, new FileMessageCache(context), new StatCache(context));
         // the first uploads that start() put 10 and 15 s off would race the upload test
         k.a(context).a(i.class.getName());
