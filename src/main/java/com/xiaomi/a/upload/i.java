@@ -5,10 +5,10 @@ import com.xiaomi.push.k;
 
 /** Runs the event upload job once, soon, when its last run is older than its interval. */
 final class i extends k.a {
-    public final b a;
+    public final StatsManager a;
     public final an b;
 
-    public i(b manager, an task) {
+    public i(StatsManager manager, an task) {
         this.a = manager;
         this.b = task;
     }

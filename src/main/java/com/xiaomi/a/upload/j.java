@@ -5,10 +5,10 @@ import com.xiaomi.push.k;
 
 /** Runs the performance upload job once, soon, when its last run is older than its interval. */
 final class j extends k.a {
-    public final b a;
+    public final StatsManager a;
     public final ao b;
 
-    public j(b manager, ao task) {
+    public j(StatsManager manager, ao task) {
         this.a = manager;
         this.b = task;
     }

@@ -31,56 +31,56 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class StatsUploadTest {
 
-    private b start(boolean eventsOn) throws Exception {
-        Context context = b.a(RuntimeEnvironment.getApplication()).d;
+    private StatsManager start(boolean eventsOn) throws Exception {
+        Context context = StatsManager.a(RuntimeEnvironment.getApplication()).d;
         com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().setEventUploadEnabled(eventsOn).setPerfUploadEnabled(true).build(context);
-        a.a(context, config, new FileMessageCache(context), new StatCache(context));
+        StatsClient.a(context, config, new FileMessageCache(context), new StatCache(context));
         // the first uploads that start() put 10 and 15 s off would race the upload test
         k.a(context).a(i.class.getName());
         k.a(context).a(j.class.getName());
-        b manager = b.a(context);
+        StatsManager manager = StatsManager.a(context);
         manager.c.clear();
         manager.b_3.clear();
         return manager;
     }
 
-    private static void settle(b manager) throws Exception {
-        b.c(manager).submit(() -> { }).get();
+    private static void settle(StatsManager manager) throws Exception {
+        StatsManager.c(manager).submit(() -> { }).get();
     }
 
     // The stores' writes stop at the hidden lock-file mode, so no cache file is written: the two batch tests
     // check only that the manager hands its pending records to the store (which then empties them) at the tenth.
     @Test
     public void eventsGoToTheStoreInBatchesOfTen() throws Exception {
-        b manager = start(true);
+        StatsManager manager = start(true);
         for (int n = 0; n < 9; n++) {
-            a.a(manager.d, manager.a("click"));
+            StatsClient.a(manager.d, manager.a("click"));
         }
         settle(manager);
         assertEquals(9, manager.c.get("5001").size());
-        a.a(manager.d, manager.a("click"));
+        StatsClient.a(manager.d, manager.a("click"));
         settle(manager);
         assertTrue(manager.c.isEmpty());
     }
 
     @Test
     public void eventsAreDroppedWhileEventStatsAreOff() throws Exception {
-        b manager = start(false);
-        a.a(manager.d, manager.a("click"));
+        StatsManager manager = start(false);
+        StatsClient.a(manager.d, manager.a("click"));
         settle(manager);
         assertTrue(manager.c.isEmpty());
     }
 
     @Test
     public void perfCountersMergeByKeyAndGoToTheStoreAtTenCounts() throws Exception {
-        b manager = start(true);
+        StatsManager manager = start(true);
         for (int n = 0; n < 2; n++) {
-            a.a(manager.d, counter(4));
+            StatsClient.a(manager.d, counter(4));
         }
         settle(manager);
         assertEquals(1, manager.b_3.size());
-        assertEquals(8, b.d(manager));
-        a.a(manager.d, counter(4));
+        assertEquals(8, StatsManager.d(manager));
+        StatsClient.a(manager.d, counter(4));
         settle(manager);
         assertTrue(manager.b_3.isEmpty());
     }
@@ -93,12 +93,12 @@ public class StatsUploadTest {
         metaData.putString("MIPUSH_APPID", "mi-app");
         metaData.putString("MIPUSH_APPKEY", "mi-key");
         app.getApplicationInfo().metaData = metaData;
-        b.a(app).c.clear();
+        StatsManager.a(app).c.clear();
 
         Robolectric.buildService(PushService.class).create();
         k.a(app).a(i.class.getName());
         k.a(app).a(j.class.getName());
-        b manager = b.a(app);
+        StatsManager manager = StatsManager.a(app);
         settle(manager);
         assertEquals("mi-app", MiPushClient.getRegisteredAppId());
         assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.EventRecord) manager.c.get("5001").get(0)).data);
@@ -116,7 +116,7 @@ public class StatsUploadTest {
 
     @Test
     public void uploadJobReportsAndDropsAnOversizedCacheFile() throws Exception {
-        b manager = start(true);
+        StatsManager manager = start(true);
         AtomicInteger posts = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class b {
+public class StatsManager {
     private static final int i = ib.a() ? 30 : 10;
-    private static volatile b j;
+    private static volatile StatsManager j;
     public com.xiaomi.a.a.StatsConfig e;
     public Context d;
     public com.xiaomi.a.c.a g;
@@ -29,26 +29,26 @@ public class b {
     public HashMap<String, ArrayList<com.xiaomi.a.a.BaseRecord>> c = new HashMap<>();
     public String f;
 
-    private b(Context context) {
+    private StatsManager(Context context) {
         this.d = context;
     }
 
-    public static int a(b manager) {
+    public static int a(StatsManager manager) {
         return manager.f();
     }
 
-    public static b a(Context context) {
+    public static StatsManager a(Context context) {
         if (j == null) {
-            synchronized (b.class) {
+            synchronized (StatsManager.class) {
                 if (j == null) {
-                    j = new b(context);
+                    j = new StatsManager(context);
                 }
             }
         }
         return j;
     }
 
-    public static void a(b manager, com.xiaomi.a.a.EventRecord event) {
+    public static void a(StatsManager manager, com.xiaomi.a.a.EventRecord event) {
         com.xiaomi.a.c.f sink = manager.g;
         if (sink != null) {
             sink.a(event);
@@ -57,11 +57,11 @@ public class b {
                 k.a(manager.d).a(H1e7ab8b2._se_v1("").intern());
                 return;
             }
-            manager.a(new e(manager), i);
+            manager.a(new EventFlushJob(manager), i);
         }
     }
 
-    public static void a(b manager, com.xiaomi.a.a.CounterRecord perf) {
+    public static void a(StatsManager manager, com.xiaomi.a.a.CounterRecord perf) {
         com.xiaomi.a.c.f sink = manager.h;
         if (sink != null) {
             sink.a(perf);
@@ -70,7 +70,7 @@ public class b {
                 k.a(manager.d).a(H1e7ab8b2._se_v1("").intern());
                 return;
             }
-            manager.a(new g(manager), i);
+            manager.a(new PerfFlushJob(manager), i);
         }
     }
 
@@ -78,15 +78,15 @@ public class b {
         k.a(this.d).a(task, delay);
     }
 
-    public static void b(b manager) {
+    public static void b(StatsManager manager) {
         manager.d();
     }
 
-    public static ExecutorService c(b manager) {
+    public static ExecutorService c(StatsManager manager) {
         return manager.a;
     }
 
-    public static int d(b manager) {
+    public static int d(StatsManager manager) {
         return manager.g();
     }
 
@@ -98,7 +98,7 @@ public class b {
         }
     }
 
-    public static void e(b manager) {
+    public static void e(StatsManager manager) {
         manager.e();
     }
 
@@ -186,7 +186,7 @@ public class b {
         if (System.currentTimeMillis() - lastRun > interval * 1000) {
             k.a(this.d).a(new i(this, task), 10);
         }
-        synchronized (b.class) {
+        synchronized (StatsManager.class) {
             if (!k.a(this.d).a(task, interval, 0)) {
                 k.a(this.d).a(H1e7ab8b2._se_v1("").intern());
                 k.a(this.d).a(task, interval, 0);
@@ -208,7 +208,7 @@ public class b {
         if (System.currentTimeMillis() - lastRun > interval * 1000) {
             k.a(this.d).a(new j(this, task), 15);
         }
-        synchronized (b.class) {
+        synchronized (StatsManager.class) {
             if (!k.a(this.d).a(task, interval, 0)) {
                 k.a(this.d).a(H1e7ab8b2._se_v1("").intern());
                 k.a(this.d).a(task, interval, 0);

@@ -4,10 +4,10 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.xiaomi.push.k;
 
-final class e extends k.a {
-    public final b a;
+final class EventFlushJob extends k.a {
+    public final StatsManager a;
 
-    public e(b manager) {
+    public EventFlushJob(StatsManager manager) {
         this.a = manager;
     }
 
@@ -18,8 +18,8 @@ final class e extends k.a {
 
     @Override
     public final void run() {
-        if (b.a(this.a) > 0) {
-            b.c(this.a).execute(new f(this));
+        if (StatsManager.a(this.a) > 0) {
+            StatsManager.c(this.a).execute(new EventFlushTask(this));
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.xiaomi.a.upload;
 
 /** Writes the pending events to the cache files once the delayed task fires. */
-final class f implements Runnable {
-    public final e a;
+final class EventFlushTask implements Runnable {
+    public final EventFlushJob a;
 
-    public f(e task) {
+    public EventFlushTask(EventFlushJob task) {
         this.a = task;
     }
 
     @Override
     public final void run() {
-        b.b(this.a.a);
+        StatsManager.b(this.a.a);
     }
 }

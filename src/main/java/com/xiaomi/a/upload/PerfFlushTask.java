@@ -1,15 +1,15 @@
 package com.xiaomi.a.upload;
 
 /** Writes the pending performance records to the cache files once the delayed task fires. */
-final class h implements Runnable {
-    public final g a;
+final class PerfFlushTask implements Runnable {
+    public final PerfFlushJob a;
 
-    public h(g task) {
+    public PerfFlushTask(PerfFlushJob task) {
         this.a = task;
     }
 
     @Override
     public final void run() {
-        b.e(this.a.a);
+        StatsManager.e(this.a.a);
     }
 }

@@ -6,11 +6,11 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.xiaomi.push.ez;
 
-public final class a {
+public final class StatsClient {
 
     public static void a(Context context, com.xiaomi.a.a.StatsConfig config, com.xiaomi.a.c.a eventStore, com.xiaomi.a.c.b perfStore) {
         com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(android.os.Process.myPid()).append(H1e7ab8b2._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
-        b instance = b.a(context);
+        StatsManager instance = StatsManager.a(context);
         instance.e = config;
         instance.g = eventStore;
         instance.h = perfStore;
@@ -18,29 +18,29 @@ public final class a {
         instance.h.a(instance.b_3);
         if (ez.b(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
-            b instance2 = b.a(context);
-            b.a(instance2.d).b();
-            b.a(instance2.d).c();
+            StatsManager instance2 = StatsManager.a(context);
+            StatsManager.a(instance2.d).b();
+            StatsManager.a(instance2.d).c();
         }
     }
 
     public static void a(Context context, com.xiaomi.a.a.EventRecord event) {
         if (event != null) {
-            b instance = b.a(context);
+            StatsManager instance = StatsManager.a(context);
             if (!instance.a().eventUploadEnabled) {
                 return;
             }
-            instance.a.execute(new c(instance, event));
+            instance.a.execute(new AddEventTask(instance, event));
         }
     }
 
     public static void a(Context context, com.xiaomi.a.a.CounterRecord perf) {
         if (perf != null) {
-            b instance = b.a(context);
+            StatsManager instance = StatsManager.a(context);
             if (!instance.a().perfUploadEnabled) {
                 return;
             }
-            instance.a.execute(new d(instance, perf));
+            instance.a.execute(new AddPerfTask(instance, perf));
         }
     }
 }

@@ -4,10 +4,10 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 
 import com.xiaomi.push.k;
 
-final class g extends k.a {
-    public final b a;
+final class PerfFlushJob extends k.a {
+    public final StatsManager a;
 
-    public g(b manager) {
+    public PerfFlushJob(StatsManager manager) {
         this.a = manager;
     }
 
@@ -18,8 +18,8 @@ final class g extends k.a {
 
     @Override
     public final void run() {
-        if (b.d(this.a) > 0) {
-            b.c(this.a).execute(new h(this));
+        if (StatsManager.d(this.a) > 0) {
+            StatsManager.c(this.a).execute(new PerfFlushTask(this));
         }
     }
 }
