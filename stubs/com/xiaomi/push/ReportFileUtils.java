@@ -33,7 +33,7 @@ public final class ReportFileUtils {
 
     /** Whether the cache file is missing or still below the configured maximum size. */
     public static boolean isFileUsable(Context context, String path) {
-        return new File(path).length() < com.xiaomi.a.upload.StatsManager.a(context).a().maxFileLength;
+        return new File(path).length() < com.xiaomi.a.upload.StatsManager.getInstance(context).getConfig().maxFileLength;
     }
 
     public static boolean canWrite(Context context, String path) {

@@ -17,7 +17,7 @@ public class an extends k.a {
     }
 
     protected com.xiaomi.a.c.f store() {
-        return com.xiaomi.a.upload.StatsManager.a(context).g;
+        return com.xiaomi.a.upload.StatsManager.getInstance(context).eventStore;
     }
 
     @Override

@@ -15,6 +15,6 @@ public class ao extends an {
 
     @Override
     protected com.xiaomi.a.c.f store() {
-        return com.xiaomi.a.upload.StatsManager.a(context).h;
+        return com.xiaomi.a.upload.StatsManager.getInstance(context).perfStore;
     }
 }

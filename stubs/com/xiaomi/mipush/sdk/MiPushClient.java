@@ -24,9 +24,9 @@ public final class MiPushClient {
         }
         Context app = context.getApplicationContext();
         com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().a(true).setEventUploadEnabled(true).setPerfUploadEnabled(true).build(app);
-        com.xiaomi.a.upload.StatsClient.a(app, config, new FileMessageCache(app), new StatCache(app));
+        com.xiaomi.a.upload.StatsClient.init(app, config, new FileMessageCache(app), new StatCache(app));
         registeredAppId = appId;
-        com.xiaomi.a.upload.StatsClient.a(app, com.xiaomi.a.upload.StatsManager.a(app).a(COMMAND_REGISTER));
+        com.xiaomi.a.upload.StatsClient.reportEvent(app, com.xiaomi.a.upload.StatsManager.getInstance(app).createEventRecord(COMMAND_REGISTER));
     }
 
     public static void unregisterPush(Context context) {

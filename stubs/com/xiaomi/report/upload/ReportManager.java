@@ -43,7 +43,7 @@ public final class ReportManager {
     }
 
     public com.xiaomi.a.a.EventRecord createEventRecord(String data) {
-        return com.xiaomi.a.upload.StatsManager.a(context).a(data);
+        return com.xiaomi.a.upload.StatsManager.getInstance(context).createEventRecord(data);
     }
 
     public void upload(List<String> records) {

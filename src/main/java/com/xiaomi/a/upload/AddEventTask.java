@@ -12,6 +12,6 @@ final class AddEventTask implements Runnable {
 
     @Override
     public final void run() {
-        StatsManager.a(this.a, this.event);
+        StatsManager.addEvent(this.a, this.event);
     }
 }

@@ -12,6 +12,6 @@ final class AddPerfTask implements Runnable {
 
     @Override
     public final void run() {
-        StatsManager.a(this.a, this.perf);
+        StatsManager.addPerf(this.a, this.perf);
     }
 }

@@ -18,8 +18,8 @@ final class EventFlushJob extends k.a {
 
     @Override
     public final void run() {
-        if (StatsManager.a(this.a) > 0) {
-            StatsManager.c(this.a).execute(new EventFlushTask(this));
+        if (StatsManager.pendingEventCount(this.a) > 0) {
+            StatsManager.getExecutor(this.a).execute(new EventFlushTask(this));
         }
     }
 }

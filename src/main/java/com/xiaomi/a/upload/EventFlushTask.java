@@ -10,6 +10,6 @@ final class EventFlushTask implements Runnable {
 
     @Override
     public final void run() {
-        StatsManager.b(this.a.a);
+        StatsManager.flushEvents(this.a.a);
     }
 }

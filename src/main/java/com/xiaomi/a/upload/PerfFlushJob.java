@@ -18,8 +18,8 @@ final class PerfFlushJob extends k.a {
 
     @Override
     public final void run() {
-        if (StatsManager.d(this.a) > 0) {
-            StatsManager.c(this.a).execute(new PerfFlushTask(this));
+        if (StatsManager.pendingPerfCount(this.a) > 0) {
+            StatsManager.getExecutor(this.a).execute(new PerfFlushTask(this));
         }
     }
 }

@@ -10,6 +10,6 @@ final class PerfFlushTask implements Runnable {
 
     @Override
     public final void run() {
-        StatsManager.e(this.a.a);
+        StatsManager.flushPerf(this.a.a);
     }
 }

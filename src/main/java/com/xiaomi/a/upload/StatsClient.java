@@ -8,39 +8,39 @@ import com.xiaomi.push.ez;
 
 public final class StatsClient {
 
-    public static void a(Context context, com.xiaomi.a.a.StatsConfig config, com.xiaomi.a.c.a eventStore, com.xiaomi.a.c.b perfStore) {
+    public static void init(Context context, com.xiaomi.a.a.StatsConfig config, com.xiaomi.a.c.a eventStore, com.xiaomi.a.c.b perfStore) {
         com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(android.os.Process.myPid()).append(H1e7ab8b2._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
-        StatsManager instance = StatsManager.a(context);
-        instance.e = config;
-        instance.g = eventStore;
-        instance.h = perfStore;
-        eventStore.a(instance.c);
-        instance.h.a(instance.b_3);
+        StatsManager instance = StatsManager.getInstance(context);
+        instance.config = config;
+        instance.eventStore = eventStore;
+        instance.perfStore = perfStore;
+        eventStore.a(instance.pendingEvents);
+        instance.perfStore.a(instance.pendingPerf);
         if (ez.b(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
-            StatsManager instance2 = StatsManager.a(context);
-            StatsManager.a(instance2.d).b();
-            StatsManager.a(instance2.d).c();
+            StatsManager instance2 = StatsManager.getInstance(context);
+            StatsManager.getInstance(instance2.context).scheduleEventUpload();
+            StatsManager.getInstance(instance2.context).schedulePerfUpload();
         }
     }
 
-    public static void a(Context context, com.xiaomi.a.a.EventRecord event) {
+    public static void reportEvent(Context context, com.xiaomi.a.a.EventRecord event) {
         if (event != null) {
-            StatsManager instance = StatsManager.a(context);
-            if (!instance.a().eventUploadEnabled) {
+            StatsManager instance = StatsManager.getInstance(context);
+            if (!instance.getConfig().eventUploadEnabled) {
                 return;
             }
-            instance.a.execute(new AddEventTask(instance, event));
+            instance.executor.execute(new AddEventTask(instance, event));
         }
     }
 
-    public static void a(Context context, com.xiaomi.a.a.CounterRecord perf) {
+    public static void reportPerf(Context context, com.xiaomi.a.a.CounterRecord perf) {
         if (perf != null) {
-            StatsManager instance = StatsManager.a(context);
-            if (!instance.a().perfUploadEnabled) {
+            StatsManager instance = StatsManager.getInstance(context);
+            if (!instance.getConfig().perfUploadEnabled) {
                 return;
             }
-            instance.a.execute(new AddPerfTask(instance, perf));
+            instance.executor.execute(new AddPerfTask(instance, perf));
         }
     }
 }

@@ -18,101 +18,101 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StatsManager {
-    private static final int i = ib.a() ? 30 : 10;
-    private static volatile StatsManager j;
-    public com.xiaomi.a.a.StatsConfig e;
-    public Context d;
-    public com.xiaomi.a.c.a g;
-    public com.xiaomi.a.c.b h;
-    public ExecutorService a = Executors.newSingleThreadExecutor();
-    public HashMap<String, HashMap<String, com.xiaomi.a.a.BaseRecord>> b_3 = new HashMap<>();
-    public HashMap<String, ArrayList<com.xiaomi.a.a.BaseRecord>> c = new HashMap<>();
+    private static final int FLUSH_DELAY = ib.a() ? 30 : 10;
+    private static volatile StatsManager instance;
+    public com.xiaomi.a.a.StatsConfig config;
+    public Context context;
+    public com.xiaomi.a.c.a eventStore;
+    public com.xiaomi.a.c.b perfStore;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    public HashMap<String, HashMap<String, com.xiaomi.a.a.BaseRecord>> pendingPerf = new HashMap<>();
+    public HashMap<String, ArrayList<com.xiaomi.a.a.BaseRecord>> pendingEvents = new HashMap<>();
     public String f;
 
     private StatsManager(Context context) {
-        this.d = context;
+        this.context = context;
     }
 
-    public static int a(StatsManager manager) {
-        return manager.f();
+    public static int pendingEventCount(StatsManager manager) {
+        return manager.countPendingEvents();
     }
 
-    public static StatsManager a(Context context) {
-        if (j == null) {
+    public static StatsManager getInstance(Context context) {
+        if (instance == null) {
             synchronized (StatsManager.class) {
-                if (j == null) {
-                    j = new StatsManager(context);
+                if (instance == null) {
+                    instance = new StatsManager(context);
                 }
             }
         }
-        return j;
+        return instance;
     }
 
-    public static void a(StatsManager manager, com.xiaomi.a.a.EventRecord event) {
-        com.xiaomi.a.c.f sink = manager.g;
+    public static void addEvent(StatsManager manager, com.xiaomi.a.a.EventRecord event) {
+        com.xiaomi.a.c.f sink = manager.eventStore;
         if (sink != null) {
             sink.a(event);
-            if (manager.f() >= 10) {
-                manager.d();
-                k.a(manager.d).a(H1e7ab8b2._se_v1("").intern());
+            if (manager.countPendingEvents() >= 10) {
+                manager.writeEvents();
+                k.a(manager.context).a(H1e7ab8b2._se_v1("").intern());
                 return;
             }
-            manager.a(new EventFlushJob(manager), i);
+            manager.schedule(new EventFlushJob(manager), FLUSH_DELAY);
         }
     }
 
-    public static void a(StatsManager manager, com.xiaomi.a.a.CounterRecord perf) {
-        com.xiaomi.a.c.f sink = manager.h;
+    public static void addPerf(StatsManager manager, com.xiaomi.a.a.CounterRecord perf) {
+        com.xiaomi.a.c.f sink = manager.perfStore;
         if (sink != null) {
             sink.a(perf);
-            if (manager.g() >= 10) {
-                manager.e();
-                k.a(manager.d).a(H1e7ab8b2._se_v1("").intern());
+            if (manager.countPendingPerf() >= 10) {
+                manager.writePerf();
+                k.a(manager.context).a(H1e7ab8b2._se_v1("").intern());
                 return;
             }
-            manager.a(new PerfFlushJob(manager), i);
+            manager.schedule(new PerfFlushJob(manager), FLUSH_DELAY);
         }
     }
 
-    private void a(k.a task, int delay) {
-        k.a(this.d).a(task, delay);
+    private void schedule(k.a task, int delay) {
+        k.a(this.context).a(task, delay);
     }
 
-    public static void b(StatsManager manager) {
-        manager.d();
+    public static void flushEvents(StatsManager manager) {
+        manager.writeEvents();
     }
 
-    public static ExecutorService c(StatsManager manager) {
-        return manager.a;
+    public static ExecutorService getExecutor(StatsManager manager) {
+        return manager.executor;
     }
 
-    public static int d(StatsManager manager) {
-        return manager.g();
+    public static int pendingPerfCount(StatsManager manager) {
+        return manager.countPendingPerf();
     }
 
-    private void d() {
+    private void writeEvents() {
         try {
-            this.g.b();
+            this.eventStore.b();
         } catch (Exception ex) {
             com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(ex.getMessage()).toString());
         }
     }
 
-    public static void e(StatsManager manager) {
-        manager.e();
+    public static void flushPerf(StatsManager manager) {
+        manager.writePerf();
     }
 
-    private void e() {
+    private void writePerf() {
         try {
-            this.h.b();
+            this.perfStore.b();
         } catch (Exception ex) {
             com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(ex.getMessage()).toString());
         }
     }
 
-    public final synchronized com.xiaomi.a.a.StatsConfig a() {
-        if (this.e == null) {
-            Context context = this.d;
+    public final synchronized com.xiaomi.a.a.StatsConfig getConfig() {
+        if (this.config == null) {
+            Context context = this.context;
             com.xiaomi.a.a.StatsConfig.Builder builder = new com.xiaomi.a.a.StatsConfig.Builder().a(true);
             builder.d = aq.a(context);
             builder.maxFileLength = 1048576L;
@@ -120,16 +120,16 @@ public class StatsManager {
             eventBuilder.eventUploadInterval = 86400L;
             com.xiaomi.a.a.StatsConfig.Builder perfBuilder = eventBuilder.setPerfUploadEnabled(false);
             perfBuilder.perfUploadInterval = 86400L;
-            this.e = perfBuilder.build(context);
+            this.config = perfBuilder.build(context);
         }
-        return this.e;
+        return this.config;
     }
 
-    private int f() {
+    private int countPendingEvents() {
         int count = 0;
-        if (this.c != null) {
-            for (String key : this.c.keySet()) {
-                ArrayList<com.xiaomi.a.a.BaseRecord> list = this.c.get(key);
+        if (this.pendingEvents != null) {
+            for (String key : this.pendingEvents.keySet()) {
+                ArrayList<com.xiaomi.a.a.BaseRecord> list = this.pendingEvents.get(key);
                 if (list != null) {
                     count += list.size();
                 }
@@ -139,11 +139,11 @@ public class StatsManager {
         return 0;
     }
 
-    private int g() {
+    private int countPendingPerf() {
         int sum = 0;
-        if (this.b_3 != null) {
-            for (String key : this.b_3.keySet()) {
-                HashMap<String, com.xiaomi.a.a.BaseRecord> map = this.b_3.get(key);
+        if (this.pendingPerf != null) {
+            for (String key : this.pendingPerf.keySet()) {
+                HashMap<String, com.xiaomi.a.a.BaseRecord> map = this.pendingPerf.get(key);
                 if (map != null) {
                     for (String innerKey : map.keySet()) {
                         com.xiaomi.a.a.BaseRecord record = map.get(innerKey);
@@ -158,7 +158,7 @@ public class StatsManager {
         return 0;
     }
 
-    public final com.xiaomi.a.a.EventRecord a(String data) {
+    public final com.xiaomi.a.a.EventRecord createEventRecord(String data) {
         com.xiaomi.a.a.EventRecord event = new com.xiaomi.a.a.EventRecord();
         event.data = data;
         event.time = System.currentTimeMillis();
@@ -167,51 +167,51 @@ public class StatsManager {
         event.e = 1000;
         event.g = 1001;
         event.f = H1e7ab8b2._se_v1("").intern();
-        event.packageName = this.d.getPackageName();
+        event.packageName = this.context.getPackageName();
         event.i = this.f;
         return event;
     }
 
-    public final void b() {
-        if (!a(this.d).a().eventUploadEnabled) {
+    public final void scheduleEventUpload() {
+        if (!getInstance(this.context).getConfig().eventUploadEnabled) {
             return;
         }
-        an task = new an(this.d);
+        an task = new an(this.context);
         // Interval in seconds, never below 1800
-        int interval = (int) a(this.d).a().eventUploadInterval;
+        int interval = (int) getInstance(this.context).getConfig().eventUploadInterval;
         if (interval < 1800) {
             interval = 1800;
         }
-        long lastRun = at.a(this.d).a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+        long lastRun = at.a(this.context).a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         if (System.currentTimeMillis() - lastRun > interval * 1000) {
-            k.a(this.d).a(new i(this, task), 10);
+            k.a(this.context).a(new i(this, task), 10);
         }
         synchronized (StatsManager.class) {
-            if (!k.a(this.d).a(task, interval, 0)) {
-                k.a(this.d).a(H1e7ab8b2._se_v1("").intern());
-                k.a(this.d).a(task, interval, 0);
+            if (!k.a(this.context).a(task, interval, 0)) {
+                k.a(this.context).a(H1e7ab8b2._se_v1("").intern());
+                k.a(this.context).a(task, interval, 0);
             }
         }
     }
 
-    public final void c() {
-        if (!a(this.d).a().perfUploadEnabled) {
+    public final void schedulePerfUpload() {
+        if (!getInstance(this.context).getConfig().perfUploadEnabled) {
             return;
         }
-        ao task = new ao(this.d);
+        ao task = new ao(this.context);
         // Interval in seconds, never below 1800
-        int interval = (int) a(this.d).a().perfUploadInterval;
+        int interval = (int) getInstance(this.context).getConfig().perfUploadInterval;
         if (interval < 1800) {
             interval = 1800;
         }
-        long lastRun = at.a(this.d).a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
+        long lastRun = at.a(this.context).a(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         if (System.currentTimeMillis() - lastRun > interval * 1000) {
-            k.a(this.d).a(new j(this, task), 15);
+            k.a(this.context).a(new j(this, task), 15);
         }
         synchronized (StatsManager.class) {
-            if (!k.a(this.d).a(task, interval, 0)) {
-                k.a(this.d).a(H1e7ab8b2._se_v1("").intern());
-                k.a(this.d).a(task, interval, 0);
+            if (!k.a(this.context).a(task, interval, 0)) {
+                k.a(this.context).a(H1e7ab8b2._se_v1("").intern());
+                k.a(this.context).a(task, interval, 0);
             }
         }
     }

@@ -32,20 +32,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class StatsUploadTest {
 
     private StatsManager start(boolean eventsOn) throws Exception {
-        Context context = StatsManager.a(RuntimeEnvironment.getApplication()).d;
+        Context context = StatsManager.getInstance(RuntimeEnvironment.getApplication()).context;
         com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().setEventUploadEnabled(eventsOn).setPerfUploadEnabled(true).build(context);
-        StatsClient.a(context, config, new FileMessageCache(context), new StatCache(context));
+        StatsClient.init(context, config, new FileMessageCache(context), new StatCache(context));
         // the first uploads that start() put 10 and 15 s off would race the upload test
         k.a(context).a(i.class.getName());
         k.a(context).a(j.class.getName());
-        StatsManager manager = StatsManager.a(context);
-        manager.c.clear();
-        manager.b_3.clear();
+        StatsManager manager = StatsManager.getInstance(context);
+        manager.pendingEvents.clear();
+        manager.pendingPerf.clear();
         return manager;
     }
 
     private static void settle(StatsManager manager) throws Exception {
-        StatsManager.c(manager).submit(() -> { }).get();
+        StatsManager.getExecutor(manager).submit(() -> { }).get();
     }
 
     // The stores' writes stop at the hidden lock-file mode, so no cache file is written: the two batch tests
@@ -54,35 +54,35 @@ public class StatsUploadTest {
     public void eventsGoToTheStoreInBatchesOfTen() throws Exception {
         StatsManager manager = start(true);
         for (int n = 0; n < 9; n++) {
-            StatsClient.a(manager.d, manager.a("click"));
+            StatsClient.reportEvent(manager.context, manager.createEventRecord("click"));
         }
         settle(manager);
-        assertEquals(9, manager.c.get("5001").size());
-        StatsClient.a(manager.d, manager.a("click"));
+        assertEquals(9, manager.pendingEvents.get("5001").size());
+        StatsClient.reportEvent(manager.context, manager.createEventRecord("click"));
         settle(manager);
-        assertTrue(manager.c.isEmpty());
+        assertTrue(manager.pendingEvents.isEmpty());
     }
 
     @Test
     public void eventsAreDroppedWhileEventStatsAreOff() throws Exception {
         StatsManager manager = start(false);
-        StatsClient.a(manager.d, manager.a("click"));
+        StatsClient.reportEvent(manager.context, manager.createEventRecord("click"));
         settle(manager);
-        assertTrue(manager.c.isEmpty());
+        assertTrue(manager.pendingEvents.isEmpty());
     }
 
     @Test
     public void perfCountersMergeByKeyAndGoToTheStoreAtTenCounts() throws Exception {
         StatsManager manager = start(true);
         for (int n = 0; n < 2; n++) {
-            StatsClient.a(manager.d, counter(4));
+            StatsClient.reportPerf(manager.context, counter(4));
         }
         settle(manager);
-        assertEquals(1, manager.b_3.size());
-        assertEquals(8, StatsManager.d(manager));
-        StatsClient.a(manager.d, counter(4));
+        assertEquals(1, manager.pendingPerf.size());
+        assertEquals(8, StatsManager.pendingPerfCount(manager));
+        StatsClient.reportPerf(manager.context, counter(4));
         settle(manager);
-        assertTrue(manager.b_3.isEmpty());
+        assertTrue(manager.pendingPerf.isEmpty());
     }
 
     @Test
@@ -93,15 +93,15 @@ public class StatsUploadTest {
         metaData.putString("MIPUSH_APPID", "mi-app");
         metaData.putString("MIPUSH_APPKEY", "mi-key");
         app.getApplicationInfo().metaData = metaData;
-        StatsManager.a(app).c.clear();
+        StatsManager.getInstance(app).pendingEvents.clear();
 
         Robolectric.buildService(PushService.class).create();
         k.a(app).a(i.class.getName());
         k.a(app).a(j.class.getName());
-        StatsManager manager = StatsManager.a(app);
+        StatsManager manager = StatsManager.getInstance(app);
         settle(manager);
         assertEquals("mi-app", MiPushClient.getRegisteredAppId());
-        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.EventRecord) manager.c.get("5001").get(0)).data);
+        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.EventRecord) manager.pendingEvents.get("5001").get(0)).data);
     }
 
     private static com.xiaomi.a.a.CounterRecord counter(long count) {
@@ -129,17 +129,17 @@ public class StatsUploadTest {
         server.start();
         try {
             // nothing in the app sets the upload url, so there the file is dropped without a report
-            ReportManager.getInstance(manager.d).getConfig().uploadUrl =
+            ReportManager.getInstance(manager.context).getConfig().uploadUrl =
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            File big = new File(manager.d.getExternalFilesDir(""), "50010");
+            File big = new File(manager.context.getExternalFilesDir(""), "50010");
             try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
                 file.setLength(5242881L);
             }
-            new i(manager, new an(manager.d)).run();
+            new i(manager, new an(manager.context)).run();
             assertEquals(1, posts.get());
             assertFalse(big.exists());
         } finally {
-            ReportManager.getInstance(manager.d).getConfig().uploadUrl = null;
+            ReportManager.getInstance(manager.context).getConfig().uploadUrl = null;
             server.stop(0);
         }
     }
