@@ -5,10 +5,10 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.xiaomi.push.k;
 
 final class EventFlushJob extends k.a {
-    public final StatsManager a;
+    public final StatsManager manager;
 
     public EventFlushJob(StatsManager manager) {
-        this.a = manager;
+        this.manager = manager;
     }
 
     @Override
@@ -18,8 +18,8 @@ final class EventFlushJob extends k.a {
 
     @Override
     public final void run() {
-        if (StatsManager.pendingEventCount(this.a) > 0) {
-            StatsManager.getExecutor(this.a).execute(new EventFlushTask(this));
+        if (StatsManager.pendingEventCount(this.manager) > 0) {
+            StatsManager.getExecutor(this.manager).execute(new EventFlushTask(this));
         }
     }
 }

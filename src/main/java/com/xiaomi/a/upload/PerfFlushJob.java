@@ -5,10 +5,10 @@ import apkmanager.stringen.v1.H1e7ab8b2;
 import com.xiaomi.push.k;
 
 final class PerfFlushJob extends k.a {
-    public final StatsManager a;
+    public final StatsManager manager;
 
     public PerfFlushJob(StatsManager manager) {
-        this.a = manager;
+        this.manager = manager;
     }
 
     @Override
@@ -18,8 +18,8 @@ final class PerfFlushJob extends k.a {
 
     @Override
     public final void run() {
-        if (StatsManager.pendingPerfCount(this.a) > 0) {
-            StatsManager.getExecutor(this.a).execute(new PerfFlushTask(this));
+        if (StatsManager.pendingPerfCount(this.manager) > 0) {
+            StatsManager.getExecutor(this.manager).execute(new PerfFlushTask(this));
         }
     }
 }

@@ -5,12 +5,12 @@ import com.xiaomi.push.k;
 
 /** Runs the event upload job once, soon, when its last run is older than its interval. */
 final class i extends k.a {
-    public final StatsManager a;
-    public final an b;
+    public final StatsManager manager;
+    public final an task;
 
     public i(StatsManager manager, an task) {
-        this.a = manager;
-        this.b = task;
+        this.manager = manager;
+        this.task = task;
     }
 
     @Override
@@ -20,6 +20,6 @@ final class i extends k.a {
 
     @Override
     public final void run() {
-        this.b.run();
+        this.task.run();
     }
 }

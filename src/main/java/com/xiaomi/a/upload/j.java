@@ -5,12 +5,12 @@ import com.xiaomi.push.k;
 
 /** Runs the performance upload job once, soon, when its last run is older than its interval. */
 final class j extends k.a {
-    public final StatsManager a;
-    public final ao b;
+    public final StatsManager manager;
+    public final ao task;
 
     public j(StatsManager manager, ao task) {
-        this.a = manager;
-        this.b = task;
+        this.manager = manager;
+        this.task = task;
     }
 
     @Override
@@ -20,6 +20,6 @@ final class j extends k.a {
 
     @Override
     public final void run() {
-        this.b.run();
+        this.task.run();
     }
 }
