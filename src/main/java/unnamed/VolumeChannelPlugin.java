@@ -53,16 +53,16 @@ public class VolumeChannelPlugin implements FlutterPlugin, MethodChannel.MethodC
         String method = call.method;
 
         if (method.equals(H1e7ab8b2._se_v1("").intern())) {
-            replyVolumeStream2(result);
+            replyRingVolume(result);
 
         } else if (method.equals(H1e7ab8b2._se_v1("").intern())) {
             replyPolicyAccess(result);
 
         } else if (method.equals(H1e7ab8b2._se_v1("").intern())) {
-            replyVolumeStream0(result);
+            replyVoiceCallVolume(result);
 
         } else if (method.equals(H1e7ab8b2._se_v1("").intern())) {
-            replyVolumeStream1(result);
+            replySystemVolume(result);
 
         } else if (method.equals(H1e7ab8b2._se_v1("").intern())) {
             replyAudioMode(result);
@@ -75,11 +75,10 @@ public class VolumeChannelPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
     }
 
-    public final void replyVolumeStream2(MethodChannel.Result result) {
+    public final void replyRingVolume(MethodChannel.Result result) {
 
         if (policyHelper.isAccessGranted()) {
-            int volumeStreamCurrent = volumeHelper.volumeStream(2);
-            result.success(volumeStreamCurrent);
+            result.success(volumeHelper.volumeStream(AudioManager.STREAM_RING));
         } else {
             result.error(
                     H1e7ab8b2._se_v1("").intern(),
@@ -89,11 +88,10 @@ public class VolumeChannelPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
     }
 
-    public final void replyVolumeStream0(MethodChannel.Result result) {
+    public final void replyVoiceCallVolume(MethodChannel.Result result) {
 
         if (policyHelper.isAccessGranted()) {
-            int volumeStreamCurrent = volumeHelper.volumeStream(0);
-            result.success(volumeStreamCurrent);
+            result.success(volumeHelper.volumeStream(AudioManager.STREAM_VOICE_CALL));
         } else {
             result.error(
                     H1e7ab8b2._se_v1("").intern(),
@@ -103,11 +101,10 @@ public class VolumeChannelPlugin implements FlutterPlugin, MethodChannel.MethodC
         }
     }
 
-    public final void replyVolumeStream1(MethodChannel.Result result) {
+    public final void replySystemVolume(MethodChannel.Result result) {
 
         if (policyHelper.isAccessGranted()) {
-            int volumeStreamCurrent = volumeHelper.volumeStream(1);
-            result.success(volumeStreamCurrent);
+            result.success(volumeHelper.volumeStream(AudioManager.STREAM_SYSTEM));
         } else {
             result.error(
                     H1e7ab8b2._se_v1("").intern(),
