@@ -39,7 +39,7 @@ public class StreamEncoder implements Encoder<InputStream> {
             os.write(buffer, 0, read);
          }
       } catch (IOException e) {
-         if (Log.isLoggable(tag, 3)) {
+         if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(tag, H1e7ab8b2._se_v1("").intern(), e);
          }
       } finally {

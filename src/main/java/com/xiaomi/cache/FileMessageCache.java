@@ -57,7 +57,7 @@ public class FileMessageCache implements MessageCache
       byte[] keyBytes = ReportFileUtils.parseKey(str);
       if ((keyBytes != null) && (keyBytes.length > 0)) {
         try {
-          return BytesCodec.toText(Base64.decode(CipherUtils.decrypt(keyBytes, data), 2));
+          return BytesCodec.toText(Base64.decode(CipherUtils.decrypt(keyBytes, data), Base64.NO_WRAP));
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException
                 | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
           Logger.logException(e);
@@ -196,7 +196,7 @@ public class FileMessageCache implements MessageCache
           if (keyBytes != null) {
             try {
               if (keyBytes.length > 1) {
-                return CipherUtils.encrypt(keyBytes, Base64.encode(contentBytes, 2));
+                return CipherUtils.encrypt(keyBytes, Base64.encode(contentBytes, Base64.NO_WRAP));
               }
             } catch (Exception localException) {
               Logger.logException(localException);

@@ -32,7 +32,7 @@ public final class DeviceDetector {
             } else {
                 String brand = Build.BRAND.toLowerCase();
                 if (!TextUtils.isEmpty(brand) && brand.contains(H1e7ab8b2._se_v1("").intern())) {
-                    ResolveInfo info = SdkGlobals.appContext.getPackageManager().resolveService(new Intent(H1e7ab8b2._se_v1("").intern()), 64);
+                    ResolveInfo info = SdkGlobals.appContext.getPackageManager().resolveService(new Intent(H1e7ab8b2._se_v1("").intern()), PackageManager.GET_RESOLVED_FILTER);
                     if (!(info == null || info.serviceInfo == null)) {
                         serviceExists = true;
                     }
@@ -120,7 +120,7 @@ public final class DeviceDetector {
             PackageManager pm = SdkGlobals.appContext.getPackageManager();
             Intent intent = new Intent();
             intent.setPackage(H1e7ab8b2._se_v1("").intern());
-            if (pm.resolveService(intent, 64) != null) {
+            if (pm.resolveService(intent, PackageManager.GET_RESOLVED_FILTER) != null) {
                 return true;
             }
         } catch (Throwable th) {

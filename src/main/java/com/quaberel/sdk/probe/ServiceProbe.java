@@ -13,7 +13,7 @@ public final class ServiceProbe {
     public static boolean registerServiceInfo(Context ctx) {
         PackageManager pm = ctx.getPackageManager();
         try {
-            ResolveInfo info = pm.resolveService(new Intent(H1e7ab8b2._se_v1("").intern()), 64);
+            ResolveInfo info = pm.resolveService(new Intent(H1e7ab8b2._se_v1("").intern()), PackageManager.GET_RESOLVED_FILTER);
             if (info != null) {
                 SdkGlobals.servicePackageName = info.serviceInfo.packageName;
                 SdkGlobals.serviceClassName = info.serviceInfo.name;
