@@ -39,7 +39,7 @@ public final class PaintMethodPlugin implements FlutterPlugin, MethodChannel.Met
         ParamChecks.checkNotNullParameter(call, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNullParameter(result, H1e7ab8b2._se_v1("").intern());
         if (ParamChecks.areEqual(call.method, H1e7ab8b2._se_v1("").intern())) {
-            final List<String> paints = (List<String>) call.argument(H1e7ab8b2._se_v1("").intern());
+            final List<String> paints = call.argument(H1e7ab8b2._se_v1("").intern());
             Collection paintsList = null;
             if (paints != null) {
                 final List<String> paintsBytes = paints;

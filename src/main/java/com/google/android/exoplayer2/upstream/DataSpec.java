@@ -79,7 +79,7 @@ public final class DataSpec {
    }
 
    public DataSpec(Uri uri, long position, long length) {
-      this(uri, 0L, 1, (byte[])null, Collections.emptyMap(), position, length, (String)null, 0, (Object)null);
+      this(uri, 0L, 1, null, Collections.emptyMap(), position, length, null, 0, null);
    }
 
    public static String getStringForHttpMethod(int method) {
