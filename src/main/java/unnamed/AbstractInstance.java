@@ -2,5 +2,5 @@ package unnamed;
 
 /** A service instance, made from its options. */
 public abstract class AbstractInstance {
-    public abstract XfrTask getOptions();
+    public abstract InstanceOptions getOptions();
 }

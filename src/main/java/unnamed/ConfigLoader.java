@@ -9,14 +9,14 @@ import java.io.InputStream;
 
 /** The default options, read from the app's settings asset. */
 public final class ConfigLoader {
-    public static XfrTask fromContext(Context context) {
+    public static InstanceOptions fromContext(Context context) {
         InputStream stream = null;
         try {
             stream = context.getAssets().open(H1e7ab8b2._se_v1("").intern());
         } catch (IOException e) {
             Logger.error(ConfigLoader.class.getSimpleName(), String.valueOf(e));
         }
-        XfrTask options = new XfrTask(H1e7ab8b2._se_v1("").intern(), RegionType.UNKNOWN, new JsonConfigReader(stream));
+        InstanceOptions options = new InstanceOptions(H1e7ab8b2._se_v1("").intern(), RegionType.UNKNOWN, new JsonConfigReader(stream));
         IoUtils.closeQuietly(stream);
         return options;
     }

@@ -8,7 +8,7 @@ public final class Processor {
     public static final Map<String, ValueResolver> resolvers = new HashMap<>();
 
     public interface ValueResolver {
-        String resolve(XfrTask options);
+        String resolve(InstanceOptions options);
     }
 
     public static void registerResolver(String name, ValueResolver resolver) {

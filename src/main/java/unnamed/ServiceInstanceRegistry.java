@@ -19,12 +19,12 @@ public class ServiceInstanceRegistry extends AbstractInstance {
 
     public static final Map<String, AbstractInstance> instances = new HashMap<>();
 
-    public final XfrTask config;
+    public final InstanceOptions config;
 
     public final OptionStore cacheStore;
     public final OptionStore overrideStore;
 
-    public ServiceInstanceRegistry(XfrTask options) {
+    public ServiceInstanceRegistry(InstanceOptions options) {
         config = options;
 
         if (interceptorList == null) {
@@ -71,14 +71,14 @@ public class ServiceInstanceRegistry extends AbstractInstance {
             Log.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
             return;
         }
-        XfrTask lastSeenOptions = ConfigLoader.fromContext(context);
+        InstanceOptions lastSeenOptions = ConfigLoader.fromContext(context);
         initializeWithOptions(context, lastSeenOptions);
     }
 
     /**
      * Initializes an instance with the given options.
      */
-    public static synchronized void initializeWithOptions(Context context, XfrTask options) {
+    public static synchronized void initializeWithOptions(Context context, InstanceOptions options) {
         Context appContext = context.getApplicationContext();
         if (appContext == null) {
             Log.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
@@ -98,13 +98,13 @@ public class ServiceInstanceRegistry extends AbstractInstance {
     /**
      * Initializes an instance with options from provider.
      */
-    public static synchronized void initializeWithProvider(Context context, XfrAlarm provider) {
-        XfrTask lastSeenOptions = provider.create(context, H1e7ab8b2._se_v1("").intern());
+    public static synchronized void initializeWithProvider(Context context, InstanceOptionsFactory provider) {
+        InstanceOptions lastSeenOptions = provider.create(context, H1e7ab8b2._se_v1("").intern());
         initializeWithOptions(context, lastSeenOptions);
     }
 
     /** Gets existing instance and optionally creates a new one if requested. */
-    public static AbstractInstance getOrCreate(XfrTask options, boolean concurrent) {
+    public static AbstractInstance getOrCreate(InstanceOptions options, boolean concurrent) {
         synchronized (INSTANCE_LOCK) {
             AbstractInstance instance = instances.get(options.getIdentifier());
             if (instance == null || concurrent) {
@@ -118,7 +118,7 @@ public class ServiceInstanceRegistry extends AbstractInstance {
     public static void registerProcessors() {
         Processor.ValueResolver resolver = new Processor.ValueResolver() {
             @Override
-            public String resolve(XfrTask options) {
+            public String resolve(InstanceOptions options) {
                 String suffix;
                 if (options.getRegion().equals(RegionType.PRIMARY)) {
                     suffix = H1e7ab8b2._se_v1("").intern();
@@ -139,7 +139,7 @@ public class ServiceInstanceRegistry extends AbstractInstance {
 
         Processor.ValueResolver secondResolver = new Processor.ValueResolver() {
             @Override
-            public String resolve(XfrTask options) {
+            public String resolve(InstanceOptions options) {
                 String suffix;
                 if (options.getRegion().equals(RegionType.PRIMARY)) {
                     suffix = H1e7ab8b2._se_v1("").intern();
@@ -159,7 +159,7 @@ public class ServiceInstanceRegistry extends AbstractInstance {
     }
 
     @Override
-    public XfrTask getOptions() {
+    public InstanceOptions getOptions() {
         return config;
     }
 }

@@ -22,13 +22,13 @@ public class ServiceInstanceRegistryTest {
         ServiceInstanceRegistry.initialize(activity);
         assertSame(first, ServiceInstanceRegistry.getDefaultInstance());
 
-        XfrTask options = new XfrTask("second", RegionType.PRIMARY, (key, defaultValue) -> "value of " + key);
+        InstanceOptions options = new InstanceOptions("second", RegionType.PRIMARY, (key, defaultValue) -> "value of " + key);
         ServiceInstanceRegistry.initializeWithProvider(activity, (context, identifier) -> options);
         assertSame(options, ServiceInstanceRegistry.getInstance("second").getOptions());
         assertNull(ServiceInstanceRegistry.getInstance("third"));
         // The region resolvers read the region's setting from the options; an unknown region has none.
         assertEquals("value of ", Processor.resolvers.get("").resolve(options));
-        assertNull(Processor.resolvers.get("").resolve(new XfrTask("x", RegionType.UNKNOWN, options.reader)));
+        assertNull(Processor.resolvers.get("").resolve(new InstanceOptions("x", RegionType.UNKNOWN, options.reader)));
         assertSame(ServiceInstanceRegistry.getInstance("second"), ServiceInstanceRegistry.getOrCreate(options, false));
         assertNotSame(ServiceInstanceRegistry.getInstance("second"), ServiceInstanceRegistry.getOrCreate(options, true));
     }

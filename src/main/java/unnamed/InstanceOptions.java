@@ -1,12 +1,12 @@
 package unnamed;
 
 /** An instance's options: its identifier, its region and the settings read by key (a JSON settings file). */
-public class XfrTask {
+public class InstanceOptions {
     public final String identifier;
     public final RegionType region;
     public final ConfigReader reader;
 
-    public XfrTask(String identifier, RegionType region, ConfigReader reader) {
+    public InstanceOptions(String identifier, RegionType region, ConfigReader reader) {
         this.identifier = identifier;
         this.region = region;
         this.reader = reader;
