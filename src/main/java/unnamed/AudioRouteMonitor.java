@@ -14,11 +14,11 @@ import java.util.Iterator;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class AudioRouteMonitor extends AudioDeviceCallback implements AudioFocusPolicy {
+public final class AudioRouteMonitor extends AudioDeviceCallback implements AudioDeviceWatcher {
 
     public final AudioManager audioManager;
     public final Handler handler;
-    public AudioFocusPolicy.Listener listener;
+    public AudioDeviceWatcher.Listener listener;
 
     public AudioRouteMonitor(AudioManager audioManager, Handler handler) {
         super();
@@ -45,7 +45,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
     }
 
     @Override
-    public boolean start(AudioFocusPolicy.Listener listener) {
+    public boolean start(AudioDeviceWatcher.Listener listener) {
         ParamChecks.checkNotNullParameter(listener, H1e7ab8b2._se_v1("").intern());
         this.listener = listener;
         this.audioManager.registerAudioDeviceCallback(this, this.handler);
@@ -118,7 +118,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
                 Iterator it = devices.iterator();
                 while (it.hasNext()) {
                     AudioDevice audioDevice2 = (AudioDevice) it.next();
-                    AudioFocusPolicy.Listener listener = this.listener;
+                    AudioDeviceWatcher.Listener listener = this.listener;
                     if (listener != null) {
                         listener.onDeviceAdded(audioDevice2);
                     }
@@ -143,7 +143,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
                 Iterator it = devices.iterator();
                 while (it.hasNext()) {
                     AudioDevice audioDevice2 = (AudioDevice) it.next();
-                    AudioFocusPolicy.Listener listener = this.listener;
+                    AudioDeviceWatcher.Listener listener = this.listener;
                     if (listener != null) {
                         listener.onDeviceRemoved(audioDevice2);
                     }

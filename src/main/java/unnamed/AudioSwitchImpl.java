@@ -18,7 +18,7 @@ public final class AudioSwitchImpl extends AbstractAudioSwitch {
                     AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener,
                     Logger logger, List<? extends Class<? extends AudioDevice>> preferredDeviceList,
                     AudioManager audioManager, AudioDeviceManager audioDeviceManager,
-                    Handler mainHandler, AudioFocusPolicy audioFocusPolicy) {
+                    Handler mainHandler, AudioDeviceWatcher audioFocusPolicy) {
         ParamChecks.checkNotNull(androidContext, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(onAudioFocusChangeListener, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(logger, H1e7ab8b2._se_v1("").intern());
@@ -44,7 +44,7 @@ public final class AudioSwitchImpl extends AbstractAudioSwitch {
     public AudioSwitchImpl(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener,
                            Logger logger, List preferredDeviceList, AudioManager audioManager,
                            AudioDeviceManager audioDeviceManager, Handler handler,
-                           AudioFocusPolicy audioFocusPolicy, int defaultsMask, DefaultsMarker defaultsMarker) {
+                           AudioDeviceWatcher audioFocusPolicy, int defaultsMask, DefaultsMarker defaultsMarker) {
         // Fills in defaults for the parameters flagged in defaultsMask.
         AudioManager resolvedAudioManager = audioManager;
         AudioDeviceManager resolvedDeviceManager = audioDeviceManager;
@@ -64,7 +64,7 @@ public final class AudioSwitchImpl extends AbstractAudioSwitch {
             resolvedHandler = new Handler(Looper.getMainLooper());
         }
 
-        AudioFocusPolicy resolvedFocusPolicy;
+        AudioDeviceWatcher resolvedFocusPolicy;
         if ((defaultsMask & 128) != 0) {
             resolvedFocusPolicy = new AudioRouteMonitor(resolvedAudioManager, resolvedHandler);
         } else {

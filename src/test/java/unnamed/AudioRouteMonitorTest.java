@@ -32,7 +32,7 @@ public class AudioRouteMonitorTest {
         AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         AudioRouteMonitor monitor = new AudioRouteMonitor(audioManager, new Handler(Looper.getMainLooper()));
         List<String> events = new ArrayList<>();
-        monitor.start(new AudioFocusPolicy.Listener() {
+        monitor.start(new AudioDeviceWatcher.Listener() {
             @Override
             public void onDeviceAdded(AudioDevice audioDevice) {
                 events.add("+" + audioDevice);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Watches which audio outputs are present and tells a listener when one comes or goes. */
-public interface AudioFocusPolicy {
+public interface AudioDeviceWatcher {
     boolean hasMatchingDevice(AudioDevice audioDevice);
 
     boolean start(Listener listener);
