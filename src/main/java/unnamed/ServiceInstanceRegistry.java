@@ -116,7 +116,7 @@ public class ServiceInstanceRegistry extends AbstractInstance {
     }
 
     public static void registerProcessors() {
-        Processor.ValueResolver resolver = new Processor.ValueResolver() {
+        ValueResolvers.ValueResolver resolver = new ValueResolvers.ValueResolver() {
             @Override
             public String resolve(InstanceOptions options) {
                 String suffix;
@@ -135,9 +135,9 @@ public class ServiceInstanceRegistry extends AbstractInstance {
             }
         };
 
-        Processor.registerResolver(H1e7ab8b2._se_v1("").intern(), resolver);
+        ValueResolvers.registerResolver(H1e7ab8b2._se_v1("").intern(), resolver);
 
-        Processor.ValueResolver secondResolver = new Processor.ValueResolver() {
+        ValueResolvers.ValueResolver secondResolver = new ValueResolvers.ValueResolver() {
             @Override
             public String resolve(InstanceOptions options) {
                 String suffix;
@@ -155,7 +155,7 @@ public class ServiceInstanceRegistry extends AbstractInstance {
                 return options.getString(suffix);
             }
         };
-        Processor.registerResolver(H1e7ab8b2._se_v1("").intern(), secondResolver);
+        ValueResolvers.registerResolver(H1e7ab8b2._se_v1("").intern(), secondResolver);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class ServiceInstanceRegistryTest {
         assertSame(options, ServiceInstanceRegistry.getInstance("second").getOptions());
         assertNull(ServiceInstanceRegistry.getInstance("third"));
         // The region resolvers read the region's setting from the options; an unknown region has none.
-        assertEquals("value of ", Processor.resolvers.get("").resolve(options));
-        assertNull(Processor.resolvers.get("").resolve(new InstanceOptions("x", RegionType.UNKNOWN, options.reader)));
+        assertEquals("value of ", ValueResolvers.resolvers.get("").resolve(options));
+        assertNull(ValueResolvers.resolvers.get("").resolve(new InstanceOptions("x", RegionType.UNKNOWN, options.reader)));
         assertSame(ServiceInstanceRegistry.getInstance("second"), ServiceInstanceRegistry.getOrCreate(options, false));
         assertNotSame(ServiceInstanceRegistry.getInstance("second"), ServiceInstanceRegistry.getOrCreate(options, true));
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Settings worked out from an instance's options (such as its region's service address), by name. */
-public final class Processor {
+public final class ValueResolvers {
     public static final Map<String, ValueResolver> resolvers = new HashMap<>();
 
     public interface ValueResolver {
