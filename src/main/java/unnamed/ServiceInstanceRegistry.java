@@ -21,8 +21,8 @@ public class ServiceInstanceRegistry extends AbstractInstance {
 
     public final InstanceOptions config;
 
-    public final OptionStore cacheStore;
-    public final OptionStore overrideStore;
+    public final ModuleStore cacheStore;
+    public final ModuleStore overrideStore;
 
     public ServiceInstanceRegistry(InstanceOptions options) {
         config = options;
@@ -30,8 +30,8 @@ public class ServiceInstanceRegistry extends AbstractInstance {
         if (interceptorList == null) {
             Log.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         }
-        cacheStore = new OptionStore(interceptorList);
-        overrideStore = new OptionStore(null);
+        cacheStore = new ModuleStore(interceptorList);
+        overrideStore = new ModuleStore(null);
 
         if (options instanceof OptionsProvider) {
             overrideStore.register(((OptionsProvider) options).getModules());

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The service modules an instance can make services from. */
-public final class OptionStore {
+public final class ModuleStore {
     public final List<ModuleInfo> modules = new ArrayList<>();
 
-    public OptionStore(List<ModuleInfo> modules) {
+    public ModuleStore(List<ModuleInfo> modules) {
         register(modules);
     }
 
