@@ -19,19 +19,19 @@ public class ServiceInstanceRegistry extends AbstractInstance {
 
     public static final Map<String, AbstractInstance> instances = new HashMap<>();
 
-    public final XfrTask config;
+    public final InstanceOptions config;
 
-    public final OptionStore cacheStore;
-    public final OptionStore overrideStore;
+    public final ModuleStore cacheStore;
+    public final ModuleStore overrideStore;
 
-    public ServiceInstanceRegistry(XfrTask options) {
+    public ServiceInstanceRegistry(InstanceOptions options) {
         config = options;
 
         if (interceptorList == null) {
             Log.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         }
-        cacheStore = new OptionStore(interceptorList);
-        overrideStore = new OptionStore(null);
+        cacheStore = new ModuleStore(interceptorList);
+        overrideStore = new ModuleStore(null);
 
         if (options instanceof OptionsProvider) {
             overrideStore.register(((OptionsProvider) options).getModules());
@@ -71,14 +71,14 @@ public class ServiceInstanceRegistry extends AbstractInstance {
             Log.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
             return;
         }
-        XfrTask lastSeenOptions = ConfigLoader.fromContext(context);
+        InstanceOptions lastSeenOptions = ConfigLoader.fromContext(context);
         initializeWithOptions(context, lastSeenOptions);
     }
 
     /**
      * Initializes an instance with the given options.
      */
-    public static synchronized void initializeWithOptions(Context context, XfrTask options) {
+    public static synchronized void initializeWithOptions(Context context, InstanceOptions options) {
         Context appContext = context.getApplicationContext();
         if (appContext == null) {
             Log.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
@@ -98,13 +98,13 @@ public class ServiceInstanceRegistry extends AbstractInstance {
     /**
      * Initializes an instance with options from provider.
      */
-    public static synchronized void initializeWithProvider(Context context, XfrAlarm provider) {
-        XfrTask lastSeenOptions = provider.create(context, H1e7ab8b2._se_v1("").intern());
+    public static synchronized void initializeWithProvider(Context context, InstanceOptionsFactory provider) {
+        InstanceOptions lastSeenOptions = provider.create(context, H1e7ab8b2._se_v1("").intern());
         initializeWithOptions(context, lastSeenOptions);
     }
 
     /** Gets existing instance and optionally creates a new one if requested. */
-    public static AbstractInstance getOrCreate(XfrTask options, boolean concurrent) {
+    public static AbstractInstance getOrCreate(InstanceOptions options, boolean concurrent) {
         synchronized (INSTANCE_LOCK) {
             AbstractInstance instance = instances.get(options.getIdentifier());
             if (instance == null || concurrent) {
@@ -116,9 +116,9 @@ public class ServiceInstanceRegistry extends AbstractInstance {
     }
 
     public static void registerProcessors() {
-        Processor.ValueResolver resolver = new Processor.ValueResolver() {
+        ValueResolvers.ValueResolver resolver = new ValueResolvers.ValueResolver() {
             @Override
-            public String resolve(XfrTask options) {
+            public String resolve(InstanceOptions options) {
                 String suffix;
                 if (options.getRegion().equals(RegionType.PRIMARY)) {
                     suffix = H1e7ab8b2._se_v1("").intern();
@@ -135,11 +135,11 @@ public class ServiceInstanceRegistry extends AbstractInstance {
             }
         };
 
-        Processor.registerResolver(H1e7ab8b2._se_v1("").intern(), resolver);
+        ValueResolvers.registerResolver(H1e7ab8b2._se_v1("").intern(), resolver);
 
-        Processor.ValueResolver secondResolver = new Processor.ValueResolver() {
+        ValueResolvers.ValueResolver secondResolver = new ValueResolvers.ValueResolver() {
             @Override
-            public String resolve(XfrTask options) {
+            public String resolve(InstanceOptions options) {
                 String suffix;
                 if (options.getRegion().equals(RegionType.PRIMARY)) {
                     suffix = H1e7ab8b2._se_v1("").intern();
@@ -155,11 +155,11 @@ public class ServiceInstanceRegistry extends AbstractInstance {
                 return options.getString(suffix);
             }
         };
-        Processor.registerResolver(H1e7ab8b2._se_v1("").intern(), secondResolver);
+        ValueResolvers.registerResolver(H1e7ab8b2._se_v1("").intern(), secondResolver);
     }
 
     @Override
-    public XfrTask getOptions() {
+    public InstanceOptions getOptions() {
         return config;
     }
 }

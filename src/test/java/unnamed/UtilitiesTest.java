@@ -44,12 +44,12 @@ public class UtilitiesTest {
 
     @Test
     public void randomHexHasTwoDigitsPerByte() {
-        String hex = RandomUtil2.randomHexString(12);
+        String hex = SecureRandomUtil.randomHexString(12);
         assertEquals(24, hex.length());
         assertArrayEquals(HexUtil.toBytes(hex), HexUtil.toBytes(hex.toUpperCase()));
-        RandomUtil2.useDefaultRandom = true;
-        assertEquals(12, RandomUtil2.secureRandomBytes(12).length);
-        RandomUtil2.useDefaultRandom = false;
+        SecureRandomUtil.useDefaultRandom = true;
+        assertEquals(12, SecureRandomUtil.secureRandomBytes(12).length);
+        SecureRandomUtil.useDefaultRandom = false;
     }
 
     @Test
@@ -189,7 +189,7 @@ public class UtilitiesTest {
 
     @Test
     public void bodyWritesItsByteRangeWithItsMediaType() throws Exception {
-        MediaType2 json = new MediaType2("application/json");
+        MediaType json = new MediaType("application/json");
         BodyContent body = BodyContent.createFromBytesRange(json, "[1,2,3]".getBytes(StandardCharsets.UTF_8), 1, 5);
         okio.Buffer sink = new okio.Buffer();
         body.writeTo(sink);
@@ -202,9 +202,9 @@ public class UtilitiesTest {
     @Test
     public void cameraImageCarriesItsIntegerRequestTag() {
         List<String> closed = new ArrayList<>();
-        java.util.function.Function<Object, androidx.camera.core.d0> image = tag -> new androidx.camera.core.d0() {
+        java.util.function.Function<Object, androidx.camera.core.ImageProxy> image = tag -> new androidx.camera.core.ImageProxy() {
             @Override
-            public ImageMetadata H() {
+            public ImageMetadata getImageInfo() {
                 return () -> tag;
             }
 

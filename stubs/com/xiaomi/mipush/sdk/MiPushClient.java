@@ -23,10 +23,10 @@ public final class MiPushClient {
             return;
         }
         Context app = context.getApplicationContext();
-        com.xiaomi.a.a.a config = new com.xiaomi.a.a.a.a_2().a(true).b(true).c(true).a(app);
-        com.xiaomi.a.upload.a.a(app, config, new FileMessageCache(app), new StatCache(app));
+        com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().a(true).setEventUploadEnabled(true).setPerfUploadEnabled(true).build(app);
+        com.xiaomi.a.upload.StatsClient.init(app, config, new FileMessageCache(app), new StatCache(app));
         registeredAppId = appId;
-        com.xiaomi.a.upload.a.a(app, com.xiaomi.a.upload.b.a(app).a(COMMAND_REGISTER));
+        com.xiaomi.a.upload.StatsClient.reportEvent(app, com.xiaomi.a.upload.StatsManager.getInstance(app).createEventRecord(COMMAND_REGISTER));
     }
 
     public static void unregisterPush(Context context) {

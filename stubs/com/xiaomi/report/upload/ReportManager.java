@@ -42,8 +42,8 @@ public final class ReportManager {
         return config;
     }
 
-    public com.xiaomi.a.a.b createEventRecord(String data) {
-        return com.xiaomi.a.upload.b.a(context).a(data);
+    public com.xiaomi.a.a.EventRecord createEventRecord(String data) {
+        return com.xiaomi.a.upload.StatsManager.getInstance(context).createEventRecord(data);
     }
 
     public void upload(List<String> records) {

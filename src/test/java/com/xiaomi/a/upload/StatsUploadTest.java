@@ -31,58 +31,58 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class StatsUploadTest {
 
-    private b start(boolean eventsOn) throws Exception {
-        Context context = b.a(RuntimeEnvironment.getApplication()).d;
-        com.xiaomi.a.a.a config = new com.xiaomi.a.a.a.a_2().b(eventsOn).c(true).a(context);
-        a.a(context, config, new FileMessageCache(context), new StatCache(context));
+    private StatsManager start(boolean eventsOn) throws Exception {
+        Context context = StatsManager.getInstance(RuntimeEnvironment.getApplication()).context;
+        com.xiaomi.a.a.StatsConfig config = new com.xiaomi.a.a.StatsConfig.Builder().setEventUploadEnabled(eventsOn).setPerfUploadEnabled(true).build(context);
+        StatsClient.init(context, config, new FileMessageCache(context), new StatCache(context));
         // the first uploads that start() put 10 and 15 s off would race the upload test
         k.a(context).a(i.class.getName());
         k.a(context).a(j.class.getName());
-        b manager = b.a(context);
-        manager.c.clear();
-        manager.b_3.clear();
+        StatsManager manager = StatsManager.getInstance(context);
+        manager.pendingEvents.clear();
+        manager.pendingPerf.clear();
         return manager;
     }
 
-    private static void settle(b manager) throws Exception {
-        b.c(manager).submit(() -> { }).get();
+    private static void settle(StatsManager manager) throws Exception {
+        StatsManager.getExecutor(manager).submit(() -> { }).get();
     }
 
     // The stores' writes stop at the hidden lock-file mode, so no cache file is written: the two batch tests
     // check only that the manager hands its pending records to the store (which then empties them) at the tenth.
     @Test
     public void eventsGoToTheStoreInBatchesOfTen() throws Exception {
-        b manager = start(true);
+        StatsManager manager = start(true);
         for (int n = 0; n < 9; n++) {
-            a.a(manager.d, manager.a("click"));
+            StatsClient.reportEvent(manager.context, manager.createEventRecord("click"));
         }
         settle(manager);
-        assertEquals(9, manager.c.get("5001").size());
-        a.a(manager.d, manager.a("click"));
+        assertEquals(9, manager.pendingEvents.get("5001").size());
+        StatsClient.reportEvent(manager.context, manager.createEventRecord("click"));
         settle(manager);
-        assertTrue(manager.c.isEmpty());
+        assertTrue(manager.pendingEvents.isEmpty());
     }
 
     @Test
     public void eventsAreDroppedWhileEventStatsAreOff() throws Exception {
-        b manager = start(false);
-        a.a(manager.d, manager.a("click"));
+        StatsManager manager = start(false);
+        StatsClient.reportEvent(manager.context, manager.createEventRecord("click"));
         settle(manager);
-        assertTrue(manager.c.isEmpty());
+        assertTrue(manager.pendingEvents.isEmpty());
     }
 
     @Test
     public void perfCountersMergeByKeyAndGoToTheStoreAtTenCounts() throws Exception {
-        b manager = start(true);
+        StatsManager manager = start(true);
         for (int n = 0; n < 2; n++) {
-            a.a(manager.d, counter(4));
+            StatsClient.reportPerf(manager.context, counter(4));
         }
         settle(manager);
-        assertEquals(1, manager.b_3.size());
-        assertEquals(8, b.d(manager));
-        a.a(manager.d, counter(4));
+        assertEquals(1, manager.pendingPerf.size());
+        assertEquals(8, StatsManager.pendingPerfCount(manager));
+        StatsClient.reportPerf(manager.context, counter(4));
         settle(manager);
-        assertTrue(manager.b_3.isEmpty());
+        assertTrue(manager.pendingPerf.isEmpty());
     }
 
     @Test
@@ -93,30 +93,30 @@ public class StatsUploadTest {
         metaData.putString("MIPUSH_APPID", "mi-app");
         metaData.putString("MIPUSH_APPKEY", "mi-key");
         app.getApplicationInfo().metaData = metaData;
-        b.a(app).c.clear();
+        StatsManager.getInstance(app).pendingEvents.clear();
 
         Robolectric.buildService(PushService.class).create();
         k.a(app).a(i.class.getName());
         k.a(app).a(j.class.getName());
-        b manager = b.a(app);
+        StatsManager manager = StatsManager.getInstance(app);
         settle(manager);
         assertEquals("mi-app", MiPushClient.getRegisteredAppId());
-        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.b) manager.c.get("5001").get(0)).d);
+        assertEquals(MiPushClient.COMMAND_REGISTER, ((com.xiaomi.a.a.EventRecord) manager.pendingEvents.get("5001").get(0)).data);
     }
 
-    private static com.xiaomi.a.a.c counter(long count) {
-        com.xiaomi.a.a.c record = new com.xiaomi.a.a.c();
+    private static com.xiaomi.a.a.CounterRecord counter(long count) {
+        com.xiaomi.a.a.CounterRecord record = new com.xiaomi.a.a.CounterRecord();
         record.e = 1000;
         record.f = "push";
         record.a = 1;
-        record.b_4 = count;
-        record.c = 20;
+        record.count = count;
+        record.duration = 20;
         return record;
     }
 
     @Test
     public void uploadJobReportsAndDropsAnOversizedCacheFile() throws Exception {
-        b manager = start(true);
+        StatsManager manager = start(true);
         AtomicInteger posts = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -129,17 +129,17 @@ public class StatsUploadTest {
         server.start();
         try {
             // nothing in the app sets the upload url, so there the file is dropped without a report
-            ReportManager.getInstance(manager.d).getConfig().uploadUrl =
+            ReportManager.getInstance(manager.context).getConfig().uploadUrl =
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            File big = new File(manager.d.getExternalFilesDir(""), "50010");
+            File big = new File(manager.context.getExternalFilesDir(""), "50010");
             try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
                 file.setLength(5242881L);
             }
-            new i(manager, new an(manager.d)).run();
+            new i(manager, new an(manager.context)).run();
             assertEquals(1, posts.get());
             assertFalse(big.exists());
         } finally {
-            ReportManager.getInstance(manager.d).getConfig().uploadUrl = null;
+            ReportManager.getInstance(manager.context).getConfig().uploadUrl = null;
             server.stop(0);
         }
     }

@@ -4,11 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Settings worked out from an instance's options (such as its region's service address), by name. */
-public final class Processor {
+public final class ValueResolvers {
     public static final Map<String, ValueResolver> resolvers = new HashMap<>();
 
     public interface ValueResolver {
-        String resolve(XfrTask options);
+        String resolve(InstanceOptions options);
     }
 
     public static void registerResolver(String name, ValueResolver resolver) {

@@ -1,0 +1,25 @@
+package com.xiaomi.a.upload;
+
+import apkmanager.stringen.v1.H1e7ab8b2;
+
+import com.xiaomi.push.k;
+
+final class PerfFlushJob extends k.a {
+    public final StatsManager manager;
+
+    public PerfFlushJob(StatsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final String a() {
+        return H1e7ab8b2._se_v1("").intern();
+    }
+
+    @Override
+    public final void run() {
+        if (StatsManager.pendingPerfCount(this.manager) > 0) {
+            StatsManager.getExecutor(this.manager).execute(new PerfFlushTask(this));
+        }
+    }
+}
