@@ -197,7 +197,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
             }
             this.closeStreams(bufferedInputStream, bufferedOutputStream);
             TaskManager.getTasks().remove(this);
-            this.disconnect2();
+            this.disconnect();
         }
     }
 
@@ -212,7 +212,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
         return createDownloadDir();
     }
 
-    private void disconnect2()
+    private void disconnect()
     {
         final HttpsURLConnection connection = this.connection;
         if (connection != null) {
