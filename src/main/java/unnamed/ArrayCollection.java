@@ -102,7 +102,7 @@ public final class ArrayCollection<T> implements Collection<T>, Marker {
     public <T> T[] toArray(T[] a) {
         ParamChecks.checkNotNullParameter(a, H1e7ab8b2._se_v1("").intern());
         //noinspection unchecked
-        return (T[]) ToArrayHelper.toArray(this, a);
+        return ToArrayHelper.toArray(this, a);
     }
 
 }

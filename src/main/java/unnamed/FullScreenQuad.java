@@ -29,7 +29,7 @@ public class FullScreenQuad extends GlBaseDrawer {
     }
 
     public FullScreenQuad() {
-        float[] coords = (float[]) QUAD_COORDS.clone();
+        float[] coords = QUAD_COORDS.clone();
         this.vertexBuffer = FloatBuffers.fromFloatArray(Arrays.copyOf(coords, coords.length));
     }
 

@@ -89,7 +89,7 @@ public final class ByteUtils {
 		int i = startIndex;
 		short v;
 
-		int v1 = (int) (buf[i++] & 0xff);
+		int v1 = buf[i++] & 0xff;
 		v = (short) (v1 << 8);
 		v |= (short) (buf[i++] & 0xff);
 
@@ -100,9 +100,9 @@ public final class ByteUtils {
 		int i = startIndex;
 		int v = 0;
 
-		v = (int) (buf[i++] & 0xff);
+		v = buf[i++] & 0xff;
 		v <<= 8;
-		v |= (int) (buf[i++] & 0xff);
+		v |= buf[i++] & 0xff;
 
 		return v;
 	}
@@ -111,7 +111,7 @@ public final class ByteUtils {
 		int i = startIndex;
 		int v;
 
-		v = (int) (buf[i++] & 0xff);
+		v = buf[i++] & 0xff;
 
 		return v;
 	}
@@ -121,14 +121,14 @@ public final class ByteUtils {
 		int i = startIndex;
 		long v = 0;
 
-		v |= (long) ((long) (buf[i++] & 0xff) << 56);
-		v |= (long) ((long) (buf[i++] & 0xff) << 48);
-		v |= (long) ((long) (buf[i++] & 0xff) << 40);
-		v |= (long) ((long) (buf[i++] & 0xff) << 32);
-		v |= (long) ((long) (buf[i++] & 0xff) << 24);
-		v |= (long) ((long) (buf[i++] & 0xff) << 16);
-		v |= (long) ((long) (buf[i++] & 0xff) << 8);
-		v |= (long) ((long) (buf[i++] & 0xff) << 0);
+		v |= (long) (buf[i++] & 0xff) << 56;
+		v |= (long) (buf[i++] & 0xff) << 48;
+		v |= (long) (buf[i++] & 0xff) << 40;
+		v |= (long) (buf[i++] & 0xff) << 32;
+		v |= (long) (buf[i++] & 0xff) << 24;
+		v |= (long) (buf[i++] & 0xff) << 16;
+		v |= (long) (buf[i++] & 0xff) << 8;
+		v |= (long) (buf[i++] & 0xff) << 0;
 
 		return v;
 	}

@@ -14,7 +14,7 @@ public abstract class ChainLink {
 
     private Kind(String s, int i) {}
     private static int[] values() {
-        return (int[]) VALUES.clone();
+        return VALUES.clone();
     }
 
     private static final int[] VALUES = new int[]{FIRST, SECOND, THIRD};
@@ -51,7 +51,7 @@ public abstract class ChainLink {
   public final Task processTyped(UrlRequest url, Object obj) throws IOException {
     obj = applyChecked(obj);
     if (prev != null && obj != null) {
-      obj = (Task) prev.processTyped(url, obj);
+      obj = prev.processTyped(url, obj);
     }
     return (Task)obj;
   }

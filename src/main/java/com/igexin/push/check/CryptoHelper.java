@@ -57,7 +57,7 @@ public class CryptoHelper {
         ByteUtils.writeInt(first, packet, 0);
         ByteUtils.writeInt(second, packet, 4);
         ByteUtils.writeShort(((short)msg.length), packet, 8);
-        packet[10] = (byte)msg.type;
+        packet[10] = msg.type;
         ByteUtils.copyBytes(msg.data, 0, packet, 11, msg.length);
         return CryptoHelper.digestBytes(packet);
     }

@@ -141,7 +141,7 @@ public final class DeviceInfo {
             for (Map.Entry<String, String> entry : prefixNames.entrySet()) {
                 String str= entry.getKey();
                 if (imsi.startsWith(str))
-                    return (String) entry.getValue();
+                    return entry.getValue();
             }
         } catch (Throwable t) {
             DeviceLog.warn(t);
