@@ -90,8 +90,8 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
             beanBase.setStatus(3);
             beanBase.setErrorCode(BeanBase.ErrorCode.NO_NETWORK);
             return beanBase;
-        } catch (Throwable th) {
-            handleException(beanBase, th, url);
+        } catch (Throwable error) {
+            handleException(beanBase, error, url);
         }
         if (beanBase == null) {
             beanBase = new BeanBase();
@@ -105,9 +105,9 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         try {
             beanBase.fromJson(new JSONObject(body));
             beanBase.setStatus(0);
-        } catch (Exception th) {
+        } catch (Exception error) {
             ErrorLogger.logException(StringDecoder._se_v1("").intern(),
-                    StringDecoder._se_v1("").intern(), th);
+                    StringDecoder._se_v1("").intern(), error);
         }
         return beanBase;
     }
@@ -130,43 +130,43 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
         notifyCompleted();
     }
 
-    private void handleException(BeanBase beanBase, Throwable th, String url) {
-        if (th instanceof ConnectException) {
-            setError(beanBase, 1, BeanBase.ErrorCode.CONNECT_ERROR, th);
-        } else if ((th instanceof SocketTimeoutException) || (th instanceof ConnectTimeoutException)) {
-            setError(beanBase, 2, BeanBase.ErrorCode.CONNECT_ERROR, th);
-        } else if (th instanceof IllegalArgumentException) {
-            setError(beanBase, 5, BeanBase.ErrorCode.BEAN_ERROR, th);
-        } else if (th instanceof IllegalAccessException) {
-            setError(beanBase, 1, BeanBase.ErrorCode.ACCESS_ERROR, th);
-        } else if (th instanceof ArrayIndexOutOfBoundsException) {
-            setError(beanBase, 6, BeanBase.ErrorCode.PARSE_ERROR, th);
-        } else if ((th instanceof InterruptedException) || (th instanceof InterruptedIOException)) {
-            setError(beanBase, 0, BeanBase.ErrorCode.INTERRUPTED, th);
+    private void handleException(BeanBase beanBase, Throwable error, String url) {
+        if (error instanceof ConnectException) {
+            setError(beanBase, 1, BeanBase.ErrorCode.CONNECT_ERROR, error);
+        } else if ((error instanceof SocketTimeoutException) || (error instanceof ConnectTimeoutException)) {
+            setError(beanBase, 2, BeanBase.ErrorCode.CONNECT_ERROR, error);
+        } else if (error instanceof IllegalArgumentException) {
+            setError(beanBase, 5, BeanBase.ErrorCode.BEAN_ERROR, error);
+        } else if (error instanceof IllegalAccessException) {
+            setError(beanBase, 1, BeanBase.ErrorCode.ACCESS_ERROR, error);
+        } else if (error instanceof ArrayIndexOutOfBoundsException) {
+            setError(beanBase, 6, BeanBase.ErrorCode.PARSE_ERROR, error);
+        } else if ((error instanceof InterruptedException) || (error instanceof InterruptedIOException)) {
+            setError(beanBase, 0, BeanBase.ErrorCode.INTERRUPTED, error);
             UpdateLog.error(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
-        } else if (th instanceof IOException) {
-            setError(beanBase, 1, BeanBase.ErrorCode.IO_ERROR, th);
+        } else if (error instanceof IOException) {
+            setError(beanBase, 1, BeanBase.ErrorCode.IO_ERROR, error);
         } else if (beanBase != null) {
-            beanBase.setErrorMessage(th.toString());
+            beanBase.setErrorMessage(error.toString());
         }
-        logException(url, th);
+        logException(url, error);
     }
 
-    private void setError(BeanBase beanBase, int status, BeanBase.ErrorCode errorCode, Throwable th) {
+    private void setError(BeanBase beanBase, int status, BeanBase.ErrorCode errorCode, Throwable error) {
         if (beanBase != null) {
             beanBase.setStatus(status);
             beanBase.setErrorCode(errorCode);
-            beanBase.setErrorMessage(th.toString());
+            beanBase.setErrorMessage(error.toString());
         }
     }
 
-    private void logException(String url, Throwable th) {
+    private void logException(String url, Throwable error) {
         String message = StringDecoder._se_v1("").intern() + StringDecoder._se_v1("").intern() +
-                th.getClass().getName() + StringDecoder._se_v1("").intern() + url +
+                error.getClass().getName() + StringDecoder._se_v1("").intern() + url +
                 StringDecoder._se_v1("").intern() + this.request.getMethod() + StringDecoder._se_v1("").intern() + this.retryCount;
         String tag = StringDecoder._se_v1("").intern();
-        ErrorLogger.logException(tag, message, th);
+        ErrorLogger.logException(tag, message, error);
         UpdateLog.error(tag, StringDecoder._se_v1("").intern() + message);
     }
 
@@ -181,8 +181,8 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
                 ErrorLogger.error(tag, StringDecoder._se_v1("").intern());
                 try {
                     beanBase = BeanRegistry.create(this.request.getMethod());
-                } catch (InstantiationException | IllegalAccessException th) {
-                    ErrorLogger.logException(tag, StringDecoder._se_v1("").intern() + this.request.getMethod(), th);
+                } catch (InstantiationException | IllegalAccessException error) {
+                    ErrorLogger.logException(tag, StringDecoder._se_v1("").intern() + this.request.getMethod(), error);
                 }
                 if (beanBase == null) {
                     beanBase = new BeanBase();
@@ -208,9 +208,9 @@ public class RequestTask extends AsyncTask<TaskRequest, Void, BeanBase> {
             return false;
         }
         if (beanBase.getStatus() == 1 || beanBase.getStatus() == 2) {
-            int i = this.retryCount;
-            this.retryCount = i + 1;
-            if (i >= 3) {
+            int attempts = this.retryCount;
+            this.retryCount = attempts + 1;
+            if (attempts >= 3) {
                 ErrorLogger.logMessage(StringDecoder._se_v1("").intern(),
                         StringDecoder._se_v1("").intern() + this.retryCount + StringDecoder._se_v1("").intern() + beanBase.getStatus());
                 return false;
