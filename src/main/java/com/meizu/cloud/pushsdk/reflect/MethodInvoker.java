@@ -51,19 +51,19 @@ public class MethodInvoker {
     }
 
     private Method findMethod() throws NoSuchMethodException, ClassNotFoundException {
-        final Class<?> cls = this.target.getTargetClass();
-        for (Method m : cls.getMethods()) {
+        final Class<?> targetClass = this.target.getTargetClass();
+        for (Method m : targetClass.getMethods()) {
             if (matchesMethod(m, this.methodName, this.paramTypes))
                 return m;
         }
-        for (Method m : cls.getDeclaredMethods()) {
+        for (Method m : targetClass.getDeclaredMethods()) {
             if (matchesMethod(m, this.methodName, this.paramTypes))
                 return m;
         }
         throw new NoSuchMethodException(
           H1e7ab8b2._se_v1("").intern() + this.methodName
             + H1e7ab8b2._se_v1("").intern() + Arrays.toString(this.paramTypes)
-            + H1e7ab8b2._se_v1("").intern() + cls);
+            + H1e7ab8b2._se_v1("").intern() + targetClass);
     }
 
     private boolean matchesMethod(Method method, String name, Class<?>[] paramTypes) {
@@ -73,13 +73,13 @@ public class MethodInvoker {
     private boolean matchesParams(Class<?>[] params,
                                   Class<?>[] paramTypes) {
         if (params.length == paramTypes.length) {
-            for (int ii = 0; ii < paramTypes.length; ++ii) {
-                if (paramTypes[ii] == Marker.class) {
+            for (int index = 0; index < paramTypes.length; ++index) {
+                if (paramTypes[index] == Marker.class) {
                     continue;
                 } else {
-                    Class<?> cls1 = boxedType(params[ii]);
-                    Class<?> cls2 = boxedType(paramTypes[ii]);
-                    if (!cls1.isAssignableFrom(cls2)) {
+                    Class<?> declaredType = boxedType(params[index]);
+                    Class<?> requestedType = boxedType(paramTypes[index]);
+                    if (!declaredType.isAssignableFrom(requestedType)) {
                         return false;
                     }
                 }
