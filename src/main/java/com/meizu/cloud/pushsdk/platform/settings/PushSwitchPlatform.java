@@ -29,8 +29,8 @@ public class PushSwitchPlatform extends PlatformTask {
         PlatformMessageSender.sendPushSwitchStatus(this.context, TextUtils.isEmpty(this.targetPackage) ? this.context.getPackageName() : this.targetPackage, status);
     }
 
-    public void setPushId(String str) {
-        this.token = str;
+    public void setPushId(String pushId) {
+        this.token = pushId;
     }
 
     public PushSwitchPlatform(Context context, String appId, String appKey, String token, PushApiClient client, ScheduledExecutorService executor) {
@@ -122,8 +122,8 @@ public class PushSwitchPlatform extends PlatformTask {
 
     // Answers from the locally stored switches when they are in sync, otherwise sends a request.
     private PushResult<String> requestSwitch(PushSwitchStatus status) {
-        int i = this.mode;
-        if (i == 0) {
+        int mode = this.mode;
+        if (mode == 0) {
             status.setMessage(H1e7ab8b2._se_v1("").intern());
             if (readNotificationSwitch() == this.switchState && !hasStateChanged()) {
                 status.setSwitchNotificationMessage(this.switchState);
@@ -132,7 +132,7 @@ public class PushSwitchPlatform extends PlatformTask {
             }
             saveState(true);
             setNotification(this.switchState);
-        } else if (i == 1) {
+        } else if (mode == 1) {
             status.setMessage(H1e7ab8b2._se_v1("").intern());
             if (readThroughSwitch() == this.switchState && !hasStateChanged()) {
                 status.setSwitchNotificationMessage(readNotificationSwitch());
@@ -141,7 +141,7 @@ public class PushSwitchPlatform extends PlatformTask {
             }
             saveState(true);
             setThrough(this.switchState);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             status.setMessage(H1e7ab8b2._se_v1("").intern());
             if (!readBadgeSwitch() || !readPushSwitch() || hasStateChanged()) {
                 saveState(true);
@@ -150,7 +150,7 @@ public class PushSwitchPlatform extends PlatformTask {
             status.setSwitchNotificationMessage(readNotificationSwitch());
             status.setSwitchThroughMessage(readThroughSwitch());
             return null;
-        } else if (i == 3) {
+        } else if (mode == 3) {
             status.setMessage(H1e7ab8b2._se_v1("").intern());
             if (readNotificationSwitch() != this.switchState || readThroughSwitch() != this.switchState || hasStateChanged()) {
                 saveState(true);
@@ -187,10 +187,10 @@ public class PushSwitchPlatform extends PlatformTask {
     }
 
     private void notifySwitchChanges() {
-        int i = this.mode;
-        if (i == 0 || i == 1) {
+        int mode = this.mode;
+        if (mode == 0 || mode == 1) {
             PlatformMessageSender.sendSwitchSetting(this.context, this.mode, this.switchState, this.targetPackage);
-        } else if (i == 3) {
+        } else if (mode == 3) {
             PlatformMessageSender.sendSwitchSetting(this.context, 0, this.switchState, this.targetPackage);
             PlatformMessageSender.sendSwitchSetting(this.context, 1, this.switchState, this.targetPackage);
         }
@@ -219,12 +219,12 @@ public class PushSwitchPlatform extends PlatformTask {
     // A package and mode without a cached entry counts as changed
     private boolean hasStateChanged() {
         Boolean cached = this.stateCache.get(this.targetPackage + H1e7ab8b2._se_v1("").intern() + this.mode);
-        boolean z = true;
+        boolean changed = true;
         if (cached != null && !cached.booleanValue()) {
-            z = false;
+            changed = false;
         }
-        DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + this.targetPackage + H1e7ab8b2._se_v1("").intern() + this.mode + H1e7ab8b2._se_v1("").intern() + z);
-        return z;
+        DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + this.targetPackage + H1e7ab8b2._se_v1("").intern() + this.mode + H1e7ab8b2._se_v1("").intern() + changed);
+        return changed;
     }
 
     public PushSwitchStatus processSwitch() {
@@ -233,30 +233,30 @@ public class PushSwitchPlatform extends PlatformTask {
         String successCode = H1e7ab8b2._se_v1("").intern();
         status.setCode(successCode);
         PushResult<String> result = requestSwitch(status);
-        String str = H1e7ab8b2._se_v1("").intern();
+        String tag = H1e7ab8b2._se_v1("").intern();
         if (result != null) {
             if (result.isSuccess()) {
-                PushSwitchStatus status2 = new PushSwitchStatus(result.getResult());
-                DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + status2);
+                PushSwitchStatus resultStatus = new PushSwitchStatus(result.getResult());
+                DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + resultStatus);
                 if (successCode.equals(status.getCode())) {
                     saveState(false);
-                    DebugLogger.e(str, H1e7ab8b2._se_v1("").intern());
-                    status.setSwitchNotificationMessage(status2.isSwitchNotificationMessage());
-                    status.setSwitchThroughMessage(status2.isSwitchThroughMessage());
-                    setNotification(status2.isSwitchNotificationMessage());
-                    setThrough(status2.isSwitchThroughMessage());
+                    DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern());
+                    status.setSwitchNotificationMessage(resultStatus.isSwitchNotificationMessage());
+                    status.setSwitchThroughMessage(resultStatus.isSwitchThroughMessage());
+                    setNotification(resultStatus.isSwitchNotificationMessage());
+                    setThrough(resultStatus.isSwitchThroughMessage());
                 }
             } else {
                 PushError error = result.getError();
                 if (error.getErrorBody() != null) {
-                    DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + error.getErrorCode() + H1e7ab8b2._se_v1("").intern() + error.getErrorBody());
+                    DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + error.getErrorCode() + H1e7ab8b2._se_v1("").intern() + error.getErrorBody());
                 }
                 status.setCode(String.valueOf(error.getErrorCode()));
                 status.setMessage(error.getErrorMessage());
-                DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + status);
+                DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + status);
             }
         }
-        DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + this.checkPackage + H1e7ab8b2._se_v1("").intern() + this.enabled);
+        DebugLogger.e(tag, H1e7ab8b2._se_v1("").intern() + this.checkPackage + H1e7ab8b2._se_v1("").intern() + this.enabled);
         if (this.checkPackage && !this.enabled) {
             notifySwitchChanges();
         }
@@ -264,12 +264,12 @@ public class PushSwitchPlatform extends PlatformTask {
     }
 
     public PushSwitchStatus restoreSwitches() {
-        int i = this.mode;
-        if (i == 0) {
+        int mode = this.mode;
+        if (mode == 0) {
             setNotification(this.switchState);
-        } else if (i == 1) {
+        } else if (mode == 1) {
             setThrough(this.switchState);
-        } else if (i == 2 || i == 3) {
+        } else if (mode == 2 || mode == 3) {
             setAllSwitches(this.switchState);
         }
         return null;

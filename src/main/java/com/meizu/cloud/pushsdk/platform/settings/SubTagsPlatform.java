@@ -119,34 +119,34 @@ public class SubTagsPlatform extends PlatformTask {
     public SubTagsStatus executeRequest() {
         PushResult<String> result;
         SubTagsStatus status = new SubTagsStatus();
-        int i = this.mode;
-        if (i == 0) {
+        int mode = this.mode;
+        if (mode == 0) {
             result = this.config.requestTagUpload(this.appId, this.appKey, this.token, this.tag);
-        } else if (i == 1) {
+        } else if (mode == 1) {
             result = this.config.unsubscribeTags(this.appId, this.appKey, this.token, this.tag);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             result = this.config.unsubscribeAllTags(this.appId, this.appKey, this.token);
-        } else if (i != 3) {
+        } else if (mode != 3) {
             result = null;
         } else {
             result = this.config.checkSubscribeTags(this.appId, this.appKey, this.token);
         }
-        String str = H1e7ab8b2._se_v1("").intern();
+        String logTag = H1e7ab8b2._se_v1("").intern();
         if (result == null) {
-            DebugLogger.e(str, H1e7ab8b2._se_v1("").intern());
+            DebugLogger.e(logTag, H1e7ab8b2._se_v1("").intern());
             return null;
         }
         if (result.isSuccess()) {
             status = new SubTagsStatus(result.getResult());
-            DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + status);
+            DebugLogger.e(logTag, H1e7ab8b2._se_v1("").intern() + status);
         } else {
             PushError error = result.getError();
             if (error.getErrorBody() != null) {
-                DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + error.getErrorCode() + H1e7ab8b2._se_v1("").intern() + error.getErrorBody());
+                DebugLogger.e(logTag, H1e7ab8b2._se_v1("").intern() + error.getErrorCode() + H1e7ab8b2._se_v1("").intern() + error.getErrorBody());
             }
             status.setCode(String.valueOf(error.getErrorCode()));
             status.setMessage(error.getErrorMessage());
-            DebugLogger.e(str, H1e7ab8b2._se_v1("").intern() + status);
+            DebugLogger.e(logTag, H1e7ab8b2._se_v1("").intern() + status);
         }
         return status;
     }
