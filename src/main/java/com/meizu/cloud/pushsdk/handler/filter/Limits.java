@@ -43,22 +43,22 @@ public class Limits implements Parcelable {
     }
 
     public static Limits fromJson(JSONObject jsonObject) {
-        String str = H1e7ab8b2._se_v1("").intern();
-        String str2 = H1e7ab8b2._se_v1("").intern();
-        String str3 = H1e7ab8b2._se_v1("").intern();
+        String timeoutKey = H1e7ab8b2._se_v1("").intern();
+        String intervalKey = H1e7ab8b2._se_v1("").intern();
+        String countKey = H1e7ab8b2._se_v1("").intern();
         Limits limits = new Limits();
         if (jsonObject == null) {
             DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
         } else {
             try {
-                if (!jsonObject.isNull(str3)) {
-                    limits.setCount(jsonObject.getInt(str3));
+                if (!jsonObject.isNull(countKey)) {
+                    limits.setCount(jsonObject.getInt(countKey));
                 }
-                if (!jsonObject.isNull(str2)) {
-                    limits.setInterval(jsonObject.getInt(str2));
+                if (!jsonObject.isNull(intervalKey)) {
+                    limits.setInterval(jsonObject.getInt(intervalKey));
                 }
-                if (!jsonObject.isNull(str)) {
-                    limits.setTimeout(jsonObject.getInt(str));
+                if (!jsonObject.isNull(timeoutKey)) {
+                    limits.setTimeout(jsonObject.getInt(timeoutKey));
                 }
             } catch (JSONException e) {
                 DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e.getMessage());
@@ -67,12 +67,12 @@ public class Limits implements Parcelable {
         return limits;
     }
 
-    public void setInterval(int i) {
-        this.interval = i;
+    public void setInterval(int interval) {
+        this.interval = interval;
     }
 
-    public void setTimeout(int i) {
-        this.timeout = i;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     public int describeContents() {

@@ -39,19 +39,19 @@ public class MessageState implements Parcelable {
         return message;
     }
 
-    public void setRetries(int i) {
-        this.retries = i;
+    public void setRetries(int retries) {
+        this.retries = retries;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getRetries() {
         return this.retries;
     }
     
-    public void setPriority(int i) { priority = i; }
+    public void setPriority(int priority) { this.priority = priority; }
     
     public int getPriority() { return priority; }
 

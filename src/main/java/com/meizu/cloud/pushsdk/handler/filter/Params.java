@@ -83,18 +83,18 @@ public class Params {
             return this;
         }
 
-        public Builder setPushId(String str) {
-            this.pushId = str;
+        public Builder setPushId(String pushId) {
+            this.pushId = pushId;
             return this;
         }
 
-        public Builder setToken(String str) {
-            this.token = str;
+        public Builder setToken(String token) {
+            this.token = token;
             return this;
         }
 
-        public Builder setAppId(String str) {
-            this.appId = str;
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
     }
