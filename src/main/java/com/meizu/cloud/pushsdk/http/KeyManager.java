@@ -312,10 +312,10 @@ public class KeyManager {
                 H1e7ab8b2._se_v1("").intern());
 
             // The AES key also serves as the IV
-            AlgorithmParameterSpec paramSpec = new IvParameterSpec(aesKey);
+            AlgorithmParameterSpec ivSpec = new IvParameterSpec(aesKey);
             SecretKeySpec aesKeySpec = new SecretKeySpec(
                 aesKey, H1e7ab8b2._se_v1("").intern());
-            dataCipher.init(Cipher.ENCRYPT_MODE, aesKeySpec, paramSpec);
+            dataCipher.init(Cipher.ENCRYPT_MODE, aesKeySpec, ivSpec);
             byte[] encryptData = dataCipher.doFinal(plainData);
             logDebug(H1e7ab8b2._se_v1("").intern()
                     + new String(Base64.encode(encryptData, Base64.NO_WRAP)));

@@ -77,7 +77,7 @@ public class ZipExtractor {
 		ZipFile zip = null;
 		String targetDirPath = null;
 		boolean needsRenaming = false;
-		long time1 = SystemClock.currentThreadTimeMillis();
+		long startTime = SystemClock.currentThreadTimeMillis();
 		try {
 			zip = new ZipFile(this.zipFile);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -118,12 +118,12 @@ public class ZipExtractor {
 				FileHelper.copyDirectory(extractedDirPath, this.destDirPath);
 				needsRenaming = true;
 			}
-		} catch (ZipException e1) {
-			DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e1.toString());
-		} catch (IOException e2) {
-			DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e2.toString());
-		} catch (Exception e3) {
-			DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e3.toString());
+		} catch (ZipException e) {
+			DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e.toString());
+		} catch (IOException e) {
+			DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e.toString());
+		} catch (Exception e) {
+			DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e.toString());
 		} finally {
 			if (zip != null) {
 				try {
@@ -133,8 +133,8 @@ public class ZipExtractor {
 				}
 			}
 		}
-		long time2 = SystemClock.currentThreadTimeMillis();
-		DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + zipFile + H1e7ab8b2._se_v1("").intern() + (time2 - time1));
+		long endTime = SystemClock.currentThreadTimeMillis();
+		DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + zipFile + H1e7ab8b2._se_v1("").intern() + (endTime - startTime));
 		if (needsRenaming) {
 			FileHelper.deleteDirectory(this.destDir + H1e7ab8b2._se_v1("").intern() + targetDirPath);
 		}
