@@ -50,11 +50,11 @@ public class FileMessageCache implements MessageCache
       if (!ReportManager.getInstance(this.context).getConfig().encryptEnabled) {
         return BytesCodec.toText(data);
       }
-      String str = ReportFileUtils.getKey(this.context);
-      if (TextUtils.isEmpty(str)) {
+      String key = ReportFileUtils.getKey(this.context);
+      if (TextUtils.isEmpty(key)) {
         return null;
       }
-      byte[] keyBytes = ReportFileUtils.parseKey(str);
+      byte[] keyBytes = ReportFileUtils.parseKey(key);
       if ((keyBytes != null) && (keyBytes.length > 0)) {
         try {
           return BytesCodec.toText(Base64.decode(CipherUtils.decrypt(keyBytes, data), Base64.NO_WRAP));
@@ -89,24 +89,24 @@ public class FileMessageCache implements MessageCache
             break;
           }
           if (lengthRead != 4) {
-            String err1 = H1e7ab8b2._se_v1("").intern();
-            Logger.logWarning(err1);
+            String warning = H1e7ab8b2._se_v1("").intern();
+            Logger.logWarning(warning);
             break;
           }
           int length = ByteUtils.bytesToInt(lengthBuffer);
           if ((length <= 0) || (length > 4096)) {
-            String err2 = H1e7ab8b2._se_v1("").intern();
-            Logger.logWarning(err2);
+            String warning = H1e7ab8b2._se_v1("").intern();
+            Logger.logWarning(warning);
             break;
           }
           byte[] payload = new byte[length];
           if (input.read(payload) != length) {
-            String err3 = H1e7ab8b2._se_v1("").intern();
-            Logger.logWarning(err3);
+            String warning = H1e7ab8b2._se_v1("").intern();
+            Logger.logWarning(warning);
             break;
           }
-          String str = decryptPayload(payload);
-          if (!TextUtils.isEmpty(str)) records.add(str);
+          String record = decryptPayload(payload);
+          if (!TextUtils.isEmpty(record)) records.add(record);
         }
       } catch (Exception exception) {
         Logger.logException(exception);
@@ -155,7 +155,7 @@ public class FileMessageCache implements MessageCache
         // create file lock, write event body and release lock
         channelLock = randomAccessFile.getChannel().lock();
         outputStream = new BufferedOutputStream(new FileOutputStream(new File(path), true));
-        int k = 0;
+        int written = 0;
         for (BaseRecord message : records) {
           if (message != null) {
             byte[] data = encryptPayload(message.toJsonString());
@@ -165,15 +165,15 @@ public class FileMessageCache implements MessageCache
             }
             boolean flag = ReportFileUtils.isFileUsable(this.context, path);
             if (!flag) {
-              BaseRecord[] remaining = new BaseRecord[records.length - k];
-              System.arraycopy(records, k, remaining, 0, remaining.length);
+              BaseRecord[] remaining = new BaseRecord[records.length - written];
+              System.arraycopy(records, written, remaining, 0, remaining.length);
               return remaining;
             }
             outputStream.write(ByteUtils.intToBytes(-573785174));
             outputStream.write(ByteUtils.intToBytes(data.length));
             outputStream.write(data);
             outputStream.flush();
-            k = k + 1;
+            written = written + 1;
           }
         }
       } catch (Exception exception) {
@@ -189,17 +189,17 @@ public class FileMessageCache implements MessageCache
       if (TextUtils.isEmpty(content))
         return null;
       if (ReportManager.getInstance(this.context).getConfig().encryptEnabled) {
-        String str = ReportFileUtils.getKey(this.context);
+        String key = ReportFileUtils.getKey(this.context);
         byte[] contentBytes = BytesCodec.toBytes(content);
-        if (!TextUtils.isEmpty(str) && (contentBytes != null) && (contentBytes.length > 1)) {
-          byte[] keyBytes = ReportFileUtils.parseKey(str);
+        if (!TextUtils.isEmpty(key) && (contentBytes != null) && (contentBytes.length > 1)) {
+          byte[] keyBytes = ReportFileUtils.parseKey(key);
           if (keyBytes != null) {
             try {
               if (keyBytes.length > 1) {
                 return CipherUtils.encrypt(keyBytes, Base64.encode(contentBytes, Base64.NO_WRAP));
               }
-            } catch (Exception localException) {
-              Logger.logException(localException);
+            } catch (Exception e) {
+              Logger.logException(e);
             }
           }
         }
@@ -211,10 +211,9 @@ public class FileMessageCache implements MessageCache
 
     @Override
     public final void flush() {
-        Context context1 = this.context;
-        String str = H1e7ab8b2._se_v1("").intern();
+        String fromDirName = H1e7ab8b2._se_v1("").intern();
         String dirName = H1e7ab8b2._se_v1("").intern();
-        ReportFileUtils.prepareFiles(context1, str, dirName);
+        ReportFileUtils.prepareFiles(this.context, fromDirName, dirName);
         File[] rootdir = ReportFileUtils.listFiles(this.context, dirName);
         if ((rootdir != null) && (rootdir.length > 0)) {
           FileLock channelLock = null;
