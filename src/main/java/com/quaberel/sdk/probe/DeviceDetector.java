@@ -105,8 +105,8 @@ public final class DeviceDetector {
                     }
                 }
             }
-        } catch (Throwable th) {
-            th.getMessage();
+        } catch (Throwable error) {
+            error.getMessage();
             return false;
         }
         if (result >= 0) {
@@ -123,8 +123,8 @@ public final class DeviceDetector {
             if (pm.resolveService(intent, PackageManager.GET_RESOLVED_FILTER) != null) {
                 return true;
             }
-        } catch (Throwable th) {
-            th.getMessage();
+        } catch (Throwable error) {
+            error.getMessage();
         }
         return false;
     }

@@ -33,12 +33,12 @@ final class RevokeNotifyCommand extends BasePushHandler {
             ParamsCommand paramsCommand = new ParamsCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
 
-            String str = String.valueOf(sequenceCommand.getTimestamp());
-            params.put(StringDecoder._se_v1("").intern(), str);
+            String value = String.valueOf(sequenceCommand.getTimestamp());
+            params.put(StringDecoder._se_v1("").intern(), value);
 
-            str = AppUtil.getAppInfo(this.context, this.context.getPackageName());
-            if (!TextUtils.isEmpty(str)) {
-                params.put(StringDecoder._se_v1("").intern(), str);
+            value = AppUtil.getAppInfo(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(value)) {
+                params.put(StringDecoder._se_v1("").intern(), value);
             }
             paramsCommand.setParams(params);
             PushManager.getInstance().sendCommand(paramsCommand);

@@ -17,8 +17,8 @@ final class ShowResultReporter implements NotificationItemHandler.ShowListener {
 
     @Override
     public final void onShown() {
-        long l = PushManager.getInstance().getServiceVersion();
-        if (l >= 1400L || l == 1340L) {
+        long serviceVersion = PushManager.getInstance().getServiceVersion();
+        if (serviceVersion >= 1400L || serviceVersion == 1340L) {
             HashMap<String, String> hashMap = new HashMap<>();
             String extraKey = H1e7ab8b2._se_v1("").intern();
             String extraValue = H1e7ab8b2._se_v1("").intern();
@@ -33,7 +33,7 @@ final class ShowResultReporter implements NotificationItemHandler.ShowListener {
             com.vivo.push.util.StatisticsUtil.report(6L, hashMap);
             return;
         }
-        com.vivo.push.util.LogUtil.warn(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + String.valueOf(l));
+        com.vivo.push.util.LogUtil.warn(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + String.valueOf(serviceVersion));
     }
 
     @Override
