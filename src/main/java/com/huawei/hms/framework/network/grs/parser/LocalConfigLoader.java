@@ -317,9 +317,9 @@ public abstract class LocalConfigLoader {
         String serviceName, String key, boolean guess) {
         Map<String, String> configMap = getServiceConfig(context, resultSaver, grsBaseInfo, serviceName, guess);
         if (configMap == null) {
-            Object[] arrayOfObjects = new Object[1];
-            arrayOfObjects[0] = serviceName;
-            Logger.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), arrayOfObjects);
+            Object[] args = new Object[1];
+            args[0] = serviceName;
+            Logger.w(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern(), args);
         } else {
             return configMap.get(key);
         }
@@ -339,16 +339,16 @@ public abstract class LocalConfigLoader {
         }
         LocalServiceEntry service = model.getService(serviceName);
         if (service == null) {
-            Object[] arrayOfObjects = new Object[1];
-            arrayOfObjects[0] = serviceName;
-            Logger.w(tag, H1e7ab8b2._se_v1("").intern(), arrayOfObjects);
+            Object[] args = new Object[1];
+            args[0] = serviceName;
+            Logger.w(tag, H1e7ab8b2._se_v1("").intern(), args);
             return null;
         }
         String country = CountryResolver.getCountry(context, resultSaver, service.getPolicy(), grsBaseInfo, guess);
         if (country == null) {
-            Object[] arrayOfObjects = new Object[1];
-            arrayOfObjects[0] = service.getPolicy();
-            Logger.w(tag, H1e7ab8b2._se_v1("").intern(), arrayOfObjects);
+            Object[] args = new Object[1];
+            args[0] = service.getPolicy();
+            Logger.w(tag, H1e7ab8b2._se_v1("").intern(), args);
             return null;
         }
         Map<String, String> map;

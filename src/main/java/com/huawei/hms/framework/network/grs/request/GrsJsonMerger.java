@@ -34,21 +34,21 @@ public class GrsJsonMerger {
             }
         }
         if (!TextUtils.isEmpty(resultServerJson)) {
-            JSONArray jsonArray2 = new JSONObject(resultServerJson)
+            JSONArray jsonArray = new JSONObject(resultServerJson)
                     .getJSONArray(resultName);
-            for (int i2 = 0; i2 < jsonArray2.length(); i2++) {
-                set.add(jsonArray2.getString(i2));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                set.add(jsonArray.getString(i));
             }
         }
         if (set.isEmpty()) {
             return "";
         }
-        JSONObject jSONObject = new JSONObject();
-        JSONArray jSONArray = new JSONArray();
+        JSONObject merged = new JSONObject();
+        JSONArray mergedArray = new JSONArray();
         for (String next : set) {
-            jSONArray.put(next);
+            mergedArray.put(next);
         }
-        jSONObject.put(resultName, jSONArray);
-        return jSONObject.toString();
+        merged.put(resultName, mergedArray);
+        return merged.toString();
     }
 }
