@@ -68,12 +68,12 @@ public class ServerAddressResolver extends UrlSource {
             stringBuilder.append(prefix);
             stringBuilder.append(address);
             UpdateLog.info(tag, stringBuilder.toString());
-        } catch (Throwable th) {
-            StringBuilder stringBuilder2 = new StringBuilder();
+        } catch (Throwable error) {
+            StringBuilder stringBuilder = new StringBuilder();
             String prefix = StringDecryptor._se_v1("").intern();
-            stringBuilder2.append(prefix);
-            stringBuilder2.append(th.toString());
-            UpdateLog.warning(tag, stringBuilder2.toString());
+            stringBuilder.append(prefix);
+            stringBuilder.append(error.toString());
+            UpdateLog.warning(tag, stringBuilder.toString());
         }
         return address;
     }

@@ -46,8 +46,8 @@ public class UpdateHttpClient {
             if (gzipos != null) {
                 try {
                     gzipos.close();
-                } catch (IOException e2) {
-                    ErrorLogger.error(tag, errorMessage, e2);
+                } catch (IOException e) {
+                    ErrorLogger.error(tag, errorMessage, e);
                 }
             }
         }

@@ -48,20 +48,20 @@ public class ModuleLoader {
         String prefix = H1e7ab8b2._se_v1("").intern();
         String tag = H1e7ab8b2._se_v1("").intern();
         try {
-            Class cls = Class.forName(className);
-            if (ServiceModule.class.isAssignableFrom(cls)) {
+            Class moduleClass = Class.forName(className);
+            if (ServiceModule.class.isAssignableFrom(moduleClass)) {
                 return (T) Class.forName(className).newInstance();
             }
-            Log.e(tag, cls + H1e7ab8b2._se_v1("").intern());
+            Log.e(tag, moduleClass + H1e7ab8b2._se_v1("").intern());
             return null;
         } catch (ClassNotFoundException e) {
             Log.e(tag, H1e7ab8b2._se_v1("").intern() + e.getMessage());
             return null;
-        } catch (InstantiationException e2) {
-            Log.e(tag, prefix + e2.getLocalizedMessage());
+        } catch (InstantiationException e) {
+            Log.e(tag, prefix + e.getLocalizedMessage());
             return null;
-        } catch (IllegalAccessException e3) {
-            Log.e(tag, prefix + e3.getLocalizedMessage());
+        } catch (IllegalAccessException e) {
+            Log.e(tag, prefix + e.getLocalizedMessage());
             return null;
         }
     }

@@ -18,9 +18,9 @@ public class BeanRegistry {
     }
 
     public static BeanBase create(String name) throws IllegalAccessException, InstantiationException {
-        Class cls = registry.get(name);
-        if (cls != null) {
-            return (BeanBase) cls.newInstance();
+        Class beanClass = registry.get(name);
+        if (beanClass != null) {
+            return (BeanBase) beanClass.newInstance();
         }
         throw new InstantiationException(H1e7ab8b2._se_v1("").intern() + name);
     }
