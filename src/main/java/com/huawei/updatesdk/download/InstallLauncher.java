@@ -28,23 +28,23 @@ public class InstallLauncher {
      */
     public static void startInstall(Context context, String localFile, String installExtra) {
         notifyStatus(3, 1);
-        File tempFile = new File(localFile);
-        if (!(tempFile.exists()) || !tempFile.isFile() || tempFile.length() <= 0) {
+        File apkFile = new File(localFile);
+        if (!(apkFile.exists()) || !apkFile.isFile() || apkFile.length() <= 0) {
             ErrorLogger.error(H1e7ab8b2._se_v1("").intern(),
                     H1e7ab8b2._se_v1("").intern() + localFile);
             notifyStatus(4, -10003);
             return;
         }
-        Intent innerIntent = new Intent(context, PackageInstallerActivity.class);
-        innerIntent.putExtra(H1e7ab8b2._se_v1("").intern(), localFile);
-        innerIntent.putExtra(H1e7ab8b2._se_v1("").intern(), installExtra);
+        Intent intent = new Intent(context, PackageInstallerActivity.class);
+        intent.putExtra(H1e7ab8b2._se_v1("").intern(), localFile);
+        intent.putExtra(H1e7ab8b2._se_v1("").intern(), installExtra);
 
         if (!(context instanceof Activity)) {
-            innerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
 
         try {
-            context.startActivity(innerIntent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             notifyStatus(4, -10002);
             ErrorLogger.logException(H1e7ab8b2._se_v1("").intern(),
