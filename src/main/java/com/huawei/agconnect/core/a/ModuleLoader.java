@@ -70,28 +70,28 @@ public class ModuleLoader {
         String tag = H1e7ab8b2._se_v1("").intern();
         Log.i(tag, H1e7ab8b2._se_v1("").intern());
         List<String> moduleNames = getModuleClassNames();
-        List arrayList = new ArrayList();
+        List allModuleInfos = new ArrayList();
         for (String className : moduleNames) {
             ServiceModule module = instantiate(className);
             if (module != null) {
                 module.initialize(this.context);
                 List<ModuleInfo> moduleInfos = module.getModuleInfos(this.context);
                 if (moduleInfos != null) {
-                    arrayList.addAll(moduleInfos);
+                    allModuleInfos.addAll(moduleInfos);
                 }
             }
         }
-        Log.i(tag, H1e7ab8b2._se_v1("").intern() + Integer.valueOf(arrayList.size()));
-        return arrayList;
+        Log.i(tag, H1e7ab8b2._se_v1("").intern() + Integer.valueOf(allModuleInfos.size()));
+        return allModuleInfos;
     }
 
     public final List<String> getModuleClassNames() {
-        List arrayList = new ArrayList();
+        List classNames = new ArrayList();
         Bundle serviceMetaData = getServiceMetaData();
         if (serviceMetaData == null) {
-            return arrayList;
+            return classNames;
         }
-        Map hashMap = new HashMap(10);
+        Map priorities = new HashMap(10);
         for (String key : serviceMetaData.keySet()) {
             Object value = serviceMetaData.getString(key);
             if (H1e7ab8b2._se_v1("").intern().equals(value)) {
@@ -100,25 +100,25 @@ public class ModuleLoader {
                 String prefix;
                 if (split.length == 2) {
                     try {
-                        hashMap.put(split[0], Integer.valueOf(split[1]));
+                        priorities.put(split[0], Integer.valueOf(split[1]));
                     } catch (NumberFormatException e) {
                         prefix = H1e7ab8b2._se_v1("").intern();
                         Log.e(tag, prefix + e.getMessage());
                     }
                 } else if (split.length == 1) {
-                    hashMap.put(split[0], Integer.valueOf(1000));
+                    priorities.put(split[0], Integer.valueOf(1000));
                 } else {
                     prefix = H1e7ab8b2._se_v1("").intern();
                     Log.e(tag, prefix + key);
                 }
             }
         }
-        List<Map.Entry> arrayList2 = new ArrayList(hashMap.entrySet());
-        Collections.sort(arrayList2, new PriorityComparator());
-        for (Map.Entry entry : arrayList2) {
-            arrayList.add(entry.getKey());
+        List<Map.Entry> entries = new ArrayList(priorities.entrySet());
+        Collections.sort(entries, new PriorityComparator());
+        for (Map.Entry entry : entries) {
+            classNames.add(entry.getKey());
         }
-        return arrayList;
+        return classNames;
     }
 
     public final Bundle getServiceMetaData() {
