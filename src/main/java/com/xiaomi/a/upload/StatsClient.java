@@ -18,9 +18,9 @@ public final class StatsClient {
         instance.perfStore.a(instance.pendingPerf);
         if (ez.b(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
-            StatsManager instance2 = StatsManager.getInstance(context);
-            StatsManager.getInstance(instance2.context).scheduleEventUpload();
-            StatsManager.getInstance(instance2.context).schedulePerfUpload();
+            StatsManager manager = StatsManager.getInstance(context);
+            StatsManager.getInstance(manager.context).scheduleEventUpload();
+            StatsManager.getInstance(manager.context).schedulePerfUpload();
         }
     }
 

@@ -10,12 +10,12 @@ import com.huawei.updatesdk.log.UpdateLog;
 public final class IntentWrapper {
     private Intent intent;
 
-    private IntentWrapper(Intent intent2) {
-        this.intent = intent2;
+    private IntentWrapper(Intent intent) {
+        this.intent = intent;
     }
 
-    public static IntentWrapper wrap(Intent intent2) {
-        return new IntentWrapper(intent2);
+    public static IntentWrapper wrap(Intent intent) {
+        return new IntentWrapper(intent);
     }
 
     public int getInt(String key, int defaultValue) {

@@ -73,24 +73,24 @@ public class FileHelper {
             if (!dir.exists() || !dir.isDirectory()) {
                 return false;
             }
-            boolean flag1 = true;
+            boolean childrenDeleted = true;
             File[] files = dir.listFiles();
 
             for (int i = 0; i < files.length; ++i) {
                 if (files[i].isFile()) {
-                    flag1 = deleteFile(files[i].getAbsolutePath());
-                    if (!flag1) {
+                    childrenDeleted = deleteFile(files[i].getAbsolutePath());
+                    if (!childrenDeleted) {
                         break;
                     }
                 } else {
-                    flag1 = deleteDirectory(files[i].getAbsolutePath());
-                    if (!flag1) {
+                    childrenDeleted = deleteDirectory(files[i].getAbsolutePath());
+                    if (!childrenDeleted) {
                         break;
                     }
                 }
             }
 
-            if (!flag1) {
+            if (!childrenDeleted) {
                 return false;
             } else if (dir.delete()) {
                 flag = true;
