@@ -30,7 +30,7 @@ public final class ArrayCollection<T> implements Collection<T>, Marker {
     }
 
     @Override
-    public boolean addAll(Collection<? extends T> arg0) {
+    public boolean addAll(Collection<? extends T> elements) {
         throw new UnsupportedOperationException(H1e7ab8b2._se_v1("").intern());
     }
 
@@ -45,12 +45,12 @@ public final class ArrayCollection<T> implements Collection<T>, Marker {
     }
 
     @Override
-    public boolean removeAll(Collection<? extends Object> arg0) {
+    public boolean removeAll(Collection<? extends Object> elements) {
         throw new UnsupportedOperationException(H1e7ab8b2._se_v1("").intern());
     }
 
     @Override
-    public boolean retainAll(Collection<? extends Object> arg0) {
+    public boolean retainAll(Collection<? extends Object> elements) {
         throw new UnsupportedOperationException(H1e7ab8b2._se_v1("").intern());
     }
 
@@ -65,10 +65,10 @@ public final class ArrayCollection<T> implements Collection<T>, Marker {
     }
 
     @Override
-    public boolean containsAll(Collection<? extends Object> arg0) {
-        ParamChecks.checkNotNullParameter(arg0, H1e7ab8b2._se_v1("").intern());
-        if (!arg0.isEmpty()) {
-            for (Iterator<? extends Object> iter = arg0.iterator(); iter.hasNext();) {
+    public boolean containsAll(Collection<? extends Object> elements) {
+        ParamChecks.checkNotNullParameter(elements, H1e7ab8b2._se_v1("").intern());
+        if (!elements.isEmpty()) {
+            for (Iterator<? extends Object> iter = elements.iterator(); iter.hasNext();) {
                 Object type = iter.next();
                 if (!this.contains(type)) {
                     return false;

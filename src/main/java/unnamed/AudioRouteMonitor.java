@@ -117,10 +117,10 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
             if (devices != null) {
                 Iterator it = devices.iterator();
                 while (it.hasNext()) {
-                    AudioDevice audioDevice2 = (AudioDevice) it.next();
+                    AudioDevice device = (AudioDevice) it.next();
                     AudioDeviceWatcher.Listener listener = this.listener;
                     if (listener != null) {
-                        listener.onDeviceAdded(audioDevice2);
+                        listener.onDeviceAdded(device);
                     }
                 }
             }
@@ -142,10 +142,10 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
             if (devices != null) {
                 Iterator it = devices.iterator();
                 while (it.hasNext()) {
-                    AudioDevice audioDevice2 = (AudioDevice) it.next();
+                    AudioDevice device = (AudioDevice) it.next();
                     AudioDeviceWatcher.Listener listener = this.listener;
                     if (listener != null) {
-                        listener.onDeviceRemoved(audioDevice2);
+                        listener.onDeviceRemoved(device);
                     }
                 }
             }

@@ -23,9 +23,9 @@ public abstract class NearestFinder {
         }
         Collections.sort(can, new Comparator<Candidate>() {
             @Override
-            public int compare(Candidate arg0, Candidate arg1) {
-                float distance0 = NearestFinder.this.distance(arg0, target);
-                float distance1 = NearestFinder.this.distance(arg1, target);
+            public int compare(Candidate first, Candidate second) {
+                float distance0 = NearestFinder.this.distance(first, target);
+                float distance1 = NearestFinder.this.distance(second, target);
                 return Float.compare(distance0, distance1);
             }
         });
