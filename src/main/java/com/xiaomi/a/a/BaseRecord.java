@@ -24,16 +24,16 @@ public class BaseRecord {
     }
 
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.e);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.g);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.f);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.osVersion);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.buildDisplay);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.packageName);
-            jSONObject.put(H1e7ab8b2._se_v1("").intern(), this.i);
-            return jSONObject;
+            json.put(H1e7ab8b2._se_v1("").intern(), this.e);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.g);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.f);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.osVersion);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.buildDisplay);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.packageName);
+            json.put(H1e7ab8b2._se_v1("").intern(), this.i);
+            return json;
         } catch (JSONException e) {
             com.xiaomi.channel.commonutils.logger.b.a(e);
             return null;

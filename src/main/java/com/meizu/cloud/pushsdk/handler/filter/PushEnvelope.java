@@ -40,9 +40,9 @@ public class PushEnvelope implements Parcelable {
         this.rawJson = rawJson;
         if (!TextUtils.isEmpty(rawJson)) {
             try {
-                JSONObject jSONObject = new JSONObject(rawJson);
-                this.limits = Limits.fromJson(jSONObject.getJSONObject(H1e7ab8b2._se_v1("").intern()));
-                this.details = AppConfig.fromJson(jSONObject.getJSONObject(H1e7ab8b2._se_v1("").intern()));
+                JSONObject json = new JSONObject(rawJson);
+                this.limits = Limits.fromJson(json.getJSONObject(H1e7ab8b2._se_v1("").intern()));
+                this.details = AppConfig.fromJson(json.getJSONObject(H1e7ab8b2._se_v1("").intern()));
                 this.details.setChannel(channel);
                 this.details.setAlias(alias);
             } catch (JSONException e) {
@@ -59,9 +59,9 @@ public class PushEnvelope implements Parcelable {
     public static PushEnvelope parse(String jsonData) {
         PushEnvelope pushEnvelope = new PushEnvelope();
         try {
-            JSONObject jSONObject = new JSONObject(jsonData);
-            pushEnvelope.setLimits(Limits.fromJson(jSONObject.getJSONObject(H1e7ab8b2._se_v1("").intern())));
-            pushEnvelope.setDetails(AppConfig.fromJson(jSONObject.getJSONObject(H1e7ab8b2._se_v1("").intern())));
+            JSONObject json = new JSONObject(jsonData);
+            pushEnvelope.setLimits(Limits.fromJson(json.getJSONObject(H1e7ab8b2._se_v1("").intern())));
+            pushEnvelope.setDetails(AppConfig.fromJson(json.getJSONObject(H1e7ab8b2._se_v1("").intern())));
         } catch (Exception e) {
             DebugLogger.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + e.getMessage());
             pushEnvelope.setDetails(new AppConfig());
