@@ -27,90 +27,90 @@ public final class PushServiceHelper {
     private static PackageInfo packageInfo;
     private static volatile Boolean cachedDeviceFlag;
 
-    public static Pair<ServiceInfo, Class> findServiceClass(Context paramContext, Class paramClass) {
+    public static Pair<ServiceInfo, Class> findServiceClass(Context context, Class baseClass) {
         try {
             if (packageInfo == null) {
-                packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 4);
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4);
             }
-            ServiceInfo[] arrayOfServiceInfo = packageInfo.services;
-            if (arrayOfServiceInfo != null && arrayOfServiceInfo.length > 0) {
-                int i = arrayOfServiceInfo.length;
+            ServiceInfo[] services = packageInfo.services;
+            if (services != null && services.length > 0) {
+                int i = services.length;
                 for (int k = 0; k < i; k++) {
-                    ServiceInfo localServiceInfo = arrayOfServiceInfo[k];
+                    ServiceInfo serviceInfo = services[k];
                     try {
-                        Class localClass = Class.forName(localServiceInfo.name);
-                        if (localClass != paramClass) {
+                        Class serviceClass = Class.forName(serviceInfo.name);
+                        if (serviceClass != baseClass) {
                             // Look at most five levels up the class hierarchy
-                            boolean bool = false;
-                            Class localClass1 = localClass;
-                            for (int m = 5; (localClass1 != null) && (m > 0); m--) {
-                                if (localClass1 == paramClass) {
-                                    bool = true;
+                            boolean found = false;
+                            Class current = serviceClass;
+                            for (int m = 5; (current != null) && (m > 0); m--) {
+                                if (current == baseClass) {
+                                    found = true;
                                     break;
                                 }
-                                if (localClass1.getSuperclass() != null) {
-                                    localClass1 = localClass1.getSuperclass();
+                                if (current.getSuperclass() != null) {
+                                    current = current.getSuperclass();
                                 } else {
-                                    bool = false;
+                                    found = false;
                                     break;
                                 }
                             }
 
-                            if (bool) {
-                                return Pair.create(localServiceInfo, localClass);
+                            if (found) {
+                                return Pair.create(serviceInfo, serviceClass);
                             }
                         }
-                    } catch (Throwable localThrowable) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }
-        } catch (Throwable localThrowable1) {
-            LogServiceClient.getInstance().logLine(StringDecoder._se_v1("").intern() + localThrowable1.toString());
+        } catch (Throwable e) {
+            LogServiceClient.getInstance().logLine(StringDecoder._se_v1("").intern() + e.toString());
         }
         return Pair.create(null, null);
     }
 
-    private static String getLauncherActivityName(Context paramContext) {
+    private static String getLauncherActivityName(Context context) {
         try {
-            Intent localIntent = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
-            List localList = paramContext.getPackageManager().queryIntentActivities(localIntent, 0);
-            if ((localList != null) && (localList.size() > 0)) {
-                return ((ResolveInfo) localList.get(0)).activityInfo.name;
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            List activities = context.getPackageManager().queryIntentActivities(launchIntent, 0);
+            if ((activities != null) && (activities.size() > 0)) {
+                return ((ResolveInfo) activities.get(0)).activityInfo.name;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
         return "";
     }
 
-    private static String runShellLine(String paramString) {
-        BufferedReader localBufferedReader = null;
-        String str = null;
+    private static String runShellLine(String command) {
+        BufferedReader reader = null;
+        String line = null;
         try {
-            StringBuilder localStringBuilder = new StringBuilder(StringDecoder._se_v1("").intern());
-            localStringBuilder.append(paramString);
-            Process localProcess = Runtime.getRuntime().exec(localStringBuilder.toString());
-            localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()), 1024);
-            str = localBufferedReader.readLine();
-        } catch (Exception localException) {
-            if (localBufferedReader != null) {
+            StringBuilder commandLine = new StringBuilder(StringDecoder._se_v1("").intern());
+            commandLine.append(command);
+            Process process = Runtime.getRuntime().exec(commandLine.toString());
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
+            line = reader.readLine();
+        } catch (Exception e) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
-                } catch (IOException localIOException) {
+                    reader.close();
+                } catch (IOException ignored) {
                 }
             }
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
-                } catch (IOException localIOException1) {
+                    reader.close();
+                } catch (IOException ignored) {
                 }
             }
         }
-        return str;
+        return line;
     }
 
     public static boolean checkDeviceFlag() {
-        boolean bool = false;
+        boolean flag = false;
         try {
             if (cachedDeviceFlag != null) {
                 return cachedDeviceFlag.booleanValue();
@@ -118,49 +118,49 @@ public final class PushServiceHelper {
 
             String str1 = runShellLine(StringDecoder._se_v1("").intern());
             String str2 = runShellLine(StringDecoder._se_v1("").intern());
-            String str3 = PushConfig.deviceBrand;
-            if ((StringDecoder._se_v1("").intern().equalsIgnoreCase(str3)) || (!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2))) {
-                bool = true;
+            String brand = PushConfig.deviceBrand;
+            if ((StringDecoder._se_v1("").intern().equalsIgnoreCase(brand)) || (!TextUtils.isEmpty(str1)) || (!TextUtils.isEmpty(str2))) {
+                flag = true;
             }
-            cachedDeviceFlag = Boolean.valueOf(bool);
-        } catch (Throwable localThrowable) {
+            cachedDeviceFlag = Boolean.valueOf(flag);
+        } catch (Throwable ignored) {
         }
-        return bool;
+        return flag;
     }
 
-    public static synchronized boolean updateBadgeCount(int paramInt, boolean paramBoolean) {
+    public static synchronized boolean updateBadgeCount(int count, boolean absolute) {
         try {
             if (PushConfig.appContext == null) {
                 return false;
             }
-            String str = PushConfig.deviceBrand;
-            if ((StringDecoder._se_v1("").intern().equalsIgnoreCase(str)) || (StringDecoder._se_v1("").intern().equalsIgnoreCase(str))) {
+            String brand = PushConfig.deviceBrand;
+            if ((StringDecoder._se_v1("").intern().equalsIgnoreCase(brand)) || (StringDecoder._se_v1("").intern().equalsIgnoreCase(brand))) {
 
                 // Unless the count is absolute, add it to the stored one
-                int i = ((Integer) SharedPrefs.get(PushConfig.appContext, StringDecoder._se_v1("").intern(), Integer.valueOf(0))).intValue();
-                if (!paramBoolean) {
-                    paramInt += i;
+                int storedCount = ((Integer) SharedPrefs.get(PushConfig.appContext, StringDecoder._se_v1("").intern(), Integer.valueOf(0))).intValue();
+                if (!absolute) {
+                    count += storedCount;
                 }
-                SharedPrefs.put(PushConfig.appContext, StringDecoder._se_v1("").intern(), Integer.valueOf(paramInt));
+                SharedPrefs.put(PushConfig.appContext, StringDecoder._se_v1("").intern(), Integer.valueOf(count));
 
-                Bundle localBundle = new Bundle();
-                localBundle.putString(StringDecoder._se_v1("").intern(), PushConfig.packageName);
-                localBundle.putString(StringDecoder._se_v1("").intern(), getLauncherActivityName(PushConfig.appContext));
-                localBundle.putInt(StringDecoder._se_v1("").intern(), paramInt);
+                Bundle extras = new Bundle();
+                extras.putString(StringDecoder._se_v1("").intern(), PushConfig.packageName);
+                extras.putString(StringDecoder._se_v1("").intern(), getLauncherActivityName(PushConfig.appContext));
+                extras.putInt(StringDecoder._se_v1("").intern(), count);
 
-                PushConfig.appContext.getContentResolver().call(Uri.parse(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern(), null, localBundle);
+                PushConfig.appContext.getContentResolver().call(Uri.parse(StringDecoder._se_v1("").intern()), StringDecoder._se_v1("").intern(), null, extras);
                 return true;
             }
             return false;
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
             return false;
         }
     }
 
     // Only the first five arguments are checked
-    public static boolean anyEmpty(String... paramVarArgs) {
+    public static boolean anyEmpty(String... values) {
         for (int i = 0; i < 5; i++) {
-            if (TextUtils.isEmpty(paramVarArgs[i])) {
+            if (TextUtils.isEmpty(values[i])) {
                 return true;
             }
         }
