@@ -31,76 +31,76 @@ public final class CipherUtil {
     public static final String DEFAULT_VALUE = "";
     private static final String PLACEHOLDER = "";
 
-    private static byte hexCharToByte(char paramChar) {
-        return (byte) StringDecoder._se_v1("").intern().indexOf(paramChar);
+    private static byte hexCharToByte(char c) {
+        return (byte) StringDecoder._se_v1("").intern().indexOf(c);
     }
 
     private static String generateKeyHex() throws NoSuchAlgorithmException {
-        KeyGenerator localKeyGenerator = KeyGenerator.getInstance(StringDecoder._se_v1("").intern());
-        localKeyGenerator.init(128);
-        SecretKey localSecretKey = localKeyGenerator.generateKey();
-        return bytesToHex(localSecretKey.getEncoded());
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(StringDecoder._se_v1("").intern());
+        keyGenerator.init(128);
+        SecretKey secretKey = keyGenerator.generateKey();
+        return bytesToHex(secretKey.getEncoded());
     }
 
-    public static String bytesToHex(byte[] paramArrayOfByte) {
-        StringBuilder localStringBuilder = new StringBuilder("");
-        if ((paramArrayOfByte == null) || (paramArrayOfByte.length <= 0)) {
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder("");
+        if ((bytes == null) || (bytes.length <= 0)) {
             return null;
         }
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
-            String str = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
-            if (str.length() < 2) {
-                localStringBuilder.append(0);
+        for (int i = 0; i < bytes.length; i++) {
+            String digit = Integer.toHexString(bytes[i] & 0xFF);
+            if (digit.length() < 2) {
+                hex.append(0);
             }
-            localStringBuilder.append(str);
+            hex.append(digit);
         }
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
     // Cuts the file down to a multiple of 16 bytes
-    private static void trimToBlockSize(RandomAccessFile paramRandomAccessFile) throws IOException {
-        long l = (int) (paramRandomAccessFile.length() % 16L);
-        if ((l < 16L) && (l > 0L)) {
-            paramRandomAccessFile.setLength(paramRandomAccessFile.length() - l);
+    private static void trimToBlockSize(RandomAccessFile file) throws IOException {
+        long excess = (int) (file.length() % 16L);
+        if ((excess < 16L) && (excess > 0L)) {
+            file.setLength(file.length() - excess);
         }
     }
 
-    private static byte[] rsaEncrypt(String paramString) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] arrayOfByte1 = Base64.decode(StringDecoder._se_v1("").intern(), 0);
-        KeyFactory localKeyFactory = KeyFactory.getInstance(StringDecoder._se_v1("").intern());
-        RSAPublicKey localRSAPublicKey = (RSAPublicKey) localKeyFactory.generatePublic(new X509EncodedKeySpec(arrayOfByte1));
-        Cipher localCipher = Cipher.getInstance(StringDecoder._se_v1("").intern());
-        localCipher.init(1, localRSAPublicKey);
-        byte[] arrayOfByte2 = localCipher.doFinal(paramString.getBytes(StringDecoder._se_v1("").intern()));
-        bytesToHex(arrayOfByte2);
-        return arrayOfByte2;
+    private static byte[] rsaEncrypt(String text) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] keyBytes = Base64.decode(StringDecoder._se_v1("").intern(), 0);
+        KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder._se_v1("").intern());
+        RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
+        Cipher cipher = Cipher.getInstance(StringDecoder._se_v1("").intern());
+        cipher.init(1, publicKey);
+        byte[] encrypted = cipher.doFinal(text.getBytes(StringDecoder._se_v1("").intern()));
+        bytesToHex(encrypted);
+        return encrypted;
     }
 
-    private static RSAPublicKey loadRsaPublicKey(String paramString) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] arrayOfByte = Base64.decode(paramString, 0);
-        KeyFactory localKeyFactory = KeyFactory.getInstance(StringDecoder._se_v1("").intern());
-        return (RSAPublicKey) localKeyFactory.generatePublic(new X509EncodedKeySpec(arrayOfByte));
+    private static RSAPublicKey loadRsaPublicKey(String encodedKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        byte[] keyBytes = Base64.decode(encodedKey, 0);
+        KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder._se_v1("").intern());
+        return (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
     }
 
     private static void generateAndStoreKey() throws NoSuchAlgorithmException {
-        KeyGenerator localKeyGenerator = KeyGenerator.getInstance(StringDecoder._se_v1("").intern());
-        localKeyGenerator.init(128);
-        SecretKey localSecretKey = localKeyGenerator.generateKey();
-        PushConfig.cipherKey = localSecretKey.getEncoded();
-        Context localContext = PushConfig.appContext;
-        String str1 = bytesToHex(CryptoHelper.encryptDefault(PushConfig.cipherKey));
-        String str2 = StringDecoder._se_v1("").intern();
-        SharedPrefs.put(localContext, str2, str1);
-        SharedPrefs.get(PushConfig.appContext, str2, "");
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(StringDecoder._se_v1("").intern());
+        keyGenerator.init(128);
+        SecretKey secretKey = keyGenerator.generateKey();
+        PushConfig.cipherKey = secretKey.getEncoded();
+        Context context = PushConfig.appContext;
+        String encryptedKeyHex = bytesToHex(CryptoHelper.encryptDefault(PushConfig.cipherKey));
+        String prefKey = StringDecoder._se_v1("").intern();
+        SharedPrefs.put(context, prefKey, encryptedKeyHex);
+        SharedPrefs.get(PushConfig.appContext, prefKey, "");
     }
 
     // Loads the stored key once and decrypts it
     private static byte[] getStoredKey() {
         if (PushConfig.cipherKey == null) {
-            String str = (String) SharedPrefs.get(PushConfig.appContext, StringDecoder._se_v1("").intern(), "");
-            if (!TextUtils.isEmpty(str)) {
-                byte[] arrayOfByte = hexToBytes(str);
-                PushConfig.cipherKey = Rc4.applyRc4(arrayOfByte, PushConfig.storageKey);
+            String storedHex = (String) SharedPrefs.get(PushConfig.appContext, StringDecoder._se_v1("").intern(), "");
+            if (!TextUtils.isEmpty(storedHex)) {
+                byte[] encryptedKey = hexToBytes(storedHex);
+                PushConfig.cipherKey = Rc4.applyRc4(encryptedKey, PushConfig.storageKey);
                 return PushConfig.cipherKey;
             }
             return null;
@@ -108,20 +108,20 @@ public final class CipherUtil {
         return PushConfig.cipherKey;
     }
 
-    private static byte[] hexToBytes(String paramString) {
-        if ((paramString == null) || (paramString.equals(""))) {
+    private static byte[] hexToBytes(String hex) {
+        if ((hex == null) || (hex.equals(""))) {
             return null;
         }
-        String str = paramString.toUpperCase();
-        int i = str.length() / 2;
-        char[] arrayOfChar = str.toCharArray();
-        byte[] arrayOfByte = new byte[i];
-        for (int j = 0; j < i; j++) {
+        String upperHex = hex.toUpperCase();
+        int length = upperHex.length() / 2;
+        char[] chars = upperHex.toCharArray();
+        byte[] bytes = new byte[length];
+        for (int j = 0; j < length; j++) {
             int k = j * 2;
             String digits = StringDecoder._se_v1("").intern();
-            int high = (byte) digits.indexOf(arrayOfChar[k]) << 4;
-            arrayOfByte[j] = (byte) ((byte) digits.indexOf(arrayOfChar[k + 1]) | high);
+            int high = (byte) digits.indexOf(chars[k]) << 4;
+            bytes[j] = (byte) ((byte) digits.indexOf(chars[k + 1]) | high);
         }
-        return arrayOfByte;
+        return bytes;
     }
 }
