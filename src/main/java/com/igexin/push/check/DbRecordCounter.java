@@ -11,18 +11,18 @@ public final class DbRecordCounter {
     private static final String DEFAULT_VALUE = "";
 
     public static int getRecordCount() {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = PushDbManager.getInstance()
+            cursor = PushDbManager.getInstance()
                     .query(StringDecoder._se_v1("").intern(), null, null, null);
-            if (localCursor != null) {
-                return localCursor.getCount();
+            if (cursor != null) {
+                return cursor.getCount();
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             CoreLogger.logMessage(StringDecoder._se_v1("").intern());
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return 0;

@@ -13,52 +13,52 @@ import java.lang.reflect.Method;
 public final class PushReflector {
     private static final String checkManufacturePush = "";
 
-    public static boolean checkManufacturePush(Context paramContext) {
-        String str2 = StringDecoder._se_v1("").intern();
-        String str3 = StringDecoder._se_v1("").intern();
+    public static boolean checkManufacturePush(Context context) {
+        String logPrefix = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         try {
             String TAG = ManufacturePushManager.TAG;
             Method method = ManufacturePushManager.class.getDeclaredMethod(StringDecoder._se_v1("").intern(), Context.class);
             method.setAccessible(true);
-            boolean bool = ((Boolean) method.invoke(null, paramContext)).booleanValue();
-            Log.i(str3, str2 + bool);
-            return bool;
-        } catch (Exception localException) {
+            boolean enabled = ((Boolean) method.invoke(null, context)).booleanValue();
+            Log.i(tag, logPrefix + enabled);
+            return enabled;
+        } catch (Exception e) {
             // Fallback through an instance; the result is only logged
             try {
                 String TAG = ManufacturePushManager.TAG;
-                Object localObject2 = ManufacturePushManager.class.getConstructor(Context.class).newInstance(paramContext);
+                Object manager = ManufacturePushManager.class.getConstructor(Context.class).newInstance(context);
                 Method method = ManufacturePushManager.class.getDeclaredMethod(StringDecoder._se_v1("").intern());
                 method.setAccessible(true);
-                Boolean localBoolean = (Boolean) method.invoke(localObject2);
-                boolean bool = localBoolean.booleanValue();
-                Log.i(str3, str2 + bool);
-            } catch (Exception localException1) {
+                Boolean result = (Boolean) method.invoke(manager);
+                boolean enabled = result.booleanValue();
+                Log.i(tag, logPrefix + enabled);
+            } catch (Exception ignored) {
             }
             return false;
         }
     }
 
-    public static boolean checkPluginEnabled(Context paramContext, String paramString) {
-        String str2 = String.valueOf(paramString);
-        String str3 = StringDecoder._se_v1("").intern() + str2;
-        boolean bool = false;
+    public static boolean checkPluginEnabled(Context context, String plugin) {
+        String pluginName = String.valueOf(plugin);
+        String tag = StringDecoder._se_v1("").intern() + pluginName;
+        boolean enabled = false;
         try {
-            Class localClass = Class.forName(StringDecoder._se_v1("").intern() + paramString + StringDecoder._se_v1("").intern());
-            Object localObject = localClass.getConstructor(Context.class).newInstance(new Object[]{paramContext});
+            Class pluginClass = Class.forName(StringDecoder._se_v1("").intern() + plugin + StringDecoder._se_v1("").intern());
+            Object instance = pluginClass.getConstructor(Context.class).newInstance(new Object[]{context});
 
-            Field localField = localClass.getDeclaredField(StringDecoder._se_v1("").intern());
-            boolean bool2 = localField.isAccessible();
-            localField.setAccessible(true);
-            localField.set(localObject, paramContext);
-            localField.setAccessible(bool2);
+            Field field = pluginClass.getDeclaredField(StringDecoder._se_v1("").intern());
+            boolean wasAccessible = field.isAccessible();
+            field.setAccessible(true);
+            field.set(instance, context);
+            field.setAccessible(wasAccessible);
 
-            Method localMethod = localClass.getDeclaredMethod(StringDecoder._se_v1("").intern());
-            Boolean localBoolean = (Boolean) localMethod.invoke(localObject);
-            bool = localBoolean.booleanValue();
-            Log.i(str3, StringDecoder._se_v1("").intern() + paramString + StringDecoder._se_v1("").intern() + bool);
-        } catch (Throwable localThrowable) {
+            Method method = pluginClass.getDeclaredMethod(StringDecoder._se_v1("").intern());
+            Boolean result = (Boolean) method.invoke(instance);
+            enabled = result.booleanValue();
+            Log.i(tag, StringDecoder._se_v1("").intern() + plugin + StringDecoder._se_v1("").intern() + enabled);
+        } catch (Throwable ignored) {
         }
-        return bool;
+        return enabled;
     }
 }
