@@ -86,7 +86,7 @@ public class CryptoHelper {
             ByteUtils.copyBytes(suffix, 0, combined, offset, suffix.length);
         }
 
-        return Base64.encodeToString(CryptoHelper.digestBytes(combined), 2);
+        return Base64.encodeToString(CryptoHelper.digestBytes(combined), Base64.NO_WRAP);
     }
 
     public static byte[] encryptWithPublicKey(byte[] data, byte[] extra) {
@@ -102,7 +102,7 @@ public class CryptoHelper {
         byte[] idBytes = PushConfig.clientId.getBytes();
         byte[] combined = new byte[idBytes.length + privateKeyBytes.length];
         ByteUtils.copyBytes(privateKeyBytes, 0, combined, ByteUtils.copyBytes(idBytes, 0, combined, 0, idBytes.length), privateKeyBytes.length);
-        return Base64.encodeToString(combined, 2);
+        return Base64.encodeToString(combined, Base64.NO_WRAP);
     }
 
     public static byte[] getKeyInfo() {
