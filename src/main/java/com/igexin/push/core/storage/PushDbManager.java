@@ -63,8 +63,8 @@ public final class PushDbManager {
             for (DbListener listener : listeners) {
                 try {
                     listener.loadFromDatabase(database);
-                } catch (Throwable th) {
-                    CoreLogger.log(TAG + listener.getClass().getName() + " load failed: " + th);
+                } catch (Throwable e) {
+                    CoreLogger.log(TAG + listener.getClass().getName() + " load failed: " + e);
                 }
             }
         }
@@ -133,8 +133,8 @@ public final class PushDbManager {
             for (DbListener listener : listeners) {
                 try {
                     listener.onUpgrade(db);
-                } catch (Throwable th) {
-                    CoreLogger.log(TAG + listener.getClass().getName() + " upgrade failed: " + th);
+                } catch (Throwable e) {
+                    CoreLogger.log(TAG + listener.getClass().getName() + " upgrade failed: " + e);
                 }
             }
         }

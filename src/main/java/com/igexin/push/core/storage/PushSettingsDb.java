@@ -103,7 +103,7 @@ public class PushSettingsDb implements SettingsRowStore {
         if (!TextUtils.isEmpty(deviceIdStr)) {
             PushConfig.deviceId = deviceIdStr.equals(reset) ? null : deviceIdStr;
         }
-        String str = PushConfig.deviceId;
+        String deviceId = PushConfig.deviceId;
         String tokenStr = loadString(db, KEY_SESSION_TOKEN);
         if (!TextUtils.isEmpty(tokenStr)) {
             PushConfig.sessionToken = tokenStr.equals(reset) ? null : tokenStr;
@@ -160,8 +160,8 @@ public class PushSettingsDb implements SettingsRowStore {
                             }
                             value = null;
                         }
-                    } catch (Throwable th) {
-                        CoreLogger.log(LOG_PREFIX + H1e7ab8b2._se_v1("").intern() + th.toString());
+                    } catch (Throwable e) {
+                        CoreLogger.log(LOG_PREFIX + H1e7ab8b2._se_v1("").intern() + e.toString());
                         continue;
                     }
                     if (data == null && value == null) {
@@ -404,15 +404,15 @@ public class PushSettingsDb implements SettingsRowStore {
             PushConfig.installId = PreferenceStore.randomId();
             saveBytes(db, KEY_INSTALL_ID, CryptoHelper.encryptDefault(PushConfig.installId.getBytes()));
         }
-        String localStr = CacheFileHelper.readAcFile();
-        if (PushConfig.sessionToken == null && localStr != null && localStr.length() > 5) {
-            PushConfig.sessionToken = localStr;
-            saveString(db, KEY_SESSION_TOKEN, localStr);
+        String cachedToken = CacheFileHelper.readAcFile();
+        if (PushConfig.sessionToken == null && cachedToken != null && cachedToken.length() > 5) {
+            PushConfig.sessionToken = cachedToken;
+            saveString(db, KEY_SESSION_TOKEN, cachedToken);
         }
         if (PushConfig.deviceId == null) {
             generateUniqueId();
             saveString(db, KEY_DEVICE_ID, PushConfig.deviceId);
-            String str2 = PushConfig.deviceId;
+            String deviceId = PushConfig.deviceId;
         }
         if (this.syncPending) {
             this.syncPending = false;
@@ -522,8 +522,8 @@ public class PushSettingsDb implements SettingsRowStore {
                     StringBuilder sb2 = new StringBuilder(prefix);
                     sb2.append(PreferenceStore.digest(randomDigits() + PushConfig.appId + UUID.randomUUID()));
                     uuid = sb2.toString();
-                } catch (Throwable th) {
-                    CoreLogger.log(LOG_PREFIX + errorTag + th.toString());
+                } catch (Throwable e) {
+                    CoreLogger.log(LOG_PREFIX + errorTag + e.toString());
                     StringBuilder sb3 = new StringBuilder(prefix);
                     sb3.append(randomDigits());
                     uuid = sb3.toString();
@@ -664,8 +664,8 @@ public class PushSettingsDb implements SettingsRowStore {
             public final void execute() {
                 PushSettingsDb.getInstance();
                 PushSettingsDb.saveString(database, PushSettingsDb.KEY_SESSION_TOKEN, PushConfig.sessionToken);
-                String localStr = CacheFileHelper.readAcFile();
-                if (localStr == null || localStr.length() <= 5) {
+                String cachedToken = CacheFileHelper.readAcFile();
+                if (cachedToken == null || cachedToken.length() <= 5) {
                     CacheFileHelper.writeAcFile();
                 }
             }
@@ -1097,16 +1097,16 @@ public class PushSettingsDb implements SettingsRowStore {
 
     public static void refreshState() {
         CacheFileHelper.saveLocalInfo();
-        String localStr = CacheFileHelper.readAcFile();
-        if (localStr == null || localStr.length() <= 5) {
+        String cachedToken = CacheFileHelper.readAcFile();
+        if (cachedToken == null || cachedToken.length() <= 5) {
             CacheFileHelper.writeAcFile();
         }
     }
 
     private static void syncLocalFiles() {
         CacheFileHelper.saveLocalInfo();
-        String localStr = CacheFileHelper.readAcFile();
-        if (localStr == null || localStr.length() <= 5) {
+        String cachedToken = CacheFileHelper.readAcFile();
+        if (cachedToken == null || cachedToken.length() <= 5) {
             CacheFileHelper.writeAcFile();
         }
     }
@@ -1166,11 +1166,11 @@ public class PushSettingsDb implements SettingsRowStore {
         }
     }
 
-    public static byte[] encodeBytes(String str) {
-        return CryptoHelper.encryptDefault(str.getBytes());
+    public static byte[] encodeBytes(String text) {
+        return CryptoHelper.encryptDefault(text.getBytes());
     }
 
-    private static byte[] toEncodedBytes(String str) {
-        return CryptoHelper.encryptDefault(str.getBytes());
+    private static byte[] toEncodedBytes(String text) {
+        return CryptoHelper.encryptDefault(text.getBytes());
     }
 }
