@@ -51,18 +51,18 @@ public abstract class HostListManager {
 
     public abstract ProbeResultListener getProvider();
 
-    public HostListManager(String str, String str2) {
+    public HostListManager(String cacheJson, String configJson) {
         JSONArray jSONArray = null;
         if (!SDKUrlConfig.hasMultipleXfr()) {
             loadDefaults();
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cacheJson)) {
             loadDefaults();
         } else {
             JSONObject jSONObject = null;
             try {
-                jSONObject = new JSONObject(str);
+                jSONObject = new JSONObject(cacheJson);
             } catch (JSONException unused) {
             }
             if (jSONObject == null || jSONObject.length() == 0) {
@@ -110,10 +110,10 @@ public abstract class HostListManager {
                 }
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(configJson)) {
             JSONObject jSONObject3 = null;
             try {
-                jSONObject3 = new JSONObject(str2);
+                jSONObject3 = new JSONObject(configJson);
             } catch (JSONException unused5) {
             }
             if (!(jSONObject3 == null || jSONObject3.length() == 0)) {
@@ -216,8 +216,8 @@ public abstract class HostListManager {
         }
         List<String> defaultList = getDefaultList();
         ArrayList arrayList = new ArrayList();
-        for (String str : defaultList) {
-            HostEntry xfrEntry = new HostEntry(str, Integer.parseInt(ByteUtils.splitUrl(str)[2]));
+        for (String url : defaultList) {
+            HostEntry xfrEntry = new HostEntry(url, Integer.parseInt(ByteUtils.splitUrl(url)[2]));
             if (defaultList.size() > 1) {
                 addTask(xfrEntry);
             }
@@ -241,15 +241,15 @@ public abstract class HostListManager {
         }
     }
 
-    private void loadCache(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void loadCache(String cacheJson) {
+        if (TextUtils.isEmpty(cacheJson)) {
             loadDefaults();
             return;
         }
         JSONArray jSONArray = null;
         JSONObject jSONObject = null;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(cacheJson);
         } catch (JSONException unused) {
         }
         if (jSONObject == null || jSONObject.length() == 0) {
@@ -350,16 +350,16 @@ public abstract class HostListManager {
                 }
             }
             this.policy.updateEntries(arrayList);
-        } catch (Exception e2) {
-            CoreLogger.logMessage(tag + intern6 + e2.toString());
+        } catch (Exception e) {
+            CoreLogger.logMessage(tag + intern6 + e.toString());
         }
     }
 
-    private void applyConfig(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void applyConfig(String configJson) {
+        if (!TextUtils.isEmpty(configJson)) {
             JSONObject jSONObject = null;
             try {
-                jSONObject = new JSONObject(str);
+                jSONObject = new JSONObject(configJson);
             } catch (JSONException unused) {
             }
             if (!(jSONObject == null || jSONObject.length() == 0)) {
@@ -398,10 +398,10 @@ public abstract class HostListManager {
         }
     }
 
-    private static HostEntry createEntry(String str) {
+    private static HostEntry createEntry(String url) {
         HostEntry xfrEntry = new HostEntry();
-        String[] splitUrl = ByteUtils.splitUrl(str);
-        xfrEntry.setUrl(str);
+        String[] splitUrl = ByteUtils.splitUrl(url);
+        xfrEntry.setUrl(url);
         xfrEntry.port = Integer.parseInt(splitUrl[2]);
         return xfrEntry;
     }
@@ -433,21 +433,21 @@ public abstract class HostListManager {
     }
 
     public final void scheduleRefresh() {
-        boolean z;
+        boolean expired;
         long abs = Math.abs(System.currentTimeMillis() - this.lastUpdateTime);
         if (abs >= (HostListTiming.CACHE_DURATION * 2) - 3600) {
             CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + (HostListTiming.CACHE_DURATION / 1000) + H1e7ab8b2._se_v1("").intern());
             HostProbeTimer.running.set(true);
-            z = true;
+            expired = true;
         } else {
             if (!HostProbeTimer.running.getAndSet(true)) {
                 long abs2 = Math.abs(HostListTiming.CACHE_DURATION - abs);
                 HostProbeTimer.getInstance().schedule(abs2, TimeUnit.MILLISECONDS);
                 CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern() + abs2);
             }
-            z = false;
+            expired = false;
         }
-        if (!z) {
+        if (!expired) {
             CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern());
         } else {
             CoreLogger.logMessage(tag + H1e7ab8b2._se_v1("").intern());
@@ -483,13 +483,13 @@ public abstract class HostListManager {
             ArrayList arrayList = new ArrayList(this.tasks.values());
             this.tasks.clear();
             ArrayList arrayList2 = new ArrayList();
-            for (int i2 = 0; i2 < defaultList.size(); i2++) {
+            for (int index = 0; index < defaultList.size(); index++) {
                 HostEntry xfrEntry = new HostEntry();
-                String[] splitUrl = ByteUtils.splitUrl(defaultList.get(i2));
-                xfrEntry.setUrl(defaultList.get(i2));
+                String[] splitUrl = ByteUtils.splitUrl(defaultList.get(index));
+                xfrEntry.setUrl(defaultList.get(index));
                 xfrEntry.port = Integer.parseInt(splitUrl[2]);
-                if (i2 < size) {
-                    HostProbeTask xfrTask = (HostProbeTask) arrayList.get(i2);
+                if (index < size) {
+                    HostProbeTask xfrTask = (HostProbeTask) arrayList.get(index);
                     xfrTask.host = xfrEntry;
                     this.tasks.put(xfrEntry.getUrl(), xfrTask);
                 } else {
@@ -543,10 +543,10 @@ public abstract class HostListManager {
         }
     }
 
-    public final HostProbeTask getTask(String str) {
+    public final HostProbeTask getTask(String url) {
         synchronized (this.tasksLock) {
             for (Map.Entry<String, HostProbeTask> entry : this.tasks.entrySet()) {
-                if (entry.getKey().equals(str)) {
+                if (entry.getKey().equals(url)) {
                     return entry.getValue();
                 }
             }
