@@ -25,18 +25,18 @@ public final class ReportScheduler {
         tasks.add(new AppInfoReporter());
     }
 
-    public static String sanitize(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String sanitize(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         String target = H1e7ab8b2._se_v1("").intern();
 
-        if(str.contains(target)){
+        if(text.contains(target)){
 
-            str = str.replace(target,H1e7ab8b2._se_v1("").intern());
+            text = text.replace(target,H1e7ab8b2._se_v1("").intern());
 
         }
-        return str;
+        return text;
     }
 
     public static void start() {

@@ -20,16 +20,16 @@ public final class DeviceLog {
         LoggerHolder.getInstance().logger.d(s);
     }
 
-    public static void error(Throwable th) {
-        LoggerHolder.getInstance().logger.e(th);
+    public static void error(Throwable error) {
+        LoggerHolder.getInstance().logger.e(error);
     }
 
-    public static void warn(Throwable th) {
-        LoggerHolder.getInstance().logger.w(th);
+    public static void warn(Throwable error) {
+        LoggerHolder.getInstance().logger.w(error);
     }
 
-    public static void warnText(String str) {
-        LoggerHolder.getInstance().logger.w(str);
+    public static void warnText(String message) {
+        LoggerHolder.getInstance().logger.w(message);
     }
 
     public static final class LoggerHolder {
