@@ -78,11 +78,11 @@ public final class CacheFileHelper {
     }
 
 
-    public static boolean isSdkDisabled(Context paramContext) {
+    public static boolean isSdkDisabled(Context context) {
         boolean disabled = false;
         if (!FileKeyValueStore.getInstance().getBoolean(H1e7ab8b2._se_v1("").intern(), new boolean[0])) {
             disabled = true;
-            if (new SdkInitSwitch(paramContext).isSwitchOn()) {
+            if (new SdkInitSwitch(context).isSwitchOn()) {
                 disabled = false;
             }
         }

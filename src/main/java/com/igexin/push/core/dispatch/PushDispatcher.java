@@ -890,12 +890,12 @@ public class PushDispatcher extends BaseAction implements ConnectionListener {
     }
 
     @Override
-    public final boolean onEvent(Object paramObject) {
-        ConnectionController connection0 = PushCore.instance.getInstance().connection;
+    public final boolean onEvent(Object event) {
+        ConnectionController controller = PushCore.instance.getInstance().connection;
 
-        if (paramObject instanceof BasePacket && connection0 != null) {
-            ConnectionController.sendTask((BasePacket) paramObject);
-        } else if (paramObject instanceof ConnectEvent) {
+        if (event instanceof BasePacket && controller != null) {
+            ConnectionController.sendTask((BasePacket) event);
+        } else if (event instanceof ConnectEvent) {
             CoreLogger.log(H1e7ab8b2._se_v1("").intern(), new Object[0]);
             ConnectionManager.getInstance().getCache().refreshCache();
             PushModule connection = ConnectionManager.getInstance().getCache();
@@ -915,7 +915,7 @@ public class PushDispatcher extends BaseAction implements ConnectionListener {
             }
 
             ConnectionController.resetAndSync(false);
-        } else if (paramObject instanceof DisconnectEvent) {
+        } else if (event instanceof DisconnectEvent) {
             CoreLogger.log(H1e7ab8b2._se_v1("").intern(), new Object[0]);
             if (PushConfig.connected) {
                 PushConfig.connected = false;
@@ -1057,12 +1057,12 @@ public class PushDispatcher extends BaseAction implements ConnectionListener {
                             if (!PreferenceStore.isSameValue(PushConfig.reportedMark, PushConfig.currentMark)) {
                                 PushSettingsDb.getInstance().setReportedMark(PushConfig.currentMark);
                             }
-                        } catch (Throwable local) {
+                        } catch (Throwable ignored) {
                         }
                     }
                 }, false, true);
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
