@@ -56,22 +56,22 @@ public abstract class ChainLink {
     return (Task)obj;
   }
 
-  private ChainLink(String str) {
-    this.name = str;
+  private ChainLink(String name) {
+    this.name = name;
   }
 
-  public ChainLink(String str, byte b){
-    this.name = str;
+  public ChainLink(String name, byte b){
+    this.name = name;
     this.locked = true;
   }
 
-  private static void linkAfter(ChainLink link, String str1, String str2, ChainLink link2) {
-    Objects.requireNonNull(str2, H1e7ab8b2._se_v1("").intern());
+  private static void linkAfter(ChainLink link, String anchorName, String newName, ChainLink link2) {
+    Objects.requireNonNull(newName, H1e7ab8b2._se_v1("").intern());
 
     if (link != null) {
       ChainLink child = link.next;
 
-      if (link.name.equals(str1)) {
+      if (link.name.equals(anchorName)) {
         link2.prev = link;
         link.next = link2;
 
@@ -81,7 +81,7 @@ public abstract class ChainLink {
         }
 
       } else {
-        while (child.next != null && !child.name.equals(str1)) {
+        while (child.next != null && !child.name.equals(anchorName)) {
           child = child.next;
         }
 
@@ -99,7 +99,7 @@ public abstract class ChainLink {
       }
     }
 
-    link2.name = str2;
+    link2.name = newName;
   }
 
   private String getName(){
@@ -108,20 +108,20 @@ public abstract class ChainLink {
 
   public abstract Object applyChecked(Object obj) throws IOException;
 
-  private static void linkBefore(ChainLink link, String str1, String str2, ChainLink link2) {
-    Objects.requireNonNull(str2, H1e7ab8b2._se_v1("").intern());
+  private static void linkBefore(ChainLink link, String anchorName, String newName, ChainLink link2) {
+    Objects.requireNonNull(newName, H1e7ab8b2._se_v1("").intern());
 
     if (link != null) {
       ChainLink parent = link.prev;
 
-      if (link.name.equals(str1)) {
+      if (link.name.equals(anchorName)) {
         link.prev = link2;
         link2.next = link;
         link2.prev = parent;
         parent.next = link2;
 
       } else {
-        while (parent.prev != null && !parent.name.equals(str1)) {
+        while (parent.prev != null && !parent.name.equals(anchorName)) {
           parent = parent.prev;
         }
 
@@ -139,7 +139,7 @@ public abstract class ChainLink {
       }
     }
 
-    link2.name = str2;
+    link2.name = newName;
   }
 
   public String name;
