@@ -37,8 +37,8 @@ public final class ConfigFetcher {
                     if (cb != null) {
                         cb.onResult(config);
                     }
-                } catch (Throwable th) {
-                    LogUtil.error(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(th.getMessage()).toString());
+                } catch (Throwable e) {
+                    LogUtil.error(new StringBuilder(H1e7ab8b2._se_v1("").intern()).append(e.getMessage()).toString());
                 }
             }
         });
@@ -116,8 +116,8 @@ public final class ConfigFetcher {
                 return responseBody
                         .getJSONObject(tag)
                         .getString(resultKey);
-            } catch (Throwable th) {
-                if (th instanceof IOException) {
+            } catch (Throwable e) {
+                if (e instanceof IOException) {
                     if (ServerManager.switchServer(sid, server)) {
                         LogUtil.error(new StringBuilder(H1e7ab8b2._se_v1("").intern())
                                 .append(server)
@@ -127,7 +127,7 @@ public final class ConfigFetcher {
                         continue;
                     }
                 }
-                throw th;
+                throw e;
             }
         }
     }
