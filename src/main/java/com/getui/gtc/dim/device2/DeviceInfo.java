@@ -62,12 +62,12 @@ public final class DeviceInfo {
 
 
     @MutableMethod(name = "imei,imsi,iccid")
-    public static Object invokeTelephonyMethod(int index, String str, Context context) {
+    public static Object invokeTelephonyMethod(int index, String methodName, Context context) {
         Object obj = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(H1e7ab8b2._se_v1("").intern());
             if (telephonyManager != null && index >= 0) {
-                obj = telephonyManager.getClass().getMethod(str, findParameterTypes(str)).invoke(telephonyManager, new Object[]{Integer.valueOf(index)});
+                obj = telephonyManager.getClass().getMethod(methodName, findParameterTypes(methodName)).invoke(telephonyManager, new Object[]{Integer.valueOf(index)});
             }
         } catch (Throwable th) {
             DeviceLog.warn(th);
@@ -76,12 +76,12 @@ public final class DeviceInfo {
     }
 
     @MutableMethod(name = "imei,imsi,iccid")
-    private static Class[] findParameterTypes(String str) {
+    private static Class[] findParameterTypes(String methodName) {
         Class[] clsArr = null;
         try {
             Method[] declaredMethods = TelephonyManager.class.getDeclaredMethods();
             for (int i = 0; i < declaredMethods.length; i++) {
-                if (str.equals(declaredMethods[i].getName())) {
+                if (methodName.equals(declaredMethods[i].getName())) {
                     clsArr = declaredMethods[i].getParameterTypes();
                     if (clsArr.length > 0) {
                         break;
@@ -304,9 +304,9 @@ public final class DeviceInfo {
     }
 
 
-    public static PackageInfo getPackageInfo2(Context context, String str) {
+    public static PackageInfo getPackageInfo2(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(str, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
         } catch (Throwable th) {
             DeviceLog.warn(th);
             return null;
