@@ -70,7 +70,7 @@ public final class CipherUtil {
         KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder._se_v1("").intern());
         RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
         Cipher cipher = Cipher.getInstance(StringDecoder._se_v1("").intern());
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] encrypted = cipher.doFinal(text.getBytes(StringDecoder._se_v1("").intern()));
         bytesToHex(encrypted);
         return encrypted;
