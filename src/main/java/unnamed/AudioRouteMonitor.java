@@ -31,7 +31,7 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
     @Override
     public boolean hasMatchingDevice(AudioDevice audioDevice) {
         ParamChecks.checkNotNullParameter(audioDevice, H1e7ab8b2._se_v1("").intern());
-        AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
+        AudioDeviceInfo[] devices = this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         ParamChecks.checkNotNullValue(devices, H1e7ab8b2._se_v1("").intern());
         boolean found = false;
         for (AudioDeviceInfo audioDeviceInfo : devices) {
@@ -55,13 +55,13 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
     // Maps a platform device type to the app's device model; other types give null.
     public final AudioDevice toAudioDevice(AudioDeviceInfo audioDeviceInfo) {
         ParamChecks.checkNotNullParameter(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
-        if (audioDeviceInfo.getType() != 7 && audioDeviceInfo.getType() != 8) {
-            if (Build.VERSION.SDK_INT < 31 || !(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
-                if (audioDeviceInfo.getType() != 3 && audioDeviceInfo.getType() != 4 && audioDeviceInfo.getType() != 22) {
-                    if (audioDeviceInfo.getType() == 1) {
+        if (audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_SCO && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !(audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
+                if (audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_WIRED_HEADSET && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_WIRED_HEADPHONES && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_USB_HEADSET) {
+                    if (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
                         return new AudioDevice.DefaultDevice(null, 1, null);
                     }
-                    if (audioDeviceInfo.getType() == 2) {
+                    if (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                         return new AudioDevice.SpeakerphoneDevice(null, 1, null);
                     }
                     return null;
@@ -77,21 +77,21 @@ public final class AudioRouteMonitor extends AudioDeviceCallback implements Audi
         ParamChecks.checkNotNullParameter(audioDeviceInfo, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNullParameter(audioDevice, H1e7ab8b2._se_v1("").intern());
         if (audioDevice instanceof AudioDevice.BluetoothDevice) {
-            if (!(audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8)) {
-                if (Build.VERSION.SDK_INT < 31 || !(audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+            if (!(audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !(audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                     return false;
                 }
             }
             return true;
         } else if (audioDevice instanceof AudioDevice.DefaultDevice) {
-            return audioDeviceInfo.getType() == 1;
+            return audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
         } else {
             if (audioDevice instanceof AudioDevice.SpeakerphoneDevice) {
-                return audioDeviceInfo.getType() == 2;
+                return audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
             }
             if (audioDevice instanceof AudioDevice.WiredDevice) {
-                if (!(audioDeviceInfo.getType() == 3 || audioDeviceInfo.getType() == 4)) {
-                    if (Build.VERSION.SDK_INT < 26 || audioDeviceInfo.getType() != 22) {
+                if (!(audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_USB_HEADSET) {
                         return false;
                     }
                     return true;

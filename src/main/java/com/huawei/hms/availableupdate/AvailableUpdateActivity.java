@@ -66,7 +66,7 @@ public class AvailableUpdateActivity extends Activity implements UpdateListener,
         IntentFilter filter = new IntentFilter(H1e7ab8b2._se_v1("").intern());
         filter.addAction(H1e7ab8b2._se_v1("").intern());
         filter.addAction(H1e7ab8b2._se_v1("").intern());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -72,7 +72,7 @@ public final class NotificationImageTask extends AsyncTask<String, Void, List<Bi
             NotificationManager manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             String channel = H1e7ab8b2._se_v1("").intern();
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(channel, this.context.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(this.context, channel);
             } else {

@@ -30,7 +30,7 @@ public final class PushPackageUtil {
         try {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_DISABLED_COMPONENTS);
             boolean enabled = info.applicationInfo == null || info.applicationInfo.enabled;
-            long versionCode = Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+            long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
             return new PushPackageInfo(packageName, versionCode, !enabled);
         } catch (PackageManager.NameNotFoundException e) {
             return null;

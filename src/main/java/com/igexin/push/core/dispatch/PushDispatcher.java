@@ -609,7 +609,7 @@ public class PushDispatcher extends BaseAction implements ConnectionListener {
                 if (PushEngine.isEnabled()) {
                     PushEngine.getInstance().start();
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     scheduleRetry(H1e7ab8b2._se_v1("").intern());
                     return;
                 }

@@ -40,7 +40,7 @@ public abstract class AbstractPushNotification implements NotificationCallback {
     public void show(MessageV3 message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder notificationBuilder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
             notificationBuilder = new Notification.Builder(context, CHANNEL_ID);
         } else {
