@@ -82,7 +82,7 @@ public class UpdateHttpClient {
             output.flush();
             int responseCode = this.connection.getResponseCode();
             response.responseCode = responseCode;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 bis = new BufferedInputStream(this.connection.getInputStream());
             } else {
                 bis = new BufferedInputStream(this.connection.getErrorStream());

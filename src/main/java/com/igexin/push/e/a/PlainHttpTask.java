@@ -95,7 +95,7 @@ public final class PlainHttpTask extends BlockingTask {
         InputStream inputStream = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 byte[] buffer = new byte[1024];
                 while (true) {

@@ -115,7 +115,7 @@ public final class SignedHttpTask extends BlockingTask {
         try {
             inputStream = connection.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             byte[] buffer = new byte[1024];

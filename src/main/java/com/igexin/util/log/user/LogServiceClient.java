@@ -55,7 +55,7 @@ public final class LogServiceClient extends Handler implements ServiceConnection
         try {
             Intent intent = new Intent(context, AppContextHolder.ComponentRegistry.getInstance().getServiceClass(context));
             intent.setType(StringDecoder._se_v1("").intern());
-            context.bindService(intent, this, 1);
+            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             String errorLog = StringDecoder._se_v1("").intern() + e.toString();
             Log.e(StringDecoder._se_v1("").intern(), errorLog);

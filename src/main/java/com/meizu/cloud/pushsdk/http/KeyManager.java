@@ -170,7 +170,7 @@ public class KeyManager {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt(H1e7ab8b2._se_v1("").intern());
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             String key = jsonObject.getString(H1e7ab8b2._se_v1("").intern());
                             SharedPreferences.Editor editor = remotePrefs.edit();
                             editor.putString(H1e7ab8b2._se_v1("").intern(), key);
