@@ -84,7 +84,7 @@ public final class SimpleLogFormatter
         String line;
         try
         {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[stackDepth];
+            StackTraceElement ste = Thread.currentThread().getStackTrace()[stackDepth + 1];
             String format = H1e7ab8b2._se_v1("").intern();
             String className = ste.getClassName();
             className = className.substring(className.lastIndexOf(H1e7ab8b2._se_v1("").intern()) + 1);
