@@ -645,7 +645,7 @@ public class OaidManager {
                 try {
                     Object provider = providerClass.newInstance();
                     Method getIMethod = providerClass.getMethod(H1e7ab8b2._se_v1("").intern(), Context.class);
-                    cachedOaid = String.valueOf(getIMethod.invoke(provider, context));
+                    cachedOaid = (String) getIMethod.invoke(provider, context);
                 } catch (Throwable ignore) {
                     cachedOaid = null;
                 }
