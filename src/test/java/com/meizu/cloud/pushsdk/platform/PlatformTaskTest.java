@@ -15,6 +15,7 @@ import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.request.PushApiClient;
+import com.meizu.cloud.pushsdk.platform.settings.PushSwitchPlatform;
 import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -129,6 +130,19 @@ public class PlatformTaskTest {
         PushManager.subScribeTags(app, "push-1", "a");
         awaitStatus();
         assertEquals(1, requests.size());
+    }
+
+    @Test
+    public void checkHandedToPushServiceKeepsStoredSwitches() {
+        // with the push service present the task first answers from what it stores; a check (mode 2) changes nothing
+        PackageUsageRecorder.setNotificationSwitch(app, app.getPackageName(), false);
+        PackageUsageRecorder.setThroughSwitch(app, app.getPackageName(), false);
+        PushSwitchPlatform task = new PushSwitchPlatform(app, "app-1", "key-1", "push-1", new PushApiClient(app), null);
+        task.setMode(2);
+        task.setSwitchState(true);
+        task.buildFallbackStatus();
+        assertFalse(PackageUsageRecorder.readNotificationSwitch(app, app.getPackageName()));
+        assertFalse(PackageUsageRecorder.readThroughSwitch(app, app.getPackageName()));
     }
 
     @Test

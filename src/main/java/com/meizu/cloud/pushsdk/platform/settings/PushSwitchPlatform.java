@@ -269,7 +269,7 @@ public class PushSwitchPlatform extends PlatformTask {
             setNotification(this.switchState);
         } else if (mode == 1) {
             setThrough(this.switchState);
-        } else if (mode == 2 || mode == 3) {
+        } else if (mode == 3) {
             setAllSwitches(this.switchState);
         }
         return null;
