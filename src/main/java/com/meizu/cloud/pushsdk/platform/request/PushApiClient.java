@@ -133,7 +133,7 @@ public class PushApiClient {
         String sign = SignUtil.sign(params, appKey);
         newParams.put(H1e7ab8b2._se_v1("").intern(), sign);
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + newParams);
-        return HttpClient.post(subscribeUrl).params(newParams).build().execute();
+        return HttpClient.post(unregisterUrl).params(newParams).build().execute();
     }
 
     public PushResult requestPushSwitch(String appId, String appKey, String pushId, boolean isSwitch) {
