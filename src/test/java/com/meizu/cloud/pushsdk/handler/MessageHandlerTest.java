@@ -212,6 +212,12 @@ public class MessageHandlerTest {
     }
 
     @Test
+    public void dispatchOfNoMessageSendsNothing() {
+        new NotifyMessageHandler(app, callback).dispatchMessage(null);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void arrivedMessageKeepsItsTextThroughAParcel() {
         Intent intent = new Intent().putExtra("", new MPushMessage("task-2", "seq-2", "T", "C", 1, Map.of("k", "v")));
         MessageV3 message = new MessageArrivedHandler(app, callback).parseMessage(intent);

@@ -216,7 +216,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
     }
 
     public void dispatchMessage(MessageV3 messageV3) {
-        if (messageV3 == null || messageV3.getAdvertisementOption() == null || TextUtils.isEmpty(messageV3.getAdvertisementOption().getAdPackage())) {
+        if (messageV3 != null && (messageV3.getAdvertisementOption() == null || TextUtils.isEmpty(messageV3.getAdvertisementOption().getAdPackage()))) {
             if (!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
                 this.getCallback().onMessage(getContext(), MzPushMessage.fromMessageV3(messageV3));
             } else if (MzSystemUtils.isRunningProcess(getContext(), messageV3.getUploadDataPackageName())) {
