@@ -106,7 +106,7 @@ public class MethodInvoker {
             Method method = methodCache.get(cacheKey);
             if (method == null) {
                 if (this.paramTypes.length == params.length) {
-                    method = this.target.getTargetClass().getMethod(this.methodName, this.paramTypes);
+                    method = this.target.getTargetClass().getDeclaredMethod(this.methodName, this.paramTypes);
                 } else {
                     if (params.length > 0) {
                         this.paramTypes = new Class[params.length];

@@ -32,6 +32,9 @@ import com.meizu.cloud.pushsdk.handler.message.IntentRetryQueue;
 import com.meizu.cloud.pushsdk.handler.unregister.UnRegisterHandler;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.reflect.ClassRef;
+import com.meizu.cloud.pushsdk.reflect.InvokeResult;
+import com.meizu.cloud.pushsdk.reflect.MethodInvoker;
 import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
 
 import org.junit.Before;
@@ -215,6 +218,14 @@ public class MessageHandlerTest {
     public void dispatchOfNoMessageSendsNothing() {
         new NotifyMessageHandler(app, callback).dispatchMessage(null);
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void methodInvokerCallsPrivateMethod() {
+        InvokeResult<MessageV3> result = new MethodInvoker(new ClassRef(MessageHandlerTest.class), "message", String.class)
+                .invoke(this, new Object[]{"{\"title\":\"T\"}"});
+        assertTrue(result.success);
+        assertEquals("T", result.value.getTitle());
     }
 
     @Test
