@@ -32,6 +32,9 @@ import com.meizu.cloud.pushsdk.handler.message.IntentRetryQueue;
 import com.meizu.cloud.pushsdk.handler.unregister.UnRegisterHandler;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.reflect.ClassRef;
+import com.meizu.cloud.pushsdk.reflect.InvokeResult;
+import com.meizu.cloud.pushsdk.reflect.MethodInvoker;
 import com.meizu.cloud.pushsdk.util.PackageUsageRecorder;
 
 import org.junit.Before;
@@ -209,6 +212,20 @@ public class MessageHandlerTest {
         assertEquals(List.of("shown T", "arrived T", "receive T", "ad T"), events);
         assertNotNull(shadowOf(notifications).getNotification(9));
         assertTrue(PackageUsageRecorder.getPackageRecordTime(app, "ad.pkg") > 0);
+    }
+
+    @Test
+    public void dispatchOfNoMessageSendsNothing() {
+        new NotifyMessageHandler(app, callback).dispatchMessage(null);
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void methodInvokerCallsPrivateMethod() {
+        InvokeResult<MessageV3> result = new MethodInvoker(new ClassRef(MessageHandlerTest.class), "message", String.class)
+                .invoke(this, new Object[]{"{\"title\":\"T\"}"});
+        assertTrue(result.success);
+        assertEquals("T", result.value.getTitle());
     }
 
     @Test
