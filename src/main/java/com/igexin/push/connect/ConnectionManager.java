@@ -36,6 +36,7 @@ public class ConnectionManager {
       CoreLogger.print(TAG + StringDecoder._se_v1("").intern());
       return;
     }
+    HeartbeatTimer.getInstance().start();
     TaskScheduler.getInstance().schedule(HeartbeatTimer.getInstance(), false, true);
   }
 

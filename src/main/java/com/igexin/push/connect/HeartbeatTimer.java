@@ -55,6 +55,11 @@ public class HeartbeatTimer extends BaseTimerTask {
     return 20150607;
   }
 
+  public final void start() {
+    periodic = true;
+    stopped = false;
+  }
+
   public final void stop() {
     periodic = false;
     stopped = true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.scheduler.TaskScheduler;
 import com.igexin.sdk.PushService;
 
 import org.junit.Test;
@@ -29,6 +30,32 @@ public class HostListTest {
             }
             assertTrue(timer.lastTickTime > 0);
             assertTrue(timer.expireTime - System.currentTimeMillis() > HostListTiming.INTERVAL_MS - 60000);
+        } finally {
+            SDKUrlConfig.setXfrAddress(null);
+        }
+    }
+
+    @Test
+    public void theRefreshTimerStartedAgainAfterAResetRefreshesAndStaysHourly() throws Exception {
+        Robolectric.buildService(PushService.class).create();
+        ConnectionManager.getInstance().reset();
+        HeartbeatTimer timer = HeartbeatTimer.getInstance();
+        SDKUrlConfig.setXfrAddress(new String[] {"socket://127.0.0.1:1", "socket://127.0.0.1:2"});
+        try {
+            timer.expireTime = System.currentTimeMillis();
+            long before = timer.lastTickTime;
+            HostProbeTimer.running.set(false);
+            ConnectionManager.start();
+            long end = System.currentTimeMillis() + 5000;
+            while (timer.lastTickTime == before && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertTrue(timer.lastTickTime > before);
+            while (!TaskScheduler.getInstance().taskQueue.queue.contains(timer) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            assertTrue(HostProbeTimer.running.get());
+            assertTrue(TaskScheduler.getInstance().taskQueue.queue.contains(timer));
         } finally {
             SDKUrlConfig.setXfrAddress(null);
         }
