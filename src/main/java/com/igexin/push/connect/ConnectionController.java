@@ -268,10 +268,12 @@ import com.igexin.push.schedule.HeartbeatTask;
          if (!quiet) {
             if (expired) {
                updateConnection(true);
+               return;
             }
 
          }
       }
+      updateConnection(false);
    }
 
    public final void stop() {

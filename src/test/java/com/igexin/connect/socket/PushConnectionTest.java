@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.igexin.push.check.EnvironmentChecker;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.ConnectionController;
@@ -200,6 +201,19 @@ public class PushConnectionTest {
         await(() -> PushStatus.state == -1);
         assertFalse(PushConfig.connected);
         assertNull(ConnectionManager.getInstance().socket);
+    }
+
+    @Test
+    public void engineStartInQuietHoursMarksTheControllerDisconnected() throws Exception {
+        ConnectionController connection = PushCore.getInstance().connection;
+        connection.connected = true;
+        EnvironmentChecker.quietHours = 24;
+        try {
+            PushEngine.getInstance().start();
+        } finally {
+            EnvironmentChecker.quietHours = 0;
+        }
+        assertFalse(connection.connected);
     }
 
     @Test
