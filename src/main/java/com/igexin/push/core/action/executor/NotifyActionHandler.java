@@ -80,8 +80,9 @@ public class NotifyActionHandler implements PushMessageInterface {
                             }
                             try {
                                 // drop the pending activity bound to this notification id
-                                PendingActivity activity = PushActivityQueue.getInstance().getActivity(11111111L);
-                                if (activity != null && activity.getId().equals(notifyId)) {
+                                Long activityId = Long.valueOf(notifyId);
+                                PendingActivity activity = PushActivityQueue.getInstance().getActivity(activityId);
+                                if (activity != null && activity.getId().equals(activityId)) {
                                     PushActivityQueue.getInstance().removeActivity(activity);
                                 }
                             } catch (Throwable e) {
