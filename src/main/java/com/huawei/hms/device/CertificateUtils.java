@@ -309,7 +309,7 @@ public class CertificateUtils {
         return false;
       } else {
         boolean[] keyUsage = certificate.getKeyUsage();
-        boolean canSign = 5 < keyUsage.length && keyUsage[5];
+        boolean canSign = keyUsage != null && 5 < keyUsage.length && keyUsage[5];
         return canSign;
       }
     }

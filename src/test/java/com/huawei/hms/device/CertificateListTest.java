@@ -62,4 +62,23 @@ public class CertificateListTest {
         assertEquals(Arrays.asList("x", "y"), CertificateUtils.parseCertificateStrings("[\"x\",\"y\"]"));
         assertTrue(CertificateUtils.parseCertificateStrings("[\"x\"]").isEmpty());
     }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void caWithoutKeyUsageDoesNotHoldTheChain() throws Exception {
+        KeyPair root = keys();
+        KeyPair intermediate = keys();
+        X509V3CertificateGenerator generator = new X509V3CertificateGenerator();
+        generator.setSerialNumber(BigInteger.ONE);
+        generator.setSubjectDN(new X500Principal("CN=ca"));
+        generator.setIssuerDN(new X500Principal("CN=issuer"));
+        generator.setNotBefore(new Date(System.currentTimeMillis() - 60000));
+        generator.setNotAfter(new Date(System.currentTimeMillis() + 3600000));
+        generator.setPublicKey(intermediate.getPublic());
+        generator.setSignatureAlgorithm("SHA256withECDSA");
+        generator.addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
+        X509Certificate caCert = generator.generate(root.getPrivate());
+        X509Certificate leafCert = cert("leaf", keys(), intermediate, false);
+        assertFalse(CertificateUtils.verifyChain(cert("root", root, root, true), Arrays.asList(caCert, leafCert)));
+    }
 }
