@@ -244,7 +244,14 @@ public class CertificateUtils {
       return false;
     }
     try {
-      Signature sig = Signature.getInstance(certificate.getSigAlgName());
+      // getSigAlgName() is the issuer's algorithm: keep its digest, but verify with this certificate's own key type
+      String algorithm = certificate.getSigAlgName();
+      String keyType = "EC".equals(certificate.getPublicKey().getAlgorithm()) ? "ECDSA" : certificate.getPublicKey().getAlgorithm();
+      int with = algorithm.toUpperCase(Locale.ROOT).indexOf("WITH");
+      if (with != -1 && !algorithm.regionMatches(true, with + 4, keyType, 0, keyType.length())) {
+        algorithm = algorithm.substring(0, with + 4) + keyType;
+      }
+      Signature sig = Signature.getInstance(algorithm);
       sig.initVerify(certificate.getPublicKey());
       sig.update(data);
       return sig.verify(signature);

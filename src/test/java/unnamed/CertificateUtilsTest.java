@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +57,26 @@ public class CertificateUtilsTest {
         assertFalse(CertificateUtils.verifySignature(leaf, "hullo".getBytes(StandardCharsets.UTF_8), signature));
         assertFalse(CertificateUtils.verifySignature(certificate(ROOT), hello, signature));
         assertFalse(CertificateUtils.verifySignature(leaf, hello, new byte[0]));
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void signatureOfAnEcKeyIssuedByAnRsaCaIsChecked() throws Exception {
+        KeyPair rsa = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        KeyPair ec = KeyPairGenerator.getInstance("EC").generateKeyPair();
+        X509V3CertificateGenerator generator = new X509V3CertificateGenerator();
+        generator.setSerialNumber(BigInteger.ONE);
+        generator.setSubjectDN(new X500Principal("CN=Leaf"));
+        generator.setIssuerDN(new X500Principal("CN=Root"));
+        generator.setNotBefore(new Date(System.currentTimeMillis() - 60000));
+        generator.setNotAfter(new Date(System.currentTimeMillis() + 3600000));
+        generator.setPublicKey(ec.getPublic());
+        generator.setSignatureAlgorithm("SHA256withRSA");
+        X509Certificate leaf = generator.generate(rsa.getPrivate());
+        Signature signer = Signature.getInstance("SHA256withECDSA");
+        signer.initSign(ec.getPrivate());
+        byte[] hello = "hello".getBytes(StandardCharsets.UTF_8);
+        signer.update(hello);
+        assertTrue(CertificateUtils.verifySignature(leaf, hello, signer.sign()));
     }
 }

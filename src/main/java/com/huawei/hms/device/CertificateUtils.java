@@ -165,7 +165,14 @@ public class CertificateUtils {
   public static boolean verifySignature(X509Certificate certificate, byte[] data, byte[] signature) {
     boolean verified;
     try {
-      Signature verifier = Signature.getInstance(certificate.getSigAlgName());
+      // getSigAlgName() is the issuer's algorithm: keep its digest, but verify with this certificate's own key type
+      String algorithm = certificate.getSigAlgName();
+      String keyType = "EC".equals(certificate.getPublicKey().getAlgorithm()) ? "ECDSA" : certificate.getPublicKey().getAlgorithm();
+      int with = algorithm.toUpperCase(Locale.ROOT).indexOf("WITH");
+      if (with != -1 && !algorithm.regionMatches(true, with + 4, keyType, 0, keyType.length())) {
+        algorithm = algorithm.substring(0, with + 4) + keyType;
+      }
+      Signature verifier = Signature.getInstance(algorithm);
       PublicKey publicKey = certificate.getPublicKey();
       verifier.initVerify(publicKey);
       verifier.update(data);
