@@ -36,6 +36,10 @@ public class DownloadRequest {
         return size;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public String getHash() {
         return hash;
     }

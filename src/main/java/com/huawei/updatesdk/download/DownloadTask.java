@@ -50,11 +50,11 @@ public class DownloadTask extends AsyncTask<Void, Void, Void>
         return downloadTask.connection;
     }
 
-    private void sendProgress(final int status, final long bytes, final String path, final int what)
+    private void sendProgress(final int downloaded, final long size, final String path, final int what)
     {
         final DownloadRequest downloadRequest = new DownloadRequest();
-        downloadRequest.setStatus(status);
-        downloadRequest.setBytes(bytes);
+        downloadRequest.setBytes(downloaded);
+        downloadRequest.setSize(size);
         downloadRequest.setPath(path);
         final Handler handler = this.handler;
         if (handler == null)
