@@ -57,7 +57,7 @@ public class CountryResolver {
                     Logger.i(tag, H1e7ab8b2._se_v1("").intern()+issueCountry);
                     return issueCountry;
                 }else if(H1e7ab8b2._se_v1("").intern().equals(contry.trim())){
-                knowService=new GrsServiceClient(context, resultSaver, new GrsBaseInfo()).
+                knowService=new GrsServiceClient(context, resultSaver, baseInfo).
                         getGrsUrl(checkCountry);
                 Logger.i(tag, H1e7ab8b2._se_v1("").intern()+knowService);
                 return knowService;
