@@ -167,7 +167,7 @@ public class CryptoHelper {
         String localKey = null;
         if(raw != null) {
             localKey = new String(raw);
-            CoreLogger.log(CryptoHelper.tag + StringDecoder._se_v1("").intern() + localKey);
+            CoreLogger.log(CryptoHelper.tag + StringDecoder._se_v1("").intern());
         }
 
         return localKey;
