@@ -42,6 +42,9 @@ public abstract class ChainLink {
     chain.prev = this;
     this.next = chain;
     this.prev = parent;
+    if (parent != null) {
+      parent.next = this;
+    }
   }
 
   private static int fallbackKind(){

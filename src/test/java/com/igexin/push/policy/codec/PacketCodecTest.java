@@ -2,6 +2,7 @@ package com.igexin.push.policy.codec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -67,5 +68,14 @@ public class PacketCodecTest {
                 // the reader ends the connection on this error
             }
         }
+    }
+
+    @Test
+    public void aStageAttachedInFrontOfALinkedStageIsTheNextOfItsPredecessor() {
+        PacketCodec inserted = new PacketCodec("", framer);
+        assertSame(framer, inserted.next);
+        assertSame(inserted, framer.prev);
+        assertSame(codec, inserted.prev);
+        assertSame(inserted, codec.next);
     }
 }
