@@ -121,7 +121,9 @@ public abstract class ChainLink {
         link.prev = link2;
         link2.next = link;
         link2.prev = parent;
-        parent.next = link2;
+        if (parent != null) {
+          parent.next = link2;
+        }
 
       } else {
         while (parent.prev != null && !parent.name.equals(anchorName)) {
