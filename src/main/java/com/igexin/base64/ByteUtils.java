@@ -252,8 +252,8 @@ public final class ByteUtils {
 	public static final int INDEX_SCHEME = 0;
 
 	public static String[] splitUrl(String uriStr) {
-		// 用小写便于识别是否一个合法uri
-		StringBuilder uri = new StringBuilder(uriStr.toLowerCase());
+		// 保留原大小写：路径、文件名和 query 区分大小写
+		StringBuilder uri = new StringBuilder(uriStr);
 		// 分别为：scheme, host, port, path_dir, file, query
 		String[] fields = new String[] { EMPTY, EMPTY, EMPTY, EMPTY, EMPTY,
 				EMPTY };
