@@ -24,7 +24,7 @@ public final class PushReflector {
             Log.i(tag, logPrefix + enabled);
             return enabled;
         } catch (Exception e) {
-            // Fallback through an instance; the result is only logged
+            // Fallback through an instance
             try {
                 String TAG = ManufacturePushManager.TAG;
                 Object manager = ManufacturePushManager.class.getConstructor(Context.class).newInstance(context);
@@ -33,6 +33,7 @@ public final class PushReflector {
                 Boolean result = (Boolean) method.invoke(manager);
                 boolean enabled = result.booleanValue();
                 Log.i(tag, logPrefix + enabled);
+                return enabled;
             } catch (Exception ignored) {
             }
             return false;
