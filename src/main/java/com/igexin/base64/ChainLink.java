@@ -42,6 +42,9 @@ public abstract class ChainLink {
     chain.prev = this;
     this.next = chain;
     this.prev = parent;
+    if (parent != null) {
+      parent.next = this;
+    }
   }
 
   private static int fallbackKind(){
@@ -118,7 +121,9 @@ public abstract class ChainLink {
         link.prev = link2;
         link2.next = link;
         link2.prev = parent;
-        parent.next = link2;
+        if (parent != null) {
+          parent.next = link2;
+        }
 
       } else {
         while (parent.prev != null && !parent.name.equals(anchorName)) {
