@@ -11,13 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.igexin.push.check.EnvironmentChecker;
 import com.igexin.push.config.NetworkConfig;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.ConnectionController;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushEngine;
+import com.igexin.push.core.PushRouter;
 import com.igexin.push.core.dispatch.PushDispatcher;
 import com.igexin.push.policy.codec.PushStatus;
 import com.igexin.push.protocol.BindPacket;
@@ -37,6 +37,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -205,13 +206,15 @@ public class PushConnectionTest {
 
     @Test
     public void engineStartInQuietHoursMarksTheControllerDisconnected() throws Exception {
+        startFromLauncher();
         ConnectionController connection = PushCore.getInstance().connection;
-        connection.connected = true;
-        EnvironmentChecker.quietHours = 24;
+        assertTrue(connection.connected);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        PushRouter.setSilentWindow(hour, (hour + 23) % 24);
         try {
             PushEngine.getInstance().start();
         } finally {
-            EnvironmentChecker.quietHours = 0;
+            PushRouter.setSilentWindow(0, 0);
         }
         assertFalse(connection.connected);
     }
