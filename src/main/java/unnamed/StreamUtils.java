@@ -54,7 +54,7 @@ public class StreamUtils {
             int srcPos = 0;
             int dstPos = 0;
             while (!inflator.finished() && !inflator.needsDictionary() && srcPos < compressedLength) {
-                int numRead = in.read(readBuffer);
+                int numRead = in.read(readBuffer, 0, Math.min(readBuffer.length, compressedLength - srcPos));
                 if (numRead < 0) {
                     throw illegalState(H1e7ab8b2._se_v1("").intern() + compressedLength
                             + H1e7ab8b2._se_v1("").intern());

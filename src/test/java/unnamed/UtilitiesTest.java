@@ -72,6 +72,18 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void compressedBlockIsReadUpToItsEndOnly() throws Exception {
+        byte[] text = "hello hello hello".getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamUtils.writeCompressed(out, text);
+        StreamUtils.writeInt(out, 7);
+        ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
+        int length = (int) StreamUtils.readInt32(in);
+        assertArrayEquals(text, StreamUtils.inflate(in, (int) StreamUtils.readInt32(in), length));
+        assertEquals(7, StreamUtils.readInt32(in));
+    }
+
+    @Test
     public void resamplerRepeatsFramesUpToTheHigherRate() {
         ShortBuffer out = ShortBuffer.allocate(8);
         new ShortResampler().resample(ShortBuffer.wrap(new short[] {1, 2, 3, 4}), 8000, out, 16000, 1);
