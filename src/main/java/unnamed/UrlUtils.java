@@ -124,7 +124,7 @@ public class UrlUtils {
             Log.e(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern());
             return false;
         }
-        String safeHost = extractHost(hostOrUrl);
+        String safeHost = resolveHostOrSelf(hostOrUrl);
         String safeHost2 = resolveHostOrSelf(hostOrUrl2);
         return TextUtils.equals(safeHost, safeHost2);
     }

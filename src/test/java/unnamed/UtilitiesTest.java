@@ -232,4 +232,9 @@ public class UtilitiesTest {
         assertThrows(IllegalArgumentException.class, () -> new TaggedImageProxy(image.apply(null)));
         assertThrows(IllegalArgumentException.class, () -> new TaggedImageProxy(image.apply("7")));
     }
+
+    @Test
+    public void plainHostsEqualThemselves() {
+        assertTrue(UrlUtils.hostEquals("example.com", "example.com"));
+    }
 }
