@@ -89,7 +89,7 @@ public class UrlUtils {
     }
 
     public static boolean matchesHostPattern(String hostOrUrl, String hostPattern) {
-        String host = extractHost(hostOrUrl);
+        String host = resolveHostOrSelf(hostOrUrl);
         String tag = H1e7ab8b2._se_v1("").intern();
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(hostPattern)) {
             DebugLog.d(tag, H1e7ab8b2._se_v1("").intern());

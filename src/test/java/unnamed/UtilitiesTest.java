@@ -237,4 +237,9 @@ public class UtilitiesTest {
     public void plainHostsEqualThemselves() {
         assertTrue(UrlUtils.hostEquals("example.com", "example.com"));
     }
+
+    @Test
+    public void plainHostMatchesItsOwnPattern() {
+        assertTrue(UrlUtils.matchesHostPattern("example.com", "example.com"));
+    }
 }
