@@ -69,6 +69,7 @@ public class VolumeChannelPlugin implements FlutterPlugin, MethodChannel.MethodC
 
         } else if (method.equals(H1e7ab8b2._se_v1("").intern())) {
             policyHelper.requestPolicyAccess(context);
+            result.success(null);
 
         } else {
             result.notImplemented();
