@@ -234,12 +234,8 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void plainHostsEqualThemselves() {
+    public void plainHostsEqualAndMatchThemselves() {
         assertTrue(UrlUtils.hostEquals("example.com", "example.com"));
-    }
-
-    @Test
-    public void plainHostMatchesItsOwnPattern() {
         assertTrue(UrlUtils.matchesHostPattern("example.com", "example.com"));
     }
 }
