@@ -58,6 +58,11 @@ public class ForwardingTimeout extends Timeout {
         return delegate.timeout(timeout, unit);
     }
 
+    @Override
+    public long timeoutNanos() {
+        return delegate.timeoutNanos();
+    }
+
     /**
      * Returns the delegate {@link Timeout}.
      */
