@@ -171,6 +171,7 @@ public class PackageVerifier {
                     logger.error(tag, builder.append(packageName).toString());
                     return null;
                 }
+                this.whitelisted = 0;
                 this.priority = resolvePriority;
             }
 
