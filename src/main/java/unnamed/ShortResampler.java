@@ -13,7 +13,7 @@ public class ShortResampler implements AudioResampler {
     }
 
     public static float ratio(int remaining, int total) {
-        return remaining / (float) total;
+        return total == 0 ? 0 : remaining / (float) total;
     }
 
     @Override
