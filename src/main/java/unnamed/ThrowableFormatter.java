@@ -73,6 +73,7 @@ public abstract class ThrowableFormatter {
                 if (isBlank(className)) continue;
                 if (matchesAnyPrefix(className, ignoredPackages)) {
                     filtered.addAll(ignored);
+                    ignored.clear();
                     filtered.add(stackFrame.getStackTraceElement());
                 } else if (!matchesAnyPrefix(className, boundaryPackages)) {
                     ignored.add(stackFrame.getStackTraceElement());

@@ -35,6 +35,14 @@ public class ThrowableFormatterTest {
     }
 
     @Test
+    public void collectedFramesAreKeptOnceAcrossSeveralKeptFrames() {
+        ThrowableInfo info = new ThrowableInfo(withFrames(new RuntimeException(),
+                frame("other.A"), frame("keep.C"), frame("keep.E")));
+        assertArrayEquals(new StackTraceElement[] {frame("other.A"), frame("keep.C"), frame("keep.E")},
+                ThrowableFormatter.filterFrames(info, Collections.singleton("keep."), Collections.<String>emptySet()));
+    }
+
+    @Test
     public void causeIsWrittenUnlessCompact() {
         Set<String> empty = Collections.emptySet();
         ThrowableInfo info = new ThrowableInfo(withFrames(new IllegalStateException("outer",
