@@ -36,6 +36,6 @@ public abstract class NearestFinder {
         List<Candidate> sortedCans = sortByDistance(can, target);
         Log.i(logTag, H1e7ab8b2._se_v1("").intern() + target);
         Log.i(logTag, H1e7ab8b2._se_v1("").intern() + sortedCans);
-        return sortedCans.get(0);
+        return sortedCans.isEmpty() ? null : sortedCans.get(0);
     }
 }
