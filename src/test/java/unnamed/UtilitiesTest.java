@@ -83,6 +83,13 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void resamplerCopiesFramesWhenTheRatesAreEqual() {
+        ShortBuffer out = ShortBuffer.allocate(4);
+        new ShortResampler().resample(ShortBuffer.wrap(new short[] {1, 2, 3, 4}), 8000, out, 8000, 2);
+        assertArrayEquals(new short[] {1, 2, 3, 4}, out.array());
+    }
+
+    @Test
     public void nalUnitsAreSplitAtStartCodes() {
         byte[] stream = {0, 0, 0, 1, 0x67, 5, 0, 0, 0, 1, 0x68};
         byte[][] units = NalUnitUtils.splitNalUnits(stream);
@@ -169,6 +176,13 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void forwardingTimeoutReportsTheDelegatesTimeout() {
+        ForwardingTimeout timeout = new ForwardingTimeout(new okio.Timeout());
+        timeout.timeout(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(5_000_000_000L, timeout.timeoutNanos());
+    }
+
+    @Test
     public void nearestCandidateIsTheClosestToTheTarget() {
         NearestFinder byArea = new NearestFinder() {
             @Override
@@ -185,6 +199,22 @@ public class UtilitiesTest {
         List<Candidate> sizes = new ArrayList<>(Arrays.asList(new Candidate(1920, 1080), near, new Candidate(176, 144)));
         assertSame(near, byArea.findNearest(sizes, new Candidate(800, 600)));
         assertEquals(4, new FullScreenQuad().getVertexCount());
+    }
+
+    @Test
+    public void nearestOfNoCandidatesIsNone() {
+        NearestFinder byWidth = new NearestFinder() {
+            @Override
+            public float distance(Candidate a, Candidate b) {
+                return Math.abs(a.width - b.width);
+            }
+
+            @Override
+            public android.graphics.Rect getRect(Candidate a, Candidate b) {
+                return null;
+            }
+        };
+        assertNull(byWidth.findNearest(new ArrayList<Candidate>(), new Candidate(800, 600)));
     }
 
     @Test
