@@ -210,23 +210,8 @@ public class UtilitiesTest {
         Candidate near = new Candidate(640, 480);
         List<Candidate> sizes = new ArrayList<>(Arrays.asList(new Candidate(1920, 1080), near, new Candidate(176, 144)));
         assertSame(near, byArea.findNearest(sizes, new Candidate(800, 600)));
+        assertNull(byArea.findNearest(new ArrayList<Candidate>(), new Candidate(800, 600)));
         assertEquals(4, new FullScreenQuad().getVertexCount());
-    }
-
-    @Test
-    public void nearestOfNoCandidatesIsNone() {
-        NearestFinder byWidth = new NearestFinder() {
-            @Override
-            public float distance(Candidate a, Candidate b) {
-                return Math.abs(a.width - b.width);
-            }
-
-            @Override
-            public android.graphics.Rect getRect(Candidate a, Candidate b) {
-                return null;
-            }
-        };
-        assertNull(byWidth.findNearest(new ArrayList<Candidate>(), new Candidate(800, 600)));
     }
 
     @Test
