@@ -112,6 +112,7 @@ public final class ImageDownloadTask extends HttpRequest {
                 }
             }
         } catch (Exception e) {
+            onFailure(e);
         }
     }
 

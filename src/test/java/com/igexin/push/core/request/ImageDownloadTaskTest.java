@@ -91,4 +91,21 @@ public class ImageDownloadTaskTest {
         assertTrue(failed[0]);
         assertNull(settings.label);
     }
+
+    @Test
+    public void reportsFailureWhenImageCannotBeSaved() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        served = png.toByteArray();
+        File blocker = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blocker");
+        blocker.createNewFile();
+        PushConfig.imageDir = blocker + "/img/";
+        ActionSettings settings = new ActionSettings();
+
+        task(settings, ImageDownloadTask.TYPE_LARGE).run();
+
+        assertTrue(failed[0]);
+        assertNull(settings.extra);
+    }
 }
