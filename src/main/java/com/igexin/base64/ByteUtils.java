@@ -276,7 +276,7 @@ public final class ByteUtils {
 			}
 
 			if (index != 0) {
-				String hostAndPortStr = uri.toString();
+				String hostAndPortStr = uri.substring(0, index);
 				int portIndex = hostAndPortStr.lastIndexOf(':');
 
 				if (portIndex >= 0) {
