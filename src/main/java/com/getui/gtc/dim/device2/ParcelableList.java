@@ -37,6 +37,7 @@ final class ParcelableList implements Parcelable {
             parcel.readTypedList(this.items, (Parcelable.Creator<Parcelable>) declaredField.get(null));
         } catch (Throwable t) {
             DeviceLog.warn(t);
+            throw new RuntimeException(t);
         }
     }
 
