@@ -45,7 +45,7 @@ public class ServerAddressResolver extends UrlSource {
             Intent intent = new Intent(action);
             ServiceVerifyKit.Builder.ComponentType componentType = ServiceVerifyKit.Builder.ComponentType.ACTIVITY;
             builder.c(context).e(intent, componentType);
-            if (!FormatUtils.isEmpty(list) && list.size() < 2) {
+            if (!FormatUtils.isEmpty(list)) {
                 List<String> values = new ArrayList<>();
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
