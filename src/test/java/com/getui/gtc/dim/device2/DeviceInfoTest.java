@@ -4,18 +4,14 @@ import static org.junit.Assert.assertThrows;
 
 import android.os.Parcel;
 
-import com.getui.gtc.base.GtcProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     @Test
     public void storedListWhoseItemClassIsGoneIsNotReadAsAValue() {
-        GtcProvider.setContext(RuntimeEnvironment.getApplication());
         // A packed list of parcelables, stored by a build whose item class this build no longer has.
         Parcel parcel = Parcel.obtain();
         parcel.writeString(ParcelableList.class.getName());
