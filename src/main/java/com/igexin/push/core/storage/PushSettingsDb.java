@@ -458,7 +458,7 @@ public class PushSettingsDb implements SettingsRowStore {
         saveString(db, KEY_DEVICE_ID, PushConfig.deviceId);
         saveString(db, KEY_LAST_UPDATE_TIME, String.valueOf(PushConfig.lastUpdateTime));
         saveString(db, KEY_LAST_REPORT_TIME, String.valueOf(PushConfig.lastReportTime));
-        saveBytes(db, KEY_CLIENT_ID, Rc4.encrypt(PushConfig.clientId.getBytes(), PushConfig.dbKey));
+        saveBytes(db, KEY_CLIENT_ID, PushConfig.clientId == null ? null : Rc4.encrypt(PushConfig.clientId.getBytes(), PushConfig.dbKey));
         saveString(db, KEY_SESSION_TOKEN, PushConfig.sessionToken);
         byte[] encryptedKey = Rc4.encrypt(PushConfig.dbKey.getBytes(), PreferenceStore.digest(PushConfig.context.getPackageName()));
         saveBytes(db, KEY_DB_KEY, encryptedKey);
@@ -651,7 +651,7 @@ public class PushSettingsDb implements SettingsRowStore {
                 PushSettingsDb.getInstance();
                 PushSettingsDb.saveBytes(database, PushSettingsDb.KEY_USER_ID, CryptoHelper.encryptDefault(String.valueOf(PushConfig.userId).getBytes()));
                 PushSettingsDb.getInstance();
-                PushSettingsDb.saveBytes(database, PushSettingsDb.KEY_CLIENT_ID, PushSettingsDb.encodeBytes(PushConfig.clientId));
+                PushSettingsDb.saveBytes(database, PushSettingsDb.KEY_CLIENT_ID, PushConfig.clientId == null ? null : PushSettingsDb.encodeBytes(PushConfig.clientId));
                 CacheFileHelper.saveLocalInfo();
             }
         }, false, true);
