@@ -46,8 +46,7 @@ public final class MessageAction extends BaseAction
           String newClientId = packet.clientId;
           String newToken = packet.token;
           PushConfig.packetId = packet.packetId;
-          if (TextUtils.isEmpty(PushConfig.token))
-            PushConfig.token = newToken;
+          PushConfig.token = newToken;
           PushConfig.clientId = newClientId;
           settingsDb.save();
         }

@@ -93,6 +93,20 @@ public class PacketDispatchTest {
     }
 
     @Test
+    public void pushPacketWithANewClientIdReplacesTheOlderToken() {
+        PushConfig.packetId = 1L;
+        PushConfig.clientId = "cid-1";
+        PushConfig.token = "token-1";
+        PushPacket packet = new PushPacket();
+        packet.packetId = 2L;
+        packet.clientId = "cid-2";
+        packet.token = "token-2";
+        ConnectionController.sendTask(packet);
+        assertEquals("cid-2", PushConfig.clientId);
+        assertEquals("token-2", PushConfig.token);
+    }
+
+    @Test
     public void reportAnswerDropsTheKeptReport() {
         TaskStore.getInstance().addTask(new TaskItem(4242L, "{}", (byte) 1, System.currentTimeMillis()));
         assertNotNull(TaskStore.getInstance().findTask(4242L));
