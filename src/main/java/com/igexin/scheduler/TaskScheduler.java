@@ -928,9 +928,10 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                     if (!atask.scheduled) {
                                         atask.release();
                                     }
-                                    // periodic tasks with an expire time run again
+                                    // periodic tasks with an expire time run again when it falls due
                                     if (!atask.pending && atask.periodic && atask.expireTime != 0L) {
-                                        continue;
+                                        atask.state = 0;
+                                        taskQueue.offer(atask);
                                     }
                                 }
                                 running = false;
@@ -974,7 +975,8 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                             task.release();
                         }
                         if (!task.pending && task.periodic && task.expireTime != 0L) {
-                            continue;
+                            task.state = 0;
+                            taskQueue.offer(task);
                         }
                     }
                     running = false;

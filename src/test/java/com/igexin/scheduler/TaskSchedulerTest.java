@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,32 @@ public class TaskSchedulerTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("sooner", "later"), ran);
         assertTrue(System.currentTimeMillis() - start >= 150);
+    }
+
+    @Test
+    public void periodicActionOnTheWorkersRunsAgainOnlyWhenItsDelayIsOver() throws Exception {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
+        TaskScheduler scheduler = TaskScheduler.getInstance();
+        scheduler.start();
+        AtomicInteger runs = new AtomicInteger();
+        CountDownLatch first = new CountDownLatch(1);
+        TimedAction every200ms = new TimedAction() {
+            @Override
+            public void execute() {
+                runs.incrementAndGet();
+                scheduleDelay(200, TimeUnit.MILLISECONDS);
+                first.countDown();
+            }
+        };
+        every200ms.periodic = true;
+        every200ms.scheduleDelay(10, TimeUnit.MILLISECONDS);
+
+        assertTrue(scheduler.submit(every200ms));
+        assertTrue(first.await(5, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        every200ms.periodic = false;
+        every200ms.finish();
+        assertTrue("runs: " + runs.get(), runs.get() <= 3);
     }
 
     @Test
