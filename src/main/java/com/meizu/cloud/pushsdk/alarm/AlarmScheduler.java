@@ -70,6 +70,7 @@ public class AlarmScheduler {
             DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + scheduleTag);
             alarmManager.cancel(pendingIntent);
         }
+        idle = true;
         unregisterAlarmReceiver();
     }
 

@@ -103,4 +103,12 @@ public class EventReporterTest {
         scheduler.cancel();
         assertNull(alarms.getNextScheduledAlarm());
     }
+
+    @Test
+    public void schedulerTakesAnAlarmAgainAfterCancel() {
+        AlarmScheduler scheduler = new AlarmScheduler(app, () -> { }, 60000L);
+        assertTrue(scheduler.schedule());
+        scheduler.cancel();
+        assertTrue(scheduler.schedule());
+    }
 }
