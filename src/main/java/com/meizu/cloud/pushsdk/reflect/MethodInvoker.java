@@ -113,6 +113,7 @@ public class MethodInvoker {
                         for (int index = 0; index < params.length; index++) {
                             this.paramTypes[index] = params[index].getClass();
                         }
+                        cacheKey = buildCacheKey();
                     }
                     method = findMethod();
                 }

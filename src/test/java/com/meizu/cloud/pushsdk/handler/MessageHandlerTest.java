@@ -229,6 +229,16 @@ public class MessageHandlerTest {
     }
 
     @Test
+    public void methodInvokersWithoutTypesTakeTheOverloadOfTheirArguments() {
+        ClassRef integer = new ClassRef(Integer.class);
+        InvokeResult<Integer> decimal = new MethodInvoker(integer, "parseInt").invoke(null, new Object[]{"12"});
+        InvokeResult<Integer> octal = new MethodInvoker(integer, "parseInt").invoke(null, new Object[]{"12", 8});
+        assertEquals(Integer.valueOf(12), decimal.value);
+        assertTrue(octal.success);
+        assertEquals(Integer.valueOf(10), octal.value);
+    }
+
+    @Test
     public void arrivedMessageKeepsItsTextThroughAParcel() {
         Intent intent = new Intent().putExtra("", new MPushMessage("task-2", "seq-2", "T", "C", 1, Map.of("k", "v")));
         MessageV3 message = new MessageArrivedHandler(app, callback).parseMessage(intent);
