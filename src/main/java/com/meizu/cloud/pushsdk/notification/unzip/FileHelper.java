@@ -112,9 +112,9 @@ public class FileHelper {
                 public boolean accept(File pathname) {
                     String fileName = pathname.getName();
                     String[] filenameArray = fileName.split(StringDecryptor._se_v1("").intern());
-                    String lastSegment = filenameArray[1];
                     boolean result = true;
                     try {
+                        String lastSegment = filenameArray[1];
                         Long cutValue = Long.valueOf(timeCut);
                         Long lastSegmentNum = Long.valueOf(lastSegment);
                         result = cutValue.longValue() > lastSegmentNum.longValue();
