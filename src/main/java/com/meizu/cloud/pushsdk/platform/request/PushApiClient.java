@@ -157,7 +157,7 @@ public class PushApiClient {
         String sign = SignUtil.sign(params, appKey);
         newParams.put(H1e7ab8b2._se_v1("").intern(), sign);
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + newParams);
-        return HttpClient.get(unregisterUrl).params(newParams).build().execute();
+        return HttpClient.get(notifyUrl).params(newParams).build().execute();
     }
 
     public PushResult requestStatistics(String appId, String appKey, String pushId, String dotJson) {
@@ -169,7 +169,7 @@ public class PushApiClient {
         String sign = SignUtil.sign(params,appKey);
         newParams.put(H1e7ab8b2._se_v1("").intern(),sign);
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + newParams);
-        return HttpClient.post(notifyUrl).params(newParams).build().execute();
+        return HttpClient.post(statisticsUrl).params(newParams).build().execute();
     }
 
     public PushResult requestMessageSwitch(String appId, String appKey, String pushId) {
