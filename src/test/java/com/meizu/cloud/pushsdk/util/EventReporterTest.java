@@ -102,13 +102,6 @@ public class EventReporterTest {
         assertTrue(scheduler.schedule());
         scheduler.cancel();
         assertNull(alarms.getNextScheduledAlarm());
-    }
-
-    @Test
-    public void schedulerTakesAnAlarmAgainAfterCancel() {
-        AlarmScheduler scheduler = new AlarmScheduler(app, () -> { }, 60000L);
-        assertTrue(scheduler.schedule());
-        scheduler.cancel();
         assertTrue(scheduler.schedule());
     }
 }
