@@ -280,10 +280,6 @@ public final class ByteUtils {
 				int portIndex = hostAndPortStr.lastIndexOf(':');
 
 				if (portIndex >= 0) {
-					if (portIndex > index) {
-						throw new IllegalArgumentException(H1e7ab8b2._se_v1("").intern());
-					}
-
 					fields[INDEX_PORT] = uri.toString().substring(portIndex + 1, index);
 				} else {
 					portIndex = index;
