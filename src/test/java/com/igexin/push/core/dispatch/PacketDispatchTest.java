@@ -90,20 +90,15 @@ public class PacketDispatchTest {
         ConnectionController.sendTask(withoutIdentity);
         assertEquals(3L, PushConfig.packetId);
         assertEquals("cid-2", PushConfig.clientId);
-    }
 
-    @Test
-    public void pushPacketWithANewClientIdReplacesTheOlderToken() {
-        PushConfig.packetId = 1L;
-        PushConfig.clientId = "cid-1";
-        PushConfig.token = "token-1";
-        PushPacket packet = new PushPacket();
-        packet.packetId = 2L;
-        packet.clientId = "cid-2";
-        packet.token = "token-2";
-        ConnectionController.sendTask(packet);
-        assertEquals("cid-2", PushConfig.clientId);
-        assertEquals("token-2", PushConfig.token);
+        // a newer client id comes with its own token, which replaces the one held
+        PushPacket newer = new PushPacket();
+        newer.packetId = 4L;
+        newer.clientId = "cid-3";
+        newer.token = "token-3";
+        ConnectionController.sendTask(newer);
+        assertEquals("cid-3", PushConfig.clientId);
+        assertEquals("token-3", PushConfig.token);
     }
 
     @Test
