@@ -303,7 +303,11 @@ public final class IdManager {
 
                         List<GtcIdCallback> callbacks = IdManager.getCallbacks();
                         for (GtcIdCallback callback : callbacks) {
-                            callback.onSuccess(clientId);
+                            try {
+                                callback.onSuccess(clientId);
+                            } catch (Throwable e) {
+                                LogHelper.logError(e);
+                            }
                         }
                     } catch (Throwable e) {
                         LogHelper.logError(e);
