@@ -204,7 +204,7 @@ public class PushApiClient {
         String sign = SignUtil.sign(params,appKey);
         newParams.put(H1e7ab8b2._se_v1("").intern(),sign);
         DebugLogger.i(H1e7ab8b2._se_v1("").intern(), H1e7ab8b2._se_v1("").intern() + newParams);
-        return HttpClient.post(tagUrl).params(newParams).build().execute();
+        return HttpClient.post(aliasUrl).params(newParams).build().execute();
     }
 
     public PushResult requestTagUpload(String appId,String appKey,String pushId,String tags){
