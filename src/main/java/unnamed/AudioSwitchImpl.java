@@ -19,6 +19,8 @@ public final class AudioSwitchImpl extends AbstractAudioSwitch {
                     Logger logger, List<? extends Class<? extends AudioDevice>> preferredDeviceList,
                     AudioManager audioManager, AudioDeviceManager audioDeviceManager,
                     Handler mainHandler, AudioDeviceWatcher audioFocusPolicy) {
+        super(androidContext, onAudioFocusChangeListener, audioFocusPolicy, false, logger, preferredDeviceList,
+                audioDeviceManager, 8, null);
         ParamChecks.checkNotNull(androidContext, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(onAudioFocusChangeListener, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(logger, H1e7ab8b2._se_v1("").intern());
@@ -27,18 +29,16 @@ public final class AudioSwitchImpl extends AbstractAudioSwitch {
         ParamChecks.checkNotNull(audioDeviceManager, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(mainHandler, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(audioFocusPolicy, H1e7ab8b2._se_v1("").intern());
-        super(androidContext, onAudioFocusChangeListener, audioFocusPolicy, false, logger, preferredDeviceList,
-                audioDeviceManager, 8, null);
     }
 
     public AudioSwitchImpl(Context androidContext, boolean loggingEnabled,
                            AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener,
                            List<? extends Class<? extends AudioDevice>> preferredDeviceList) {
+        this(androidContext, onAudioFocusChangeListener, new DefaultLogger(loggingEnabled), preferredDeviceList,
+                null, null, null, null, 240, null);
         ParamChecks.checkNotNull(androidContext, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(onAudioFocusChangeListener, H1e7ab8b2._se_v1("").intern());
         ParamChecks.checkNotNull(preferredDeviceList, H1e7ab8b2._se_v1("").intern());
-        this(androidContext, onAudioFocusChangeListener, new DefaultLogger(loggingEnabled), preferredDeviceList,
-                null, null, null, null, 240, null);
     }
 
     public AudioSwitchImpl(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener,
@@ -46,33 +46,23 @@ public final class AudioSwitchImpl extends AbstractAudioSwitch {
                            AudioDeviceManager audioDeviceManager, Handler handler,
                            AudioDeviceWatcher audioFocusPolicy, int defaultsMask, DefaultsMarker defaultsMarker) {
         // Fills in defaults for the parameters flagged in defaultsMask.
-        AudioManager resolvedAudioManager = audioManager;
-        AudioDeviceManager resolvedDeviceManager = audioDeviceManager;
-        Handler resolvedHandler = handler;
-        if ((defaultsMask & 16) != 0) {
-            Object systemService = context.getSystemService(H1e7ab8b2._se_v1("").intern());
-            Objects.requireNonNull(systemService, H1e7ab8b2._se_v1("").intern());
-            resolvedAudioManager = (AudioManager) systemService;
-        }
+        this(context, onAudioFocusChangeListener, logger, preferredDeviceList,
+                (defaultsMask & 16) != 0 ? (AudioManager) Objects.requireNonNull(
+                        context.getSystemService(H1e7ab8b2._se_v1("").intern()), H1e7ab8b2._se_v1("").intern()) : audioManager,
+                audioDeviceManager, (defaultsMask & 64) != 0 ? new Handler(Looper.getMainLooper()) : handler,
+                audioFocusPolicy, defaultsMask);
+    }
 
-        if ((defaultsMask & 32) != 0) {
-            resolvedDeviceManager = new AudioDeviceManager(context, logger, resolvedAudioManager, null, null,
-                    onAudioFocusChangeListener, 24, null);
-        }
-
-        if ((defaultsMask & 64) != 0) {
-            resolvedHandler = new Handler(Looper.getMainLooper());
-        }
-
-        AudioDeviceWatcher resolvedFocusPolicy;
-        if ((defaultsMask & 128) != 0) {
-            resolvedFocusPolicy = new AudioRouteMonitor(resolvedAudioManager, resolvedHandler);
-        } else {
-            resolvedFocusPolicy = audioFocusPolicy;
-        }
-
+    // Fills in the defaults that are built from the resolved audio manager and handler.
+    private AudioSwitchImpl(Context context, AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener,
+                            Logger logger, List preferredDeviceList, AudioManager resolvedAudioManager,
+                            AudioDeviceManager audioDeviceManager, Handler resolvedHandler,
+                            AudioDeviceWatcher audioFocusPolicy, int defaultsMask) {
         this(context, onAudioFocusChangeListener, logger, preferredDeviceList, resolvedAudioManager,
-                resolvedDeviceManager, resolvedHandler, resolvedFocusPolicy);
+                (defaultsMask & 32) != 0 ? new AudioDeviceManager(context, logger, resolvedAudioManager, null, null,
+                        onAudioFocusChangeListener, 24, null) : audioDeviceManager,
+                resolvedHandler,
+                (defaultsMask & 128) != 0 ? new AudioRouteMonitor(resolvedAudioManager, resolvedHandler) : audioFocusPolicy);
     }
 
     @Override
