@@ -14,17 +14,19 @@ import java.util.List;
 public final class CommandChannel {
     private final Context context;
     private final String action;
+    private final String packageName;
 
-    private CommandChannel(Context context, String action) {
+    private CommandChannel(Context context, String action, String packageName) {
         this.context = context;
         this.action = action;
+        this.packageName = packageName;
     }
 
-    public static CommandChannel of(Context context, String action) {
-        return new CommandChannel(context, action);
+    public static CommandChannel of(Context context, String action, String packageName) {
+        return new CommandChannel(context, action, packageName);
     }
 
-    /** Whether a service answers the channel's action. */
+    /** Whether a service of the push service's package answers the channel's action. */
     public final boolean isAvailable() {
         return service() != null;
     }
@@ -43,7 +45,7 @@ public final class CommandChannel {
     }
 
     private ComponentName service() {
-        List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(new Intent(this.action), 0);
+        List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(new Intent(this.action).setPackage(this.packageName), 0);
         if (services == null || services.isEmpty()) {
             return null;
         }

@@ -97,7 +97,7 @@ public final class CommandSender {
          channelName = H1e7ab8b2._se_v1("").intern();
       }
 
-      CommandChannel channel = CommandChannel.of(context, channelName);
+      CommandChannel channel = CommandChannel.of(context, channelName, packageName);
       boolean available = channel.isAvailable();
       if (TextUtils.isEmpty(command.getPackageName())) {
          command.setPackageName(context.getPackageName());
