@@ -17,6 +17,7 @@ public class PushSwitchStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
+        pushId = value.optString("pushId");
         switchNotificationMessage = value.optBoolean("notification");
         switchThroughMessage = value.optBoolean("through");
     }
