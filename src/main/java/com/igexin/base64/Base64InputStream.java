@@ -57,7 +57,11 @@ public final class Base64InputStream extends InputStream {
 
         int decodeLength = 3;
         if (ar[3] == '=') {
-            if (in.read() != -1) {
+            int next;
+            while ((next = in.read()) == '\r' || next == '\n') {
+                // line breaks after the padding are skipped
+            }
+            if (next != -1) {
                 throw new IOException(H1e7ab8b2._se_v1("").intern());
             }
 
